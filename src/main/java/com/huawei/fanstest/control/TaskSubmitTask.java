@@ -1,0 +1,36 @@
+package com.huawei.fanstest.control;
+
+import android.os.AsyncTask;
+
+import com.huawei.fanstest.http.HttpApi;
+import com.huawei.fanstest.utils.LogUtils;
+
+import de.greenrobot.event.c;
+
+/**
+ * Sends the param given to the constructor, not the execute arguments, to
+ * HttpApi.fetchFeedbackStatus.
+ */
+public class TaskSubmitTask extends AsyncTask<String,Void,String> {
+    String param;
+    public TaskSubmitTask(String param){
+        this.param=param;
+    }
+    @Override
+    protected String doInBackground(String... params) {
+        LogUtils.info("Fanstest_Http", "param======"+param);
+        String result=HttpApi.fetchFeedbackStatus(param);
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        LogUtils.info("Fanstest_Http", "result======"+result);
+        // Any reply containing "success" gives type 201. A null reply or any other text gives 101.
+        if(result!=null&&result.contains("success")){
+            c.a().c(new TaskSubmitEvent(201));
+        }else{
+            c.a().c(new TaskSubmitEvent(101));
+        }
+    }
+}

@@ -1,0 +1,684 @@
+package com.huawei.fanstest.http;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Patterns;
+
+import com.a.a.aa;
+import com.a.a.ab;
+import com.a.a.p;
+import com.a.a.u;
+import com.a.a.v;
+import com.a.a.w;
+import com.a.a.y;
+import com.a.a.z;
+import com.huawei.androidcommon.util.IoUtils;
+import com.huawei.fanstest.upload.net.MimeTypes;
+import com.huawei.fanstest.upload.net.UploadRequests;
+import com.huawei.fanstest.utils.AppPrefs;
+import com.huawei.fanstest.utils.LogUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.CookieStore;
+import java.net.URLEncoder;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
+
+public class HttpUtils {
+    public static final u JSON_MEDIA_TYPE = u.a("application/json; charset=utf-8");
+    private static final Object lock = new Object();
+    private static w client;
+    private static HttpUtils instance;
+    private static CookieStore cookieStore;
+    private String csrfToken;
+    private boolean loggedIn = false;
+
+    /**
+     * Each construction rebuilds the static client and repoints cookieStore, so getInstance and
+     * getClient both reset the shared client when they create an object.
+     */
+    private HttpUtils() {
+        client = createSafeClient();
+    }
+
+    /**
+     * The constructed object is discarded; only its side effect on the static client is kept, and
+     * null is returned if client creation threw.
+     */
+    public static w getClient() {
+        synchronized (lock) {
+            if (client == null) {
+                new HttpUtils();
+            }
+            return client;
+        }
+    }
+
+    /**
+     * Creates a client with its own SSL context that uses the default certificate and host name checks.
+     */
+    private static w createUnsafeClient() {
+        Log.i("Fanstest_Http", "[HttpUtils.getUnsafeOkHttpClient]Start");
+        try {
+            SSLContext sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, null, new SecureRandom());
+
+            SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
+            w okHttpClient = new w();
+            okHttpClient.a(sslSocketFactory);
+            okHttpClient.a(30L, TimeUnit.SECONDS);
+            okHttpClient.b(30L, TimeUnit.SECONDS);
+            okHttpClient.c(30L, TimeUnit.SECONDS);
+            // The static cookieStore always points at the store of the most recently created
+            // client, and clearCookies empties only that one.
+            cookieStore = new PersistentCookieStore();
+            CookieManager cookieManager = new CookieManager(cookieStore, CookiePolicy.ACCEPT_ALL);
+            okHttpClient.a(cookieManager);
+
+            return okHttpClient;
+        } catch (Exception e) {
+            Log.e("Fanstest_Http", "[HttpUtils.getUnsafeOkHttpClient]Exception:", e);
+            return null;
+        }
+    }
+
+    /**
+     * Returns null when any step throws, which leaves the shared client null.
+     */
+    private static w createSafeClient() {
+        Log.i("Fanstest_Http", "[HttpUtils.getSafeOkHttpClient]Start");
+        try {
+            w okHttpClient = new w();
+            okHttpClient.a(SecureSSLSocketFactory.getInstance());
+            okHttpClient.a(30L, TimeUnit.SECONDS);
+            okHttpClient.b(30L, TimeUnit.SECONDS);
+            okHttpClient.c(30L, TimeUnit.SECONDS);
+            cookieStore = new PersistentCookieStore();
+            CookieManager cookieManager = new CookieManager(cookieStore, CookiePolicy.ACCEPT_ALL);
+            okHttpClient.a(cookieManager);
+
+            return okHttpClient;
+        } catch (Exception e) {
+            Log.e("Fanstest_Http", "[HttpUtils.getOkHttpClient]Exception:" + e.getCause());
+            return null;
+        }
+    }
+
+    public static HttpUtils getInstance() {
+        if (instance == null) {
+            instance = new HttpUtils();
+        }
+        return instance;
+    }
+
+    public HttpResponse get(String url) {
+        return doGet(url);
+    }
+
+    public HttpResponse get(String url, Map<String, String> headers) {
+        return doGetWithHeaders(url, headers);
+    }
+
+    public HttpResponse post(String url, Map<String, String> parameters) {
+        return doPost(url, parameters, null);
+    }
+
+    public HttpResponse post(String url, Object body, Map<String, String> headers) {
+        return doPost(url, body, headers);
+    }
+
+    /**
+     * Submits the login form found in the given page, with the user's fields added.
+     * @param url base url the form action is appended to
+     * @param response page content holding the login form
+     * @return null if the page asks for a verify code, else the result of the form post
+     */
+    public HttpResponse login(String url, String response, Map<String, String> user) {
+        // The form pattern is greedy with DOTALL, so it spans from the first "<form" to the last
+        // "</form>" and merges several forms into one.
+        Pattern pFrom = Pattern.compile("<form\\s+.+</form>", Pattern.DOTALL | Pattern.MULTILINE);
+        Pattern verifyCodePattern = Pattern.compile("name=\"verifyCode\"");
+        // The verify-code check runs before any parsing, and its null return is how callers tell
+        // it apart from an empty HttpResponse.
+        if (verifyCodePattern.matcher(response).find()) {
+            Log.d("Fanstest_Http", "[HttpUtils.login]login many times, need input verifyCode???");
+            return null;
+        }
+
+        Matcher m = pFrom.matcher(response);
+        String from = "";
+        if (m.find()) {
+            from = m.group();
+        }
+
+        Map<String, String> param = new HashMap<>();
+        if (!from.isEmpty()) {
+            // Without DOTALL the lazy gaps do not cross line breaks, so an input is collected only
+            // when its name comes before its value on the same line.
+            Pattern pInput =
+                Pattern.compile(
+                    "<input.+?name=\"([^\"]+)\".+?value=\"([^\"]*)\"", Pattern.CASE_INSENSITIVE);
+            Matcher inputs = pInput.matcher(from);
+            while (inputs.find()) {
+                param.put(inputs.group(1), inputs.group(2));
+            }
+            // User entries are added after the scraped inputs, so they overwrite any hidden field
+            // with the same name.
+            Set<Map.Entry<String, String>> set = user.entrySet();
+            for (Map.Entry<String, String> aSet : set) {
+                param.put(aSet.getKey(), aSet.getValue());
+            }
+            Pattern pAction =
+                Pattern.compile("action=\"([^\"]+)\"", Pattern.CASE_INSENSITIVE);
+            Matcher action = pAction.matcher(from);
+            if (action.find()) {
+                // The action attribute is appended to url as is, so url is expected to be the base
+                // that a relative action completes.
+                return post(url + action.group(1), param);
+            }
+            return new HttpResponse();
+        }
+        return new HttpResponse();
+    }
+
+    /**
+     * clear cookies.
+     */
+    public void clearCookies() {
+        if (cookieStore != null) {
+            cookieStore.removeAll();
+        }
+    }
+
+    // Header values passed in are URL-encoded before being set.
+    private y.a fillHeaders(y.a request, String referer, Map<String, String> headers) {
+        // Referer is added only when non-empty. Caller header values are URL-encoded, so "a b" is
+        // sent as "a+b".
+        if (!TextUtils.isEmpty(referer)) {
+            request.b("Referer", referer);
+        }
+
+        if (headers != null && !headers.isEmpty()) {
+            try {
+                for (Map.Entry<String, String> entry : headers.entrySet()) {
+                    request.b(entry.getKey(), URLEncoder.encode(entry.getValue(), "utf-8"));
+                }
+            } catch (UnsupportedEncodingException e) {
+                Log.e("Fanstest_Http", "[HttpUtils.fillHeader]Error!");
+            }
+        }
+
+        // The fixed headers are applied after the caller's headers.
+        request
+            .b("User-Agent")
+            .a("User-Agent", "BetaClub Domestic http client")
+            .b("User-Agent", "BetaClub Domestic http client")
+            .b(
+                "Accept",
+                "text/html, application/xhtml+xml, application/xml, image/gif, image/x-xbitmap, image/jpeg, image/pjpeg, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, application/x-shockwave-flash, */*")
+            .b("Accept-Language", "zh-cn")
+            .b("Connection", "keep-alive")
+            .b("Cache-Control", "max-age=3600")
+            .b("IsApp", "1");
+        // The token saved from the last successful header GET is sent on every later request built
+        // here.
+        if (!TextUtils.isEmpty(csrfToken)) {
+            request.b("csrfToken", csrfToken);
+            Log.e("Fanstest_Http", "[HttpUtils.fillHeader]csrfToken-----------");
+        }
+
+        return request;
+    }
+
+    /**
+     * Plain GET never calls fillHeaders, so it sends neither the fixed headers nor the csrf token,
+     * but it does update loggedIn.
+     */
+    private HttpResponse doGet(String url) {
+        HttpResponse httpResponse = new HttpResponse();
+        if (TextUtils.isEmpty(url)) {
+            return httpResponse;
+        }
+        StringBuilder urlBuilder = new StringBuilder(url);
+
+        y.a builder = new y.a();
+        y request;
+        aa response = null;
+        ab responseBody = null;
+        String body;
+        com.a.a.e call = null;
+
+        try {
+            // Only spaces are escaped, so "a b" becomes "a%20b"; every other character must
+            // already be encoded by the caller.
+            url = urlBuilder.toString().replace(" ", "%20");
+            builder.a(url);
+            request = builder.a();
+            call = client.a(request);
+            response = call.a();
+            if (response == null) {
+                Log.w("Fanstest_Http", "[HttpUtils.get]Response is null");
+                return httpResponse;
+            }
+
+            httpResponse.errorCode = response.b();
+
+            responseBody = response.f();
+            if (responseBody == null) {
+                Log.w("Fanstest_Http", "[HttpUtils.get]Response body is null");
+                return httpResponse;
+            }
+            // The body is read before the status check so that error responses still return the
+            // server's text.
+            body = responseBody.f();
+            httpResponse.response = body;
+            if (!response.c()) {
+                Log.e("Fanstest_Http", "[HttpUtils.get]Error, errorCode=" + httpResponse.errorCode);
+                loggedIn = false;
+                return httpResponse;
+            }
+            loggedIn = true;
+            saveCsrfToken(response);
+        } catch (IOException e) {
+            loggedIn = false;
+            Log.e("Fanstest_Http", "[HttpUtils.get]IOException:" + e);
+            // After an I/O failure the certificate validity is checked again.
+            SecureSSLSocketFactory.getInstance().checkCertValidity();
+        } catch (Exception e) {
+            loggedIn = false;
+            Log.e("Fanstest_Http", "[HttpUtils.get]Exception:" + e);
+        } finally {
+            IoUtils.closeQuietly(responseBody);
+            if (call != null) {
+                call.b();
+            }
+        }
+        return httpResponse;
+    }
+
+    /**
+     * Same flow as doGet with headers added, but loggedIn is left unchanged.
+     */
+    private HttpResponse doGetWithHeaders(String url, Map<String, String> headers) {
+        HttpResponse httpResponse = new HttpResponse();
+        if (TextUtils.isEmpty(url)) {
+            return httpResponse;
+        }
+        StringBuilder urlBuilder = new StringBuilder(url);
+
+        y request;
+        y.a builder = new y.a();
+        aa response = null;
+        ab responseBody = null;
+        String body;
+        com.a.a.e call = null;
+
+        try {
+            url = urlBuilder.toString().replace(" ", "%20");
+            builder.a(url);
+            builder = fillHeaders(builder, null, headers);
+            request = builder.a();
+            call = client.a(request);
+            response = call.a();
+            if (response == null) {
+                Log.w("Fanstest_Http", "[HttpUtils.get]Response is null");
+                return httpResponse;
+            }
+            httpResponse.errorCode = response.b();
+
+            responseBody = response.f();
+            if (responseBody == null) {
+                Log.w("Fanstest_Http", "[HttpUtils.get]Response body is null");
+                return httpResponse;
+            }
+            body = responseBody.f();
+            httpResponse.response = body;
+            if (!response.c()) {
+                Log.e("Fanstest_Http", "[HttpUtils.get]Error, errorCode=" + httpResponse.errorCode);
+                return httpResponse;
+            }
+            saveCsrfToken(response);
+        } catch (IOException e) {
+            Log.e("Fanstest_Http", "[HttpUtils.get]IOException1:" + e);
+        } catch (Exception e) {
+            Log.e("Fanstest_Http", "[HttpUtils.get]Exception:" + e);
+        } finally {
+            IoUtils.closeQuietly(responseBody);
+            if (call != null) {
+                call.b();
+            }
+        }
+        return httpResponse;
+    }
+
+    /**
+     * A Map body is sent as form fields and a String as JSON; any other body, including null,
+     * leaves requestBody null.
+     */
+    private HttpResponse doPost(String url, Object body, Map<String, String> headers) {
+        HttpResponse result = new HttpResponse();
+        if (TextUtils.isEmpty(url)) {
+            return result;
+        }
+        z requestBody = null;
+        if (body instanceof Map) {
+            p fromBuilder = new p();
+            Set<Map.Entry<String, String>> set = ((Map<String, String>) body).entrySet();
+            for (Map.Entry<String, String> aSet : set) {
+                fromBuilder.a(aSet.getKey(), aSet.getValue());
+            }
+            requestBody = fromBuilder.a();
+        } else if (body instanceof String) {
+            requestBody = z.a(JSON_MEDIA_TYPE, (String) body);
+        }
+
+        y.a builder = new y.a();
+        builder.a(url);
+
+        builder.a(requestBody);
+
+        builder = fillHeaders(builder, null, headers);
+
+        y request = builder.a();
+        aa response = null;
+        ab responseBody = null;
+        com.a.a.e call = null;
+
+        try {
+            call = client.a(request);
+            response = call.a();
+            result.errorCode = response.b();
+            // A redirect is followed with a plain GET to the Location header, or to "/" when it is
+            // missing, and that result replaces the POST's status and body.
+            if (result.isRedirect()) {
+                Log.d("Fanstest_Http", "[HttpUtils.post] ret isRedirect");
+                String redirect = response.a("location");
+                Log.d("Fanstest_Http", redirect);
+                redirect = TextUtils.isEmpty(redirect) ? "/" : redirect;
+                result = get(redirect);
+                return result;
+            }
+            responseBody = response.f();
+            if (responseBody != null) {
+                result.response = responseBody.f();
+            }
+            if (!response.c()) {
+                Log.e("Fanstest_Http", "[HttpUtils.post]" + "error, errorCode=" + result.errorCode);
+                return result;
+            }
+        } catch (IOException e) {
+            Log.e("Fanstest_Http", "[HttpUtils.post]IOException:" + e);
+            SecureSSLSocketFactory.getInstance().checkCertValidity();
+        } catch (Exception e) {
+            Log.e("Fanstest_Http", "[HttpUtils.post]Exception:" + e);
+        } finally {
+            IoUtils.closeQuietly(responseBody);
+            if (call != null) {
+                call.b();
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Each call builds a new client with createUnsafeClient, which also repoints cookieStore; any
+     * redirect is still followed through the shared client.
+     */
+    public HttpResponse postUnsafe(String url, Object body, Map<String, String> headers) {
+        HttpResponse result = new HttpResponse();
+        if (TextUtils.isEmpty(url)) {
+            return result;
+        }
+        z requestBody = null;
+        if (body instanceof Map) {
+            p fromBuilder = new p();
+            Set<Map.Entry<String, String>> set = ((Map<String, String>) body).entrySet();
+            for (Map.Entry<String, String> aSet : set) {
+                fromBuilder.a(aSet.getKey(), aSet.getValue());
+            }
+            requestBody = fromBuilder.a();
+        } else if (body instanceof String) {
+            requestBody = z.a(JSON_MEDIA_TYPE, (String) body);
+        }
+
+        y.a builder = new y.a();
+        builder.a(url);
+
+        builder.a(requestBody);
+
+        builder = fillHeaders(builder, null, headers);
+        y request = builder.a();
+        aa response = null;
+        ab responseBody = null;
+        com.a.a.e call = null;
+
+        try {
+            call = createUnsafeClient().a(request);
+            response = call.a();
+            result.errorCode = response.b();
+            if (result.isRedirect()) {
+                Log.d("Fanstest_Http", "[HttpUtils.post] ret isRedirect");
+                String redirect = response.a("location");
+                Log.d("Fanstest_Http", redirect);
+                redirect = TextUtils.isEmpty(redirect) ? "/" : redirect;
+                result = get(redirect);
+                return result;
+            }
+            responseBody = response.f();
+            if (responseBody != null) {
+                result.response = responseBody.f();
+            }
+            if (!response.c()) {
+                Log.e("Fanstest_Http", "[HttpUtils.post]" + "error, errorCode=" + result.errorCode);
+                return result;
+            }
+        } catch (IOException e) {
+            Log.e("Fanstest_Http", "[HttpUtils.post]IOException:" + e);
+            SecureSSLSocketFactory.getInstance().checkCertValidity();
+        } catch (Exception e) {
+            Log.e("Fanstest_Http", "[HttpUtils.post]Exception:" + e);
+        } finally {
+            IoUtils.closeQuietly(responseBody);
+            if (call != null) {
+                call.b();
+            }
+        }
+        return result;
+    }
+
+    public static Map<String, String> getUserParams() {
+        String userId = AppPrefs.getUserId();
+        String account = AppPrefs.getUserAccount();
+
+        Map<String, String> params = new HashMap<>();
+        // Returns null when either value is missing, and fillHeaders then adds no user headers.
+        if (account == null || userId == null) {
+            return null;
+        }
+        params.put("userAccount", account);
+        params.put("userId", userId);
+        return params;
+    }
+
+    public static boolean isValidUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        } else {
+            return Patterns.WEB_URL.matcher(url).matches();
+        }
+    }
+
+    /**
+     * Empty, missing or directory paths are skipped, and an empty result is returned when none are
+     * left. Every file part uses the field name "file".
+     */
+    public HttpResponse uploadFiles(
+        String url, List<String> filePaths, UploadListener listener, int reqId) {
+        HttpResponse result = new HttpResponse();
+        if (filePaths == null || filePaths.isEmpty()) {
+            return result;
+        }
+        v builder = new v();
+        builder.a(v.e);
+        List<File> fileList = new ArrayList<>();
+        for (String filePath : filePaths) {
+            if (TextUtils.isEmpty(filePath)) {
+                continue;
+            }
+            File file = new File(filePath);
+            if (!file.exists() || file.isDirectory()) {
+                continue;
+            }
+            fileList.add(file);
+            u mediaType = MimeTypes.forFileName(file.getName());
+            z progressBody = HttpUtils.createProgressBody(mediaType, file, listener);
+            builder.a("file", file.getName(), progressBody);
+        }
+
+        if (fileList.isEmpty()) {
+            return result;
+        }
+
+        z requestBody = builder.a();
+        url = url.replace(" ", "%20");
+        y.a request =
+            new y.a()
+                .a(url)
+                .b("content-type", "multipart/form-data")
+                .b("Cache-Control", "no-cache")
+                .a(requestBody);
+        Map<String, String> headers = HttpUtils.getUserParams();
+        request = fillHeaders(request, null, headers);
+        y realRequest = request.a();
+
+        aa response = null;
+        ab responseBody = null;
+        com.a.a.e call = null;
+
+        try {
+            call = this.client.a(realRequest);
+            response = call.a();
+            // The call is registered under reqId only after call.a() has returned.
+            UploadRequests.pendingCalls.put(reqId, call);
+            if (response == null) {
+                LogUtils.warn("Fanstest_Http", "[HttpUtils.uploadFiles]Response is null");
+                return result;
+            }
+            result.errorCode = response.b();
+
+            responseBody = response.f();
+            if (responseBody == null) {
+                LogUtils.warn("Fanstest_Http", "[HttpUtils.uploadFiles]Response body is null");
+                return result;
+            }
+            result.response = responseBody.f();
+            if (!response.c()) {
+                LogUtils.error(
+                    "Fanstest_Http",
+                    "[HttpUtils.uploadFiles]Error, errorCode=" + result.errorCode);
+                loggedIn = false;
+                return result;
+            }
+            loggedIn = true;
+        } catch (IOException e) {
+            loggedIn = false;
+            LogUtils.error("Fanstest_Http", "[HttpUtils.uploadFiles]IOException:" + e);
+        } finally {
+            IoUtils.closeQuietly(responseBody);
+            if (call != null) {
+                call.b();
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Creates a request body that streams the file and reports the upload progress to the listener.
+     */
+    public static z createProgressBody(
+        final u mediaType, final File file, final UploadListener listener) {
+        return new z() {
+            @Override
+            public u a() {
+                return mediaType;
+            }
+
+            @Override
+            public long b() {
+                return file.length();
+            }
+
+            @Override
+            public void a(BufferedSink sink) throws IOException {
+                Source source = null;
+                try {
+                    source = Okio.source(file);
+                    Buffer buffer = new Buffer();
+
+                    // A 5000-byte file read in full 2048-byte chunks reports remaining 2952, then
+                    // 904, then 0; b() is re-read for the total on every call.
+                    Long remaining = b();
+                    long read;
+
+                    // Exceptions from reading or writing are passed to the listener's onError and
+                    // not rethrown from this method.
+                    while ((read = source.read(buffer, 2048)) != -1) {
+                        sink.write(buffer, read);
+                        if (listener != null) {
+                            if (remaining == 0) {
+                                listener.onFinish(file);
+                            } else {
+                                listener.onProgress(file, b(), remaining -= read);
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    if (listener != null) {
+                        listener.onError(file, e.getMessage());
+                    }
+                }
+            }
+        };
+    }
+
+    /**
+     * An empty or absent header keeps the previously saved token.
+     */
+    private void saveCsrfToken(aa response) {
+        String csrfToken = response.a("csrfToken");
+        if (!TextUtils.isEmpty(csrfToken)) {
+            LogUtils.error("Fanstest_Http", "csrfToken=========>>>>>>");
+            this.csrfToken = csrfToken;
+        }
+    }
+
+    public interface UploadListener {
+        /**
+         * totalBytes is the file length at the moment of each call.
+         */
+        void onProgress(File file, long totalBytes, long remainingBytes);
+
+        void onFinish(File file);
+
+        void onError(File file, String msg);
+    }
+}

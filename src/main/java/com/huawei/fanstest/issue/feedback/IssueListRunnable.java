@@ -1,0 +1,54 @@
+package com.huawei.fanstest.issue.feedback;
+
+import com.huawei.fanstest.bean.IssueItem;
+import com.huawei.fanstest.http.HttpApi;
+import com.huawei.fanstest.utils.LogUtils;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.List;
+
+public class IssueListRunnable implements Runnable{
+
+	String projectId;
+	
+	public IssueListRunnable(String projectId) {
+		super();
+		this.projectId = projectId;
+	}
+
+	@Override
+	public void run() {
+        LogUtils.info("Fanstest", "[IssueListGetRunnable.run]Get getIssueList start");
+
+        List<IssueItem> issues = HttpApi.fetchIssueList(projectId);
+        if (issues == null) {
+        	postFailure();
+        } else {
+        	
+        	// An empty list posts 300 and then also 201 with the empty list, since there is no
+        	// else. Subscribers receive both.
+        	if (issues.isEmpty()) {
+        		postEmpty();
+        	}
+        	postIssues(issues);
+        }
+    }
+	
+	private void postEmpty() {
+		EventBus.getDefault().post(new IssueEvent(300));
+		// Every post clears IssueLoader's flag, which lets the next loadIssues call start a fetch.
+		IssueLoader.setLoading(false);
+	}
+	
+	private void postFailure() {
+		EventBus.getDefault().post(new IssueEvent(101));
+		IssueLoader.setLoading(false);
+	}
+	
+	private void postIssues(List<IssueItem> issues) {
+		EventBus.getDefault().post(new IssueEvent(201, issues));
+		IssueLoader.setLoading(false);
+	}
+
+}

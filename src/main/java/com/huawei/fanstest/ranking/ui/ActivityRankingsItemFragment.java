@@ -1,0 +1,355 @@
+package com.huawei.fanstest.ranking.ui;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.huawei.androidcommon.utils.ToastUtils;
+import com.huawei.fanstest.R;
+import com.huawei.fanstest.base.BaseFragment;
+import com.huawei.fanstest.control.BaseAsyncTask;
+import com.huawei.fanstest.control.TaskCallback;
+import com.huawei.fanstest.http.HttpApi;
+import com.huawei.fanstest.http.HttpResponse;
+import com.huawei.fanstest.ranking.entity.RankingItemEntity;
+import com.huawei.fanstest.ranking.entity.event.ActivityRankingEvent;
+import com.huawei.fanstest.ranking.request.ActivityRankingRequest;
+import com.huawei.fanstest.ranking.ui.adapter.RankingListAdapter;
+import com.huawei.fanstest.utils.GsonUtils;
+import com.huawei.fanstest.utils.LogUtils;
+import com.huawei.fanstest.utils.ThreadPoolManager;
+import com.huawei.fanstest.view.pulltorefreshandload.PullToRefreshLayout;
+import com.huawei.fanstest.view.pulltorefreshandload.PullableListView;
+import com.huawei.fanstest.view.pulltorefreshandload.RefreshMode;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged ranking list for one project and rank type, with the user's own ranking in a header above
+ * it. refreshType tracks which request is pending: 1 replaces the list, 2 asks for the next page,
+ * and 0 means results are ignored.
+ */
+public class ActivityRankingsItemFragment extends BaseFragment {
+
+    private View rootView;
+    private PullToRefreshLayout pullLayout;
+    private PullableListView listView;
+    private TextView myRankingText;
+    private TextView myPointsText;
+    private TextView myAccountText;
+    private ImageView userTypeIcon;
+    private LinearLayout dataBox;
+    private LinearLayout emptyLayout;
+    private LinearLayout totalPointLayout;
+
+    protected FragmentActivity activity;
+
+    private RankingListAdapter adapter;
+    /**
+     * The adapter is given this list instance, so it is cleared and refilled in place and never
+     * reassigned.
+     */
+    private List<RankingItemEntity> rankingItems = new ArrayList<RankingItemEntity>();
+
+    private String projectId;
+
+    private String projectName;
+
+    private int rankType;
+    private int page = 1;
+    // 0 = idle, 1 = refreshing, 2 = loading more
+    private int refreshType = 0;
+
+    public ActivityRankingsItemFragment() {
+        super();
+        LogUtils.i("Fanstest",
+            "[ActivityRankingItemFragment] non-parameter constructor");
+    }
+
+    /**
+     * Create this fragment only through here. readArguments expects these three arguments, and
+     * getArguments() is null for a bare constructor call.
+     */
+    public static Fragment newInstance(final String pid, final String projectName,
+        final int rankType) {
+        Fragment f = new ActivityRankingsItemFragment();
+        Bundle args = new Bundle();
+        args.putString("projectId", pid);
+        args.putString("projectName", projectName);
+        args.putInt("rankType", rankType);
+        f.setArguments(args);
+        return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        readArguments();
+    }
+
+    private void readArguments() {
+        Bundle args = getArguments();
+        projectId = args.getString("projectId");
+        projectName = args.getString("projectName");
+        rankType = args.getInt("rankType");
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater,
+        final ViewGroup container, final Bundle savedInstanceState) {
+        // The view is inflated once and reused. Detaching it from its old parent is needed because
+        // a View can have only one parent, and adding it again would throw.
+        if (rootView != null) {
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
+        } else {
+            rootView = inflater.inflate(R.layout.activity_rankings_layout,
+                container, false);
+            initView(rootView);
+        }
+        return rootView;
+    }
+
+    /**
+     * dataBox and emptyLayout are always opposite: exactly one of them is visible.
+     */
+    private void updateEmptyState() {
+        if (rankingItems.isEmpty()) {
+            dataBox.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
+        } else {
+            dataBox.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void initView(final View view) {
+        pullLayout = (PullToRefreshLayout) view.findViewById(R.id.ranking_pull_layout);
+        listView = (PullableListView) view.findViewById(R.id.ranking_chart_listview);
+        myRankingText = (TextView) view.findViewById(R.id.total_point_ranking_my_ranking);
+        myAccountText = (TextView) view.findViewById(R.id.total_point_ranking_my_account);
+        myPointsText = (TextView) view.findViewById(R.id.total_point_ranking_my_points);
+        userTypeIcon = (ImageView) view.findViewById(R.id.total_point_ranking_user_type);
+        dataBox = (LinearLayout) view.findViewById(R.id.points_ranking_data_box);
+        emptyLayout = (LinearLayout) view.findViewById(R.id.ranking_empty_layout);
+        totalPointLayout = (LinearLayout) view.findViewById(R.id.total_point_ranking_layout);
+
+        listView.setMode(RefreshMode.BOTH);
+        pullLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh(PullToRefreshLayout iv) {
+                refresh();
+            }
+
+            @Override
+            public void onLoadMore(PullToRefreshLayout iv) {
+                loadMore();
+            }
+        });
+        emptyLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Tapping the empty placeholder retries by starting a pull refresh.
+                pullLayout.autoRefresh();
+            }
+        });
+        totalPointLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        adapter = new RankingListAdapter(getActivity(), rankingItems);
+        listView.setAdapter(adapter);
+    }
+
+    public void refresh() {
+        emptyLayout.setVisibility(View.GONE);
+        refreshType = 1;
+        // A refresh always restarts at page 1.
+        page = 1;
+
+        ActivityRankingRequest request = new ActivityRankingRequest(
+            projectId, rankType, page);
+        ThreadPoolManager.getInstance().execute(request);
+    }
+
+    public void loadMore() {
+        emptyLayout.setVisibility(View.GONE);
+        refreshType = 2;
+        // page moves forward before the request. It is moved back if the page comes back empty or
+        // fails. For example, with page 3 loaded, a load-more asks for 4; an empty reply sets it
+        // back to 3, so the next pull asks for 4 again.
+        page++;
+
+        ActivityRankingRequest request = new ActivityRankingRequest(
+            projectId, rankType, page);
+        ThreadPoolManager.getInstance().execute(request);
+    }
+
+    @Override
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // activity is cached before initData because showMyRanking and the load-more toast read
+        // it.
+        activity = getActivity();
+        EventBus.getDefault().a(this);
+        initData();
+    }
+
+    @Override
+    protected void initData() {
+        // Without both a project id and a name, nothing is loaded: neither the personal header nor
+        // the list.
+        if (TextUtils.isEmpty(projectId) || TextUtils.isEmpty(projectName)) {
+            return;
+        }
+
+        BaseAsyncTask task = new BaseAsyncTask(taskCallback);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+        pullLayout.autoRefresh();
+    }
+
+    private void showMyRanking(final RankingItemEntity rankingItem) {
+        if (rankingItem == null) {
+            return;
+        }
+        // A null item returns above, so the header only becomes visible once an entry has been
+        // parsed.
+        totalPointLayout.setVisibility(View.VISIBLE);
+
+        // layout display
+        myAccountText.setText(rankingItem.getUserName());
+        // headicon
+        userTypeIcon.setImageResource(R.mipmap.personal_information_default);
+        // The rank is formatted into a string resource and then parsed as HTML, so that resource
+        // may carry markup.
+        myRankingText.setText(Html.fromHtml(String.format(activity.getString(
+            R.string.points_ranking_my_ranking),
+            String.valueOf(rankingItem.getRanking()))));
+        myPointsText.setText(String.valueOf(rankingItem.getIntegral()));
+    }
+
+    TaskCallback taskCallback = new TaskCallback() {
+
+        @Override
+        public void OnPreTask() {
+        }
+
+        @Override
+        public HttpResponse OnBackgroundTask() {
+            return HttpApi.fetchPersonalActivityRanking(projectId);
+        }
+
+        @Override
+        public void OnPostTask(final HttpResponse response) {
+            // A null or unsuccessful response leaves the header unchanged. A parse exception is
+            // only logged.
+            if (response == null) {
+                return;
+            }
+            try {
+                if (response.isSuccess()) {
+                    RankingItemEntity item =
+                        GsonUtils.parseObjectByKey(response.body, "data",
+                            RankingItemEntity.class);
+                    showMyRanking(item);
+                }
+            } catch (Exception e) {
+                LogUtils.e("Fanstest_Http",
+                    "pictureTaskCallback-----" + e.toString());
+            }
+
+        }
+
+        @Override
+        public void OnUpdateProgress(final int percent) {
+        }
+
+    };
+
+    public void onEvent(final ActivityRankingEvent event) { // receive event
+        if (event == null) {
+            return;
+        }
+        // Views and rankingItems are only touched inside runOnUiThread, on the UI thread.
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Fragments for other rank types get the same event class, so each one keeps only
+                // events with its own rankType.
+                if (event.getRankType() != rankType) {
+                    return;
+                }
+                if (event.getmMessageType() == 201) {
+                    handleRankingEvent(event);
+                } else if (event.getmMessageType() == 101) {
+                    handleRequestError();
+                }
+            }
+        });
+    }
+
+    private void handleRankingEvent(ActivityRankingEvent event) {
+        // Results are applied according to the pending mode. An event arriving while idle (0)
+        // changes nothing.
+        if (refreshType == 1) {
+            pullLayout.refreshFinish(0);
+            rankingItems.clear();
+            rankingItems.addAll(event.getList());
+            refreshAdapter(event.getList().isEmpty() ? null : event.getList().get(0));
+            updateEmptyState();
+            refreshType = 0;
+        } else if (refreshType == 2) {
+            pullLayout.loadMoreFinish(0);
+            // On load-more, an empty page undoes the page increment and tells the user there is no
+            // more data.
+            if (event.getList().isEmpty()) {
+                --page;
+                ToastUtils.show(activity, activity
+                    .getString(R.string.drop_down_list_footer_no_more_text));
+            }
+        }
+    }
+
+    private void handleRequestError() {
+        // After a failed refresh the previous items stay, and the empty placeholder shows only if
+        // the list is still empty.
+        if (refreshType == 1) {
+            pullLayout.refreshFinish(1);
+        } else if (refreshType == 2) {
+            --page;
+            pullLayout.loadMoreFinish(1);
+        }
+        updateEmptyState();
+        refreshType = 0;
+    }
+
+    private void refreshAdapter(final RankingItemEntity totalRankingEntity) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().b(this);
+        super.onDestroy();
+    }
+
+}

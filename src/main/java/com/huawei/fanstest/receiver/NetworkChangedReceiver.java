@@ -1,0 +1,71 @@
+package com.huawei.fanstest.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.a.a.e;
+import com.huawei.androidcommon.util.ToastUtils;
+import com.huawei.fanstest.R;
+import com.huawei.fanstest.upload.net.UploadRequests;
+import com.huawei.fanstest.utils.DialogHelper;
+import com.huawei.fanstest.utils.LogUtils;
+import com.huawei.fanstest.utils.NetworkUtils;
+import com.huawei.fanstest.utils.AppPrefs;
+
+import java.util.Map;
+
+/**
+ * BroadcastReceiver监听网络变化
+ */
+public class NetworkChangedReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent == null || TextUtils.isEmpty(intent.getAction())) {
+            return;
+        }
+
+        // 获取当前可用的网络类型
+        int type = NetworkUtils.getNetworkType(context);
+
+        // Per the notes below, 0 is mobile and -1 is no connection. Other types do nothing.
+        switch (type) {
+        // 移动网络
+        case 0:
+            // The mobile hint is shown only while its preference flag is unset.
+            if (!AppPrefs.isShowMobileHintStatus()) {
+                // 切换到移动网络后，给出相应的提示
+                DialogHelper.showMobileNetHint(context);
+            }
+            cancelCalls(context);
+            break;
+        // 无网络连接
+        case -1:
+            ToastUtils.showToast(context, R.string.network_unconnected_note);
+            break;
+        default:
+            break;
+        }
+    }
+    
+    /**
+     * Only pending calls whose key has a retry count of exactly 0 reach b(). Keys without a
+     * retryCounts entry are skipped.
+     */
+    private void cancelCalls(Context context) {
+
+        for (Map.Entry entry : UploadRequests.pendingCalls.entrySet()) {
+
+            for (Map.Entry<Integer, Integer> entry1 : UploadRequests.retryCounts.entrySet()) {
+                if ((((Integer) entry.getKey()).intValue() == entry1.getKey().intValue ()) && entry1.getValue().intValue() == 0) {
+                    LogUtils.error("Fanstest", "cancel_CALL------>" + entry.getKey());
+                    ((e) entry.getValue()).b();
+                }
+            }
+
+        }
+
+    }
+    
+}

@@ -1,0 +1,46 @@
+package com.huawei.fanstest.upload.net;
+
+import com.a.a.e;
+import com.huawei.fanstest.http.HttpResponse;
+import com.huawei.fanstest.http.HttpUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 文件上传接口类。
+ */
+public class UploadRequests {
+    /**
+     * Static maps keyed by an integer id, shared by every caller in the process.
+     */
+    public static HashMap<Integer, Integer> retryCounts = new HashMap<Integer, Integer>();
+    public static HashMap<Integer, e> pendingCalls = new HashMap<Integer, e>();
+
+    /**
+     * 上传单个文件，有状态回调。
+     *
+     * @param filePath 文件的路径。
+     * @param listener 上传文件的回调监听。
+     */
+    public static HttpResponse uploadFile(String url, String filePath, HttpUtils.UploadListener listener, int uuid) {
+        //将添加到上传队列中
+        ArrayList<String> logFiles = new ArrayList<String>();
+        // A single path is wrapped in a one-element list, and uuid is passed on unchanged.
+        logFiles.add(filePath);
+        return uploadFiles(url, logFiles, listener, uuid);
+    }
+
+    /**
+     * 上传多个文件，有状态回调。
+     *
+     * @param filePath 文件的路径列表。
+     * @param listener 上传文件的回调监听。
+     */
+    public static HttpResponse uploadFiles(String url, List<String> filePath, HttpUtils.UploadListener listener, int uuid) {
+        // The HttpUtils singleton does the whole upload, including status callbacks through
+        // listener.
+        return HttpUtils.getInstance().uploadFiles(url, filePath, listener, uuid);
+    }
+}

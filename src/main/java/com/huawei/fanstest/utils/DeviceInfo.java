@@ -1,0 +1,68 @@
+package com.huawei.fanstest.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+import android.telephony.TelephonyManager;
+
+import java.lang.reflect.Method;
+import java.util.Locale;
+
+public class DeviceInfo {
+
+    public static String getLanguage2() {
+        Locale locale = Locale.getDefault();
+        String language = locale.getLanguage();
+        return language;
+    }
+
+    public static String getOsVersion() {
+        String release = Build.VERSION.RELEASE;
+        return release;
+    }
+
+    public static String getModel() {
+        String model = Build.MODEL;
+        return model;
+    }
+
+    public static String getDisplayVersion() {
+        String displayVersion = Build.DISPLAY;
+        return displayVersion;
+    }
+
+    public static String getDeviceId(Activity activity) {
+        String[] PERMISSIONS_STORAGE = {
+                "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_PHONE_STATE"
+        };
+        TelephonyManager manager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        String deviceId = null;
+        if (manager != null) {
+            if (ActivityCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE")
+                    != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(
+                        activity,
+                        PERMISSIONS_STORAGE,
+                        101
+                );
+            }
+            deviceId = manager.getDeviceId();
+        }
+        return deviceId;
+    }
+
+    public static String getEmuiVersion() {
+        Class<?> clazz;
+        try {
+            clazz = Class.forName("android.os.SystemProperties");
+            Method method = clazz.getDeclaredMethod("get", java.lang.String.class);
+            return (String) method.invoke(clazz, "ro.build.version.emui");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+}
