@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.huawei.androidcommon.util.ActivityUtils;
+import com.huawei.androidcommon.utils.ActivityUtils;
 import com.huawei.fanstest.HomeActivity;
 import com.huawei.fanstest.LoginActivity;
 import com.huawei.fanstest.R;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.huawei.fanstest.http.HttpApi;
 import com.huawei.fanstest.utils.LogUtils;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Sends the param given to the constructor, not the execute arguments, to
@@ -28,9 +28,9 @@ public class TaskSubmitTask extends AsyncTask<String,Void,String> {
         LogUtils.info("Fanstest_Http", "result======"+result);
         // Any reply containing "success" gives type 201. A null reply or any other text gives 101.
         if(result!=null&&result.contains("success")){
-            c.a().c(new TaskSubmitEvent(201));
+            EventBus.getDefault().post(new TaskSubmitEvent(201));
         }else{
-            c.a().c(new TaskSubmitEvent(101));
+            EventBus.getDefault().post(new TaskSubmitEvent(101));
         }
     }
 }

@@ -7,7 +7,7 @@ import com.huawei.fanstest.bean.UserInformation;
 import com.huawei.fanstest.http.HttpApi;
 import com.huawei.fanstest.utils.MiscUtils;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Turns the UserInformation into JSON with Gson, sends it in the background, and reports the
@@ -41,10 +41,10 @@ public class UpdateUserInfoTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     private void updateFail() {
-        c.a().c(new UpdateUserInfoEvent(101));
+        EventBus.getDefault().post(new UpdateUserInfoEvent(101));
     }
 
     private void updateSuccess() {
-        c.a().c(new UpdateUserInfoEvent(201));
+        EventBus.getDefault().post(new UpdateUserInfoEvent(201));
     }
 }

@@ -5,11 +5,22 @@ public class ApiUrls {
      * Ends in "/", so every path below is appended without a leading slash.
      */
     public static String baseUrl() {
+        if (server() != null) return server() + "/tbdts_mini/";
         return "https://service.example/tbdts_mini/";
     }
 
     public static String accountInfoUrl() {
+        if (server() != null) return server() + "/rest.php?nsp_svc=GOpen.User.getInfo";
         return "https://account.cloud.huawei.com/rest.php?nsp_svc=GOpen.User.getInfo";
+    }
+
+    /**
+     * The system property fanstest.server (a base such as http://127.0.0.1:8080) points ApiUrls and
+     * AuthUrls at the replacement server in stubs/; unset, the addresses below are used. It must be
+     * set before this class loads, since the static finals below are built then.
+     */
+    static String server() {
+        return System.getProperty("fanstest.server");
     }
 
     /**

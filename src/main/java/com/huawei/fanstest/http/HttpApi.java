@@ -493,13 +493,13 @@ public class HttpApi {
     }
 
     /**
-     * billId, filePathType and uploadType fill the template in that order. UploadRequests.upload
+     * billId, filePathType and uploadType fill the template in that order. UploadRequests.uploadFile
      * performs the transfer, and listener and flag are passed through unchanged.
      */
     public static HttpResponse uploadFile(String fileName, String billId, String filePathType, String uploadType, HttpUtils.UploadListener listener, int flag) {
         String url = String.format(ApiUrls.quesBillUploadUrl, new Object[]{billId, filePathType, uploadType});
         LogUtils.error("Fanstest_Http", "[HttpProjectAccess.uploadFile]url===" + url);
-        return UploadRequests.upload(url, fileName, listener, flag);
+        return UploadRequests.uploadFile(url, fileName, listener, flag);
     }
 
     /**
@@ -509,7 +509,7 @@ public class HttpApi {
     public static HttpResponse uploadFile(String fileName, String billId, String filePathType, String uploadType, int position, HttpUtils.UploadListener listener, int flag) {
         String url = String.format(ApiUrls.activityTaskAttachmentUploadUrl, new Object[]{billId, filePathType, uploadType});
         LogUtils.error("Fanstest_Http", "[HttpProjectAccess.uploadFile]url===" + url);
-        return UploadRequests.upload(url, fileName, listener, flag);
+        return UploadRequests.uploadFile(url, fileName, listener, flag);
     }
 
     /**

@@ -4,15 +4,16 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
 
-import com.a.a.aa;
-import com.a.a.ab;
-import com.a.a.p;
-import com.a.a.u;
-import com.a.a.v;
-import com.a.a.w;
-import com.a.a.y;
-import com.a.a.z;
-import com.huawei.androidcommon.util.IoUtils;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.huawei.androidcommon.utils.IoUtils;
 import com.huawei.fanstest.upload.net.MimeTypes;
 import com.huawei.fanstest.upload.net.UploadRequests;
 import com.huawei.fanstest.utils.AppPrefs;
@@ -44,17 +45,17 @@ import okio.Okio;
 import okio.Source;
 
 public class HttpUtils {
-    public static final u JSON_MEDIA_TYPE = u.a("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     private static final Object lock = new Object();
-    private static w client;
+    private static OkHttpClient client;
     private static HttpUtils instance;
     private static CookieStore cookieStore;
     private String csrfToken;
     private boolean loggedIn = false;
 
     /**
-     * Each construction rebuilds the static client and repoints cookieStore, so getInstance and
-     * getClient both reset the shared client when they create an object.
+     * Each construction rebuilds the static client, so getInstance and getClient both reset the
+     * shared client when they create an object.
      */
     private HttpUtils() {
         client = createSafeClient();
@@ -64,7 +65,7 @@ public class HttpUtils {
      * The constructed object is discarded; only its side effect on the static client is kept, and
      * null is returned if client creation threw.
      */
-    public static w getClient() {
+    public static OkHttpClient getClient() {
         synchronized (lock) {
             if (client == null) {
                 new HttpUtils();
@@ -76,23 +77,22 @@ public class HttpUtils {
     /**
      * Creates a client with its own SSL context that uses the default certificate and host name checks.
      */
-    private static w createUnsafeClient() {
+    private static OkHttpClient createUnsafeClient() {
         Log.i("Fanstest_Http", "[HttpUtils.getUnsafeOkHttpClient]Start");
         try {
             SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, null, new SecureRandom());
 
             SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-            w okHttpClient = new w();
-            okHttpClient.a(sslSocketFactory);
-            okHttpClient.a(30L, TimeUnit.SECONDS);
-            okHttpClient.b(30L, TimeUnit.SECONDS);
-            okHttpClient.c(30L, TimeUnit.SECONDS);
-            // The static cookieStore always points at the store of the most recently created
-            // client, and clearCookies empties only that one.
+            OkHttpClient okHttpClient = new OkHttpClient();
+            okHttpClient.setSslSocketFactory(sslSocketFactory);
+            okHttpClient.setConnectTimeout(30L, TimeUnit.SECONDS);
+            okHttpClient.setReadTimeout(30L, TimeUnit.SECONDS);
+            okHttpClient.setWriteTimeout(30L, TimeUnit.SECONDS);
+            // Every PersistentCookieStore shares one store, so clearCookies empties the session's.
             cookieStore = new PersistentCookieStore();
             CookieManager cookieManager = new CookieManager(cookieStore, CookiePolicy.ACCEPT_ALL);
-            okHttpClient.a(cookieManager);
+            okHttpClient.setCookieHandler(cookieManager);
 
             return okHttpClient;
         } catch (Exception e) {
@@ -104,17 +104,17 @@ public class HttpUtils {
     /**
      * Returns null when any step throws, which leaves the shared client null.
      */
-    private static w createSafeClient() {
+    private static OkHttpClient createSafeClient() {
         Log.i("Fanstest_Http", "[HttpUtils.getSafeOkHttpClient]Start");
         try {
-            w okHttpClient = new w();
-            okHttpClient.a(SecureSSLSocketFactory.getInstance());
-            okHttpClient.a(30L, TimeUnit.SECONDS);
-            okHttpClient.b(30L, TimeUnit.SECONDS);
-            okHttpClient.c(30L, TimeUnit.SECONDS);
+            OkHttpClient okHttpClient = new OkHttpClient();
+            okHttpClient.setSslSocketFactory(SecureSSLSocketFactory.getInstance());
+            okHttpClient.setConnectTimeout(30L, TimeUnit.SECONDS);
+            okHttpClient.setReadTimeout(30L, TimeUnit.SECONDS);
+            okHttpClient.setWriteTimeout(30L, TimeUnit.SECONDS);
             cookieStore = new PersistentCookieStore();
             CookieManager cookieManager = new CookieManager(cookieStore, CookiePolicy.ACCEPT_ALL);
-            okHttpClient.a(cookieManager);
+            okHttpClient.setCookieHandler(cookieManager);
 
             return okHttpClient;
         } catch (Exception e) {
@@ -210,17 +210,17 @@ public class HttpUtils {
     }
 
     // Header values passed in are URL-encoded before being set.
-    private y.a fillHeaders(y.a request, String referer, Map<String, String> headers) {
+    private Request.Builder fillHeaders(Request.Builder request, String referer, Map<String, String> headers) {
         // Referer is added only when non-empty. Caller header values are URL-encoded, so "a b" is
         // sent as "a+b".
         if (!TextUtils.isEmpty(referer)) {
-            request.b("Referer", referer);
+            request.addHeader("Referer", referer);
         }
 
         if (headers != null && !headers.isEmpty()) {
             try {
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
-                    request.b(entry.getKey(), URLEncoder.encode(entry.getValue(), "utf-8"));
+                    request.addHeader(entry.getKey(), URLEncoder.encode(entry.getValue(), "utf-8"));
                 }
             } catch (UnsupportedEncodingException e) {
                 Log.e("Fanstest_Http", "[HttpUtils.fillHeader]Error!");
@@ -229,20 +229,20 @@ public class HttpUtils {
 
         // The fixed headers are applied after the caller's headers.
         request
-            .b("User-Agent")
-            .a("User-Agent", "BetaClub Domestic http client")
-            .b("User-Agent", "BetaClub Domestic http client")
-            .b(
+            .removeHeader("User-Agent")
+            .header("User-Agent", "BetaClub Domestic http client")
+            .addHeader("User-Agent", "BetaClub Domestic http client")
+            .addHeader(
                 "Accept",
                 "text/html, application/xhtml+xml, application/xml, image/gif, image/x-xbitmap, image/jpeg, image/pjpeg, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, application/x-shockwave-flash, */*")
-            .b("Accept-Language", "zh-cn")
-            .b("Connection", "keep-alive")
-            .b("Cache-Control", "max-age=3600")
-            .b("IsApp", "1");
+            .addHeader("Accept-Language", "zh-cn")
+            .addHeader("Connection", "keep-alive")
+            .addHeader("Cache-Control", "max-age=3600")
+            .addHeader("IsApp", "1");
         // The token saved from the last successful header GET is sent on every later request built
         // here.
         if (!TextUtils.isEmpty(csrfToken)) {
-            request.b("csrfToken", csrfToken);
+            request.addHeader("csrfToken", csrfToken);
             Log.e("Fanstest_Http", "[HttpUtils.fillHeader]csrfToken-----------");
         }
 
@@ -260,39 +260,39 @@ public class HttpUtils {
         }
         StringBuilder urlBuilder = new StringBuilder(url);
 
-        y.a builder = new y.a();
-        y request;
-        aa response = null;
-        ab responseBody = null;
+        Request.Builder builder = new Request.Builder();
+        Request request;
+        Response response = null;
+        ResponseBody responseBody = null;
         String body;
-        com.a.a.e call = null;
+        Call call = null;
 
         try {
             // Only spaces are escaped, so "a b" becomes "a%20b"; every other character must
             // already be encoded by the caller.
             url = urlBuilder.toString().replace(" ", "%20");
-            builder.a(url);
-            request = builder.a();
-            call = client.a(request);
-            response = call.a();
+            builder.url(url);
+            request = builder.build();
+            call = client.newCall(request);
+            response = call.execute();
             if (response == null) {
                 Log.w("Fanstest_Http", "[HttpUtils.get]Response is null");
                 return httpResponse;
             }
 
-            httpResponse.errorCode = response.b();
+            httpResponse.statusCode = response.code();
 
-            responseBody = response.f();
+            responseBody = response.body();
             if (responseBody == null) {
                 Log.w("Fanstest_Http", "[HttpUtils.get]Response body is null");
                 return httpResponse;
             }
             // The body is read before the status check so that error responses still return the
             // server's text.
-            body = responseBody.f();
-            httpResponse.response = body;
-            if (!response.c()) {
-                Log.e("Fanstest_Http", "[HttpUtils.get]Error, errorCode=" + httpResponse.errorCode);
+            body = responseBody.string();
+            httpResponse.body = body;
+            if (!response.isSuccessful()) {
+                Log.e("Fanstest_Http", "[HttpUtils.get]Error, errorCode=" + httpResponse.statusCode);
                 loggedIn = false;
                 return httpResponse;
             }
@@ -309,7 +309,7 @@ public class HttpUtils {
         } finally {
             IoUtils.closeQuietly(responseBody);
             if (call != null) {
-                call.b();
+                call.cancel();
             }
         }
         return httpResponse;
@@ -325,35 +325,35 @@ public class HttpUtils {
         }
         StringBuilder urlBuilder = new StringBuilder(url);
 
-        y request;
-        y.a builder = new y.a();
-        aa response = null;
-        ab responseBody = null;
+        Request request;
+        Request.Builder builder = new Request.Builder();
+        Response response = null;
+        ResponseBody responseBody = null;
         String body;
-        com.a.a.e call = null;
+        Call call = null;
 
         try {
             url = urlBuilder.toString().replace(" ", "%20");
-            builder.a(url);
+            builder.url(url);
             builder = fillHeaders(builder, null, headers);
-            request = builder.a();
-            call = client.a(request);
-            response = call.a();
+            request = builder.build();
+            call = client.newCall(request);
+            response = call.execute();
             if (response == null) {
                 Log.w("Fanstest_Http", "[HttpUtils.get]Response is null");
                 return httpResponse;
             }
-            httpResponse.errorCode = response.b();
+            httpResponse.statusCode = response.code();
 
-            responseBody = response.f();
+            responseBody = response.body();
             if (responseBody == null) {
                 Log.w("Fanstest_Http", "[HttpUtils.get]Response body is null");
                 return httpResponse;
             }
-            body = responseBody.f();
-            httpResponse.response = body;
-            if (!response.c()) {
-                Log.e("Fanstest_Http", "[HttpUtils.get]Error, errorCode=" + httpResponse.errorCode);
+            body = responseBody.string();
+            httpResponse.body = body;
+            if (!response.isSuccessful()) {
+                Log.e("Fanstest_Http", "[HttpUtils.get]Error, errorCode=" + httpResponse.statusCode);
                 return httpResponse;
             }
             saveCsrfToken(response);
@@ -364,7 +364,7 @@ public class HttpUtils {
         } finally {
             IoUtils.closeQuietly(responseBody);
             if (call != null) {
-                call.b();
+                call.cancel();
             }
         }
         return httpResponse;
@@ -379,50 +379,50 @@ public class HttpUtils {
         if (TextUtils.isEmpty(url)) {
             return result;
         }
-        z requestBody = null;
+        RequestBody requestBody = null;
         if (body instanceof Map) {
-            p fromBuilder = new p();
+            FormEncodingBuilder fromBuilder = new FormEncodingBuilder();
             Set<Map.Entry<String, String>> set = ((Map<String, String>) body).entrySet();
             for (Map.Entry<String, String> aSet : set) {
-                fromBuilder.a(aSet.getKey(), aSet.getValue());
+                fromBuilder.add(aSet.getKey(), aSet.getValue());
             }
-            requestBody = fromBuilder.a();
+            requestBody = fromBuilder.build();
         } else if (body instanceof String) {
-            requestBody = z.a(JSON_MEDIA_TYPE, (String) body);
+            requestBody = RequestBody.create(JSON_MEDIA_TYPE, (String) body);
         }
 
-        y.a builder = new y.a();
-        builder.a(url);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
 
-        builder.a(requestBody);
+        builder.post(requestBody);
 
         builder = fillHeaders(builder, null, headers);
 
-        y request = builder.a();
-        aa response = null;
-        ab responseBody = null;
-        com.a.a.e call = null;
+        Request request = builder.build();
+        Response response = null;
+        ResponseBody responseBody = null;
+        Call call = null;
 
         try {
-            call = client.a(request);
-            response = call.a();
-            result.errorCode = response.b();
+            call = client.newCall(request);
+            response = call.execute();
+            result.statusCode = response.code();
             // A redirect is followed with a plain GET to the Location header, or to "/" when it is
             // missing, and that result replaces the POST's status and body.
             if (result.isRedirect()) {
                 Log.d("Fanstest_Http", "[HttpUtils.post] ret isRedirect");
-                String redirect = response.a("location");
+                String redirect = response.header("location");
                 Log.d("Fanstest_Http", redirect);
                 redirect = TextUtils.isEmpty(redirect) ? "/" : redirect;
                 result = get(redirect);
                 return result;
             }
-            responseBody = response.f();
+            responseBody = response.body();
             if (responseBody != null) {
-                result.response = responseBody.f();
+                result.body = responseBody.string();
             }
-            if (!response.c()) {
-                Log.e("Fanstest_Http", "[HttpUtils.post]" + "error, errorCode=" + result.errorCode);
+            if (!response.isSuccessful()) {
+                Log.e("Fanstest_Http", "[HttpUtils.post]" + "error, errorCode=" + result.statusCode);
                 return result;
             }
         } catch (IOException e) {
@@ -433,7 +433,7 @@ public class HttpUtils {
         } finally {
             IoUtils.closeQuietly(responseBody);
             if (call != null) {
-                call.b();
+                call.cancel();
             }
         }
         return result;
@@ -448,47 +448,47 @@ public class HttpUtils {
         if (TextUtils.isEmpty(url)) {
             return result;
         }
-        z requestBody = null;
+        RequestBody requestBody = null;
         if (body instanceof Map) {
-            p fromBuilder = new p();
+            FormEncodingBuilder fromBuilder = new FormEncodingBuilder();
             Set<Map.Entry<String, String>> set = ((Map<String, String>) body).entrySet();
             for (Map.Entry<String, String> aSet : set) {
-                fromBuilder.a(aSet.getKey(), aSet.getValue());
+                fromBuilder.add(aSet.getKey(), aSet.getValue());
             }
-            requestBody = fromBuilder.a();
+            requestBody = fromBuilder.build();
         } else if (body instanceof String) {
-            requestBody = z.a(JSON_MEDIA_TYPE, (String) body);
+            requestBody = RequestBody.create(JSON_MEDIA_TYPE, (String) body);
         }
 
-        y.a builder = new y.a();
-        builder.a(url);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
 
-        builder.a(requestBody);
+        builder.post(requestBody);
 
         builder = fillHeaders(builder, null, headers);
-        y request = builder.a();
-        aa response = null;
-        ab responseBody = null;
-        com.a.a.e call = null;
+        Request request = builder.build();
+        Response response = null;
+        ResponseBody responseBody = null;
+        Call call = null;
 
         try {
-            call = createUnsafeClient().a(request);
-            response = call.a();
-            result.errorCode = response.b();
+            call = createUnsafeClient().newCall(request);
+            response = call.execute();
+            result.statusCode = response.code();
             if (result.isRedirect()) {
                 Log.d("Fanstest_Http", "[HttpUtils.post] ret isRedirect");
-                String redirect = response.a("location");
+                String redirect = response.header("location");
                 Log.d("Fanstest_Http", redirect);
                 redirect = TextUtils.isEmpty(redirect) ? "/" : redirect;
                 result = get(redirect);
                 return result;
             }
-            responseBody = response.f();
+            responseBody = response.body();
             if (responseBody != null) {
-                result.response = responseBody.f();
+                result.body = responseBody.string();
             }
-            if (!response.c()) {
-                Log.e("Fanstest_Http", "[HttpUtils.post]" + "error, errorCode=" + result.errorCode);
+            if (!response.isSuccessful()) {
+                Log.e("Fanstest_Http", "[HttpUtils.post]" + "error, errorCode=" + result.statusCode);
                 return result;
             }
         } catch (IOException e) {
@@ -499,15 +499,15 @@ public class HttpUtils {
         } finally {
             IoUtils.closeQuietly(responseBody);
             if (call != null) {
-                call.b();
+                call.cancel();
             }
         }
         return result;
     }
 
     public static Map<String, String> getUserParams() {
-        String userId = AppPrefs.getUserId();
-        String account = AppPrefs.getUserAccount();
+        String userId = AppPrefs.getCurrentUserId();
+        String account = AppPrefs.getCurrentUserAccount();
 
         Map<String, String> params = new HashMap<>();
         // Returns null when either value is missing, and fillHeaders then adds no user headers.
@@ -537,8 +537,8 @@ public class HttpUtils {
         if (filePaths == null || filePaths.isEmpty()) {
             return result;
         }
-        v builder = new v();
-        builder.a(v.e);
+        MultipartBuilder builder = new MultipartBuilder();
+        builder.type(MultipartBuilder.FORM);
         List<File> fileList = new ArrayList<>();
         for (String filePath : filePaths) {
             if (TextUtils.isEmpty(filePath)) {
@@ -549,52 +549,52 @@ public class HttpUtils {
                 continue;
             }
             fileList.add(file);
-            u mediaType = MimeTypes.forFileName(file.getName());
-            z progressBody = HttpUtils.createProgressBody(mediaType, file, listener);
-            builder.a("file", file.getName(), progressBody);
+            MediaType mediaType = MimeTypes.forFileName(file.getName());
+            RequestBody progressBody = HttpUtils.createProgressBody(mediaType, file, listener);
+            builder.addFormDataPart("file", file.getName(), progressBody);
         }
 
         if (fileList.isEmpty()) {
             return result;
         }
 
-        z requestBody = builder.a();
+        RequestBody requestBody = builder.build();
         url = url.replace(" ", "%20");
-        y.a request =
-            new y.a()
-                .a(url)
-                .b("content-type", "multipart/form-data")
-                .b("Cache-Control", "no-cache")
-                .a(requestBody);
+        Request.Builder request =
+            new Request.Builder()
+                .url(url)
+                .addHeader("content-type", "multipart/form-data")
+                .addHeader("Cache-Control", "no-cache")
+                .post(requestBody);
         Map<String, String> headers = HttpUtils.getUserParams();
         request = fillHeaders(request, null, headers);
-        y realRequest = request.a();
+        Request realRequest = request.build();
 
-        aa response = null;
-        ab responseBody = null;
-        com.a.a.e call = null;
+        Response response = null;
+        ResponseBody responseBody = null;
+        Call call = null;
 
         try {
-            call = this.client.a(realRequest);
-            response = call.a();
-            // The call is registered under reqId only after call.a() has returned.
+            call = this.client.newCall(realRequest);
+            response = call.execute();
+            // The call is registered under reqId only after call.execute() has returned.
             UploadRequests.pendingCalls.put(reqId, call);
             if (response == null) {
                 LogUtils.warn("Fanstest_Http", "[HttpUtils.uploadFiles]Response is null");
                 return result;
             }
-            result.errorCode = response.b();
+            result.statusCode = response.code();
 
-            responseBody = response.f();
+            responseBody = response.body();
             if (responseBody == null) {
                 LogUtils.warn("Fanstest_Http", "[HttpUtils.uploadFiles]Response body is null");
                 return result;
             }
-            result.response = responseBody.f();
-            if (!response.c()) {
+            result.body = responseBody.string();
+            if (!response.isSuccessful()) {
                 LogUtils.error(
                     "Fanstest_Http",
-                    "[HttpUtils.uploadFiles]Error, errorCode=" + result.errorCode);
+                    "[HttpUtils.uploadFiles]Error, errorCode=" + result.statusCode);
                 loggedIn = false;
                 return result;
             }
@@ -605,7 +605,7 @@ public class HttpUtils {
         } finally {
             IoUtils.closeQuietly(responseBody);
             if (call != null) {
-                call.b();
+                call.cancel();
             }
         }
         return result;
@@ -614,29 +614,29 @@ public class HttpUtils {
     /**
      * Creates a request body that streams the file and reports the upload progress to the listener.
      */
-    public static z createProgressBody(
-        final u mediaType, final File file, final UploadListener listener) {
-        return new z() {
+    public static RequestBody createProgressBody(
+        final MediaType mediaType, final File file, final UploadListener listener) {
+        return new RequestBody() {
             @Override
-            public u a() {
+            public MediaType contentType() {
                 return mediaType;
             }
 
             @Override
-            public long b() {
+            public long contentLength() {
                 return file.length();
             }
 
             @Override
-            public void a(BufferedSink sink) throws IOException {
+            public void writeTo(BufferedSink sink) throws IOException {
                 Source source = null;
                 try {
                     source = Okio.source(file);
                     Buffer buffer = new Buffer();
 
                     // A 5000-byte file read in full 2048-byte chunks reports remaining 2952, then
-                    // 904, then 0; b() is re-read for the total on every call.
-                    Long remaining = b();
+                    // 904, then finishes; contentLength() is re-read for the total on every call.
+                    Long remaining = contentLength();
                     long read;
 
                     // Exceptions from reading or writing are passed to the listener's onError and
@@ -644,10 +644,10 @@ public class HttpUtils {
                     while ((read = source.read(buffer, 2048)) != -1) {
                         sink.write(buffer, read);
                         if (listener != null) {
-                            if (remaining == 0) {
+                            if ((remaining -= read) == 0) {
                                 listener.onFinish(file);
                             } else {
-                                listener.onProgress(file, b(), remaining -= read);
+                                listener.onProgress(file, contentLength(), remaining);
                             }
                         }
                     }
@@ -663,8 +663,8 @@ public class HttpUtils {
     /**
      * An empty or absent header keeps the previously saved token.
      */
-    private void saveCsrfToken(aa response) {
-        String csrfToken = response.a("csrfToken");
+    private void saveCsrfToken(Response response) {
+        String csrfToken = response.header("csrfToken");
         if (!TextUtils.isEmpty(csrfToken)) {
             LogUtils.error("Fanstest_Http", "csrfToken=========>>>>>>");
             this.csrfToken = csrfToken;

@@ -2,7 +2,7 @@ package com.huawei.fanstest.http;
 
 import android.content.Intent;
 
-import com.huawei.androidcommon.util.IoUtils;
+import com.huawei.androidcommon.utils.IoUtils;
 import com.huawei.fanstest.common.AppContextHolder;
 import com.huawei.fanstest.utils.DebugLog;
 import com.huawei.fanstest.utils.LogUtils;
@@ -162,9 +162,9 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
         String cipherText = primaryKey.substring(20, primaryKey.length());
 
         String secondaryKey =StringConfig.getSecondaryKey();
-        byte[] keyMaterial = PasswordHasher.hashPbkdf2(secondaryKey, salt);
+        String keyMaterial = PasswordHasher.hashPbkdf2(secondaryKey, salt);
 
-        String aesKey = HexConverter.fromHex(keyMaterial);
+        byte[] aesKey = HexConverter.fromHex(keyMaterial);
         final String plainText = AesDecryptor.decryptAes(aesKey, cipherText, "AES/CBC/PKCS5Padding");
 
         // The last 20 characters of the decrypted text are not part of the password

@@ -22,9 +22,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.huawei.androidcommon.util.DateFormatUtils;
-import com.huawei.androidcommon.util.NetworkUtils;
-import com.huawei.androidcommon.util.ToastUtils;
+import com.huawei.androidcommon.utils.DateFormatUtils;
+import com.huawei.androidcommon.utils.NetworkUtils;
+import com.huawei.androidcommon.utils.ToastUtils;
 import com.huawei.fanstest.R;
 import com.huawei.fanstest.common.view.WholeListview;
 import com.huawei.fanstest.common.view.fileChooser.FileChooserUtils;

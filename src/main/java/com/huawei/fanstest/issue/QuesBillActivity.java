@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 
-import com.huawei.androidcommon.util.NetworkUtils;
-import com.huawei.androidcommon.util.ToastUtils;
+import com.huawei.androidcommon.utils.NetworkUtils;
+import com.huawei.androidcommon.utils.ToastUtils;
 import com.huawei.fanstest.R;
 import com.huawei.fanstest.base.ActivityHandler;
 import com.huawei.fanstest.base.BaseActivity;

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.huawei.androidcommon.util.AssetUtils;
-import com.huawei.androidcommon.util.NetworkUtils;
+import com.huawei.androidcommon.utils.NetworkUtils;
 import com.huawei.fanstest.R;
 import com.huawei.fanstest.base.BaseActivity;
 import com.huawei.fanstest.common.AppSession;

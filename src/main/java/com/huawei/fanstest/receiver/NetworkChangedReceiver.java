@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.a.a.e;
-import com.huawei.androidcommon.util.ToastUtils;
+import com.squareup.okhttp.Call;
+import com.huawei.androidcommon.utils.ToastUtils;
 import com.huawei.fanstest.R;
 import com.huawei.fanstest.upload.net.UploadRequests;
 import com.huawei.fanstest.utils.DialogHelper;
@@ -60,7 +60,7 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
             for (Map.Entry<Integer, Integer> entry1 : UploadRequests.retryCounts.entrySet()) {
                 if ((((Integer) entry.getKey()).intValue() == entry1.getKey().intValue ()) && entry1.getValue().intValue() == 0) {
                     LogUtils.error("Fanstest", "cancel_CALL------>" + entry.getKey());
-                    ((e) entry.getValue()).b();
+                    ((Call) entry.getValue()).cancel();
                 }
             }
 

@@ -16,7 +16,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.huawei.androidcommon.common.NetworkUtils;
+import com.huawei.androidcommon.utils.NetworkUtils;
 import com.huawei.fanstest.R;
 import com.huawei.fanstest.base.BaseActivity;
 import com.huawei.fanstest.bean.NotificationItem;

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.huawei.fanstest.R;
-import com.huawei.fanstest.model.version.BillInfo;
+import com.huawei.fanstest.bill.model.BillInfo;
 
 /**
  * Singleton for the upgrade dialogs. The static helpers build one-off dialogs.

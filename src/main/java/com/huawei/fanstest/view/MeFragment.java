@@ -23,13 +23,13 @@ import de.greenrobot.event.EventBus;
 
 import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.android.hms.agent.hwid.handler.SignInHandler;
-import com.huawei.androidcommon.util.NetworkUtils;
-import com.huawei.androidcommon.util.ToastUtils;
+import com.huawei.androidcommon.utils.NetworkUtils;
+import com.huawei.androidcommon.utils.ToastUtils;
 import com.huawei.fanstest.HomeActivity;
 import com.huawei.fanstest.R;
 import com.huawei.fanstest.bean.MyInfoBean;
 import com.huawei.fanstest.bean.UserInformation;
-import com.huawei.fanstest.bill.bean.BillInfo;
+import com.huawei.fanstest.bill.model.BillInfo;
 import com.huawei.fanstest.bill.BillEvent;
 import com.huawei.fanstest.bill.BillInfoManager;
 import com.huawei.fanstest.common.AppSession;

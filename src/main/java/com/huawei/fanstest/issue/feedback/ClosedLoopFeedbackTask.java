@@ -12,7 +12,7 @@ import com.huawei.fanstest.utils.DialogHelper;
 import com.huawei.fanstest.utils.GsonUtils;
 import com.huawei.fanstest.utils.LogUtils;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Submits closed-loop feedback and posts a result event (101 failure, 201 success).
@@ -35,7 +35,7 @@ public class ClosedLoopFeedbackTask extends AsyncTask<Void, Integer, String>
     protected void onPreExecute()
     {
         super.onPreExecute();
-        DialogHelper.showLoading(context, context.getString(R.string.text_is_loading));
+        DialogHelper.showProgressDialog(context, context.getString(R.string.text_is_loading));
     }
 
     /**
@@ -46,7 +46,7 @@ public class ClosedLoopFeedbackTask extends AsyncTask<Void, Integer, String>
     {
         LogUtils.info("Fanstest",
                 "[ClosedLoopFeedbackTask.doInBackground]Start");
-        String result = HttpApi.submitClosedLoopFeedback(GsonUtils.toJson(feedbackData));
+        String result = HttpApi.queryAltText(GsonUtils.toJson2(feedbackData));
         return result;
     }
 
@@ -54,7 +54,7 @@ public class ClosedLoopFeedbackTask extends AsyncTask<Void, Integer, String>
     protected void onPostExecute(String result)
     {
         // The loading dialog opened in onPreExecute is closed before the result event goes out.
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissProgressDialog();
         LogUtils.info("Fanstest",
                 "[ClosedLoopFeedbackTask.onPostExecute]result=====" + result);
         // Any non-empty response counts as success (201). Only a null or empty result gives
@@ -72,13 +72,13 @@ public class ClosedLoopFeedbackTask extends AsyncTask<Void, Integer, String>
     private void postFailureEvent()
     {
         FeedbackResultEvent event = new FeedbackResultEvent(101);
-        c.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     private void postSuccessEvent()
     {
         FeedbackResultEvent event = new FeedbackResultEvent(201);
-        c.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

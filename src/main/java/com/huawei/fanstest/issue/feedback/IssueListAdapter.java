@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.huawei.androidcommon.util.NetworkUtils;
+import com.huawei.androidcommon.utils.NetworkUtils;
 import com.huawei.fanstest.R;
 import com.huawei.fanstest.bean.FeelingType;
 import com.huawei.fanstest.bean.IssueItem;

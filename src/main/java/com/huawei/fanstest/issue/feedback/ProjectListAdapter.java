@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.huawei.androidcommon.util.StringUtils;
+import com.huawei.androidcommon.utils.StringUtils;
 import com.huawei.fanstest.R;
 import com.huawei.fanstest.bean.ProjectItem;
 import com.huawei.fanstest.utils.LogUtils;

@@ -207,7 +207,7 @@ public class ActivityRankingsItemFragment extends BaseFragment {
         // activity is cached before initData because showMyRanking and the load-more toast read
         // it.
         activity = getActivity();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initData();
     }
 
@@ -348,7 +348,7 @@ public class ActivityRankingsItemFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

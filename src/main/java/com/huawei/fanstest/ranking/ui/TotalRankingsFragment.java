@@ -184,7 +184,7 @@ public class TotalRankingsFragment extends BaseFragment {
         // activity is cached before initData because showMyRanking and the load-more toast read
         // it.
         activity = getActivity();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initData();
     }
 
@@ -332,7 +332,7 @@ public class TotalRankingsFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -25,10 +25,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.b.b_2;
-import com.bumptech.glide.d.d.b.b;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.huawei.fanstest.R;
 import com.huawei.fanstest.http.AuthUrls;
 import com.huawei.fanstest.survey.SurveyQuestionItem;
@@ -416,17 +417,17 @@ public class SelectComponentView extends BaseComponentView {
         String bannerUrl = AuthUrls.baseUrl() + "/" + strArrPath[position];
 
         // 图片加载完成后设置到标题或选项上
-        e_2.b(mContext)
-                .a(bannerUrl)
-                .b()
-                .a(R.mipmap.default_image)
-                .b(R.mipmap.default_image)
-                .d()
-                .a(b_2.ALL) // 缓存全尺寸
-                .c()
-                .a(new g<b>() {
+        Glide.with(mContext)
+                .load(bannerUrl)
+                .fitCenter()
+                .placeholder(R.mipmap.default_image)
+                .error(R.mipmap.default_image)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL) // 缓存全尺寸
+                .crossFade()
+                .into(new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void onResourceReady(b resource, com.bumptech.glide.g.a.c<? super b> glideAnimation) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         Bitmap bitmap = drawableToBitmap2(resource);
                         if (!isTitle) {
                             setButtonImage(bitmap, p);
@@ -637,7 +638,7 @@ public class SelectComponentView extends BaseComponentView {
                     }
                     // One event per collected index, carrying the OR of all boxes bound to it.
                     for (String index : mCheckBoxBindIndexList) {
-                        EventBus.getDefault().c(new ShowEvent(index, mCheckBoxBindQuesShowMap.get(index)));
+                        EventBus.getDefault().post(new ShowEvent(index, mCheckBoxBindQuesShowMap.get(index)));
                     }
                 }
             }
@@ -658,7 +659,7 @@ public class SelectComponentView extends BaseComponentView {
                 onClickItem(index, isChecked);
             }
         } else {
-            EventBus.getDefault().c(new ShowEvent(clickIndex, isChecked));
+            EventBus.getDefault().post(new ShowEvent(clickIndex, isChecked));
         }
     }
 

@@ -98,16 +98,16 @@ public class NotificationLoadTask extends AsyncTask<Void, Void, Boolean> {
         // A loadType outside 0 to 3 posts no event.
         switch (loadType) {
             case LOAD_TYPE_ALL:
-                EventBus.getDefault().c(new BooleanEvent(LOAD_TYPE_ALL, isDropDown));
+                EventBus.getDefault().post(new BooleanEvent(LOAD_TYPE_ALL, isDropDown));
                 break;
             case LOAD_TYPE_SURVEY:
-                EventBus.getDefault().c(new BooleanEvent(LOAD_TYPE_SURVEY, isDropDown));
+                EventBus.getDefault().post(new BooleanEvent(LOAD_TYPE_SURVEY, isDropDown));
                 break;
             case LOAD_TYPE_SYSTEM:
-                EventBus.getDefault().c(new BooleanEvent(LOAD_TYPE_SYSTEM, isDropDown));
+                EventBus.getDefault().post(new BooleanEvent(LOAD_TYPE_SYSTEM, isDropDown));
                 break;
             case LOAD_TYPE_PERSONAL:
-                EventBus.getDefault().c(new BooleanEvent(LOAD_TYPE_PERSONAL, isDropDown));
+                EventBus.getDefault().post(new BooleanEvent(LOAD_TYPE_PERSONAL, isDropDown));
                 break;
         }
     }

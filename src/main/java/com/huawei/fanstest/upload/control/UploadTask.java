@@ -81,7 +81,7 @@ public class UploadTask extends AsyncTask<Void, Void, String> {
 		};
 		String tableName = "Attachment2";
 		String reserve7 = "AttachmentTbdts";
-		HttpResponse httpResult = HttpApi.uploadAttachment(localZipUri, tableName, reserve7,
+		HttpResponse httpResult = HttpApi.uploadFile(localZipUri, tableName, reserve7,
 				quesBillId, uploadListener, taskId);
 		// A null or unsuccessful response goes through onError. The archive is deleted on success
 		// and on failure.

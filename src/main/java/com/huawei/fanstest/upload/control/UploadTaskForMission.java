@@ -2,7 +2,6 @@ package com.huawei.fanstest.upload.control;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.FileUtils;
 
 import com.huawei.fanstest.common.AppContextHolder;
 import com.huawei.fanstest.http.HttpApi;
@@ -54,17 +53,17 @@ public class UploadTaskForMission extends
 
 			@Override
 			public void onFinish(File file) {
-				FileUtils.deleteContents(file);
+				file.delete();
 			}
 
 			@Override
 			public void onError(File file, String message) {
-				FileUtils.deleteContents(file);
+				file.delete();
 			}
 		};
 		String tableName = "Attachment2";
 		String reserve7 = "AttachmentTbdts";
-		HttpResponse httpResult = HttpApi.uploadMissionAttachment(localZipUri,
+		HttpResponse httpResult = HttpApi.uploadFile(localZipUri,
 				tableName, reserve7, actTaskcompleteId,completeStatus,uploadListener,
 				taskId);
 

@@ -2,7 +2,7 @@ package com.huawei.fanstest.upload.net;
 
 import android.text.TextUtils;
 
-import com.a.a.u;
+import com.squareup.okhttp.MediaType;
 
 import java.util.Locale;
 
@@ -14,21 +14,21 @@ public class MimeTypes {
      * The file type is chosen by suffix, ignoring case. A null, empty or unknown name gets the
      * markdown text type.
      */
-    public static u forFileName(String filename) {
+    public static MediaType forFileName(String filename) {
         if (TextUtils.isEmpty(filename)) {
-            return u.a("text/x-markdown; charset=utf-8");
+            return MediaType.parse("text/x-markdown; charset=utf-8");
         } else if (filename.toLowerCase(Locale.ENGLISH).endsWith(".jpg") || filename.toLowerCase(Locale.ENGLISH).endsWith(".jpeg")) {
-            return u.a("image/jpeg");
+            return MediaType.parse("image/jpeg");
         } else if (filename.toLowerCase(Locale.ENGLISH).endsWith(".png")) {
-            return u.a("image/png");
+            return MediaType.parse("image/png");
         } else if (filename.toLowerCase(Locale.ENGLISH).endsWith(".mp4")) {
-            return u.a("audio/mp4");
+            return MediaType.parse("audio/mp4");
         } else if (filename.toLowerCase(Locale.ENGLISH).endsWith(".mpeg")) {
-            return u.a("audio/mpeg");
+            return MediaType.parse("audio/mpeg");
         } else if (filename.toLowerCase(Locale.ENGLISH).endsWith(".zip")) {
-            return u.a("multipart/form-data");
+            return MediaType.parse("multipart/form-data");
         } else {
-            return u.a("text/x-markdown; charset=utf-8");
+            return MediaType.parse("text/x-markdown; charset=utf-8");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.fanstest.upload.net;
 
-import com.a.a.e;
+import com.squareup.okhttp.Call;
 import com.huawei.fanstest.http.HttpResponse;
 import com.huawei.fanstest.http.HttpUtils;
 
@@ -16,7 +16,7 @@ public class UploadRequests {
      * Static maps keyed by an integer id, shared by every caller in the process.
      */
     public static HashMap<Integer, Integer> retryCounts = new HashMap<Integer, Integer>();
-    public static HashMap<Integer, e> pendingCalls = new HashMap<Integer, e>();
+    public static HashMap<Integer, Call> pendingCalls = new HashMap<Integer, Call>();
 
     /**
      * 上传单个文件，有状态回调。

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.d.b.b.f;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.GlideModule;
 import com.huawei.fanstest.http.HttpUtils;
@@ -17,7 +17,7 @@ public class MyGlideModule implements GlideModule {
         // 500 MB disk cache
         long size = 500 *1024 * 1024;
         // 500 * 1024 * 1024 = 524,288,000, which fits in an int, so the cast loses nothing.
-        builder.setDiskCache(new f(context, (int) size));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, (int) size));
     }
 
     @Override

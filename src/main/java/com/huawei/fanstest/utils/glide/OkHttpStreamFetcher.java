@@ -1,9 +1,9 @@
 package com.huawei.fanstest.utils.glide;
 
-import com.a.a.aa;
-import com.a.a.ab;
-import com.a.a.w;
-import com.a.a.y;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -18,16 +18,16 @@ import java.util.Map;
  */
 public class OkHttpStreamFetcher implements DataFetcher {
 
-    private final w client;
+    private final OkHttpClient client;
     private final GlideUrl url;
     private InputStream stream;
-    private ab response;
+    private ResponseBody response;
     /**
      * Volatile so a cancel from another thread is seen by executeRequest.
      */
     private volatile boolean canceled;
 
-    public OkHttpStreamFetcher(w client, GlideUrl url) {
+    public OkHttpStreamFetcher(OkHttpClient client, GlideUrl url) {
         this.client = client;
         this.url = url;
     }
@@ -39,18 +39,18 @@ public class OkHttpStreamFetcher implements DataFetcher {
 
     public InputStream executeRequest(Priority priority) throws Exception {
         //创建请求
-        y.a requestBuilder = new y.a().a(url.b());
+        Request.Builder requestBuilder = new Request.Builder().url(url.toStringUrl());
 
         //添加merge headers
         for (Map.Entry<String, String> headerEntry : url.getHeaders().entrySet()) {
-            requestBuilder.b(headerEntry.getKey(), headerEntry.getValue());
+            requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
         }
 
         //请求之前由用户设置的header
-        requestBuilder.b("httplib", "OkHttp");
+        requestBuilder.addHeader("httplib", "OkHttp");
 
         //建立请求
-        y request = requestBuilder.a();
+        Request request = requestBuilder.build();
 
         // Cancel is checked only here, before the call starts. A canceled fetch returns null.
         if (canceled) {
@@ -58,15 +58,15 @@ public class OkHttpStreamFetcher implements DataFetcher {
         }
 
         // 完成当前请求，并且获取内容
-        aa response = client.a(request).a();
-        this.response = response.f();
-        // Any other outcome throws IOException with response.b() in the message. cleanup still
+        Response response = client.newCall(request).execute();
+        this.response = response.body();
+        // Any other outcome throws IOException with response.code() in the message. cleanup still
         // closes this.response if it was set.
-        if (response.c() && this.response != null) {
-            stream = ContentLengthInputStream.obtain(this.response.c(), this.response.b());
+        if (response.isSuccessful() && this.response != null) {
+            stream = ContentLengthInputStream.obtain(this.response.byteStream(), this.response.contentLength());
         } else {
             //handle server error
-            throw new IOException("Request failed with code: " + response.b());
+            throw new IOException("Request failed with code: " + response.code());
         }
         return stream;
     }
@@ -89,7 +89,7 @@ public class OkHttpStreamFetcher implements DataFetcher {
     @Override
     public String getId() {
         // Glide uses this value as the cache key for the fetched data.
-        return url.d();
+        return url.getCacheKey();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.huawei.fanstest.utils.glide;
 
 import android.content.Context;
 
-import com.a.a.w;
+import com.squareup.okhttp.OkHttpClient;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.model.GenericLoaderFactory;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -15,9 +15,9 @@ import java.io.InputStream;
  * Turns each GlideUrl into an OkHttpStreamFetcher, and every fetcher shares one client.
  */
 public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
-    private w okHttpClient;
+    private OkHttpClient okHttpClient;
 
-    public OkHttpUrlLoader(w client) {
+    public OkHttpUrlLoader(OkHttpClient client) {
         this.okHttpClient = client;
     }
 
@@ -28,21 +28,21 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
     }
 
     public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
-        private w okHttpClient;
+        private OkHttpClient okHttpClient;
 
         public Factory() {
         }
 
-        public Factory(w client) {
+        public Factory(OkHttpClient client) {
             this.okHttpClient = client;
         }
 
         /**
          * Synchronized so concurrent build calls create at most one client when none was supplied.
          */
-        private synchronized w getOrCreateClient() {
+        private synchronized OkHttpClient getOrCreateClient() {
             if (okHttpClient == null) {
-                okHttpClient = new w();
+                okHttpClient = new OkHttpClient();
             }
             return okHttpClient;
         }
