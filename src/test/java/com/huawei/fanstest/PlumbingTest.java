@@ -16,14 +16,12 @@ import com.huawei.fanstest.common.AppContextHolder;
 import com.huawei.fanstest.db.LogsContract;
 import com.huawei.fanstest.db.feedback.FeedbackDraftHelper;
 import com.huawei.fanstest.http.HttpUtils;
-import com.huawei.fanstest.stubs.FansTestServer;
 import com.huawei.fanstest.survey.NotificationTable;
 import com.huawei.fanstest.utils.GsonUtils;
 import com.huawei.fanstest.utils.MiscUtils;
 import com.huawei.fanstest.utils.TimesUtils;
 import com.squareup.okhttp.MediaType;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,11 +38,6 @@ import okio.Buffer;
 /** The rules the jobs rest on: JSON helpers, prefs, the draft store, both providers, the upload zip. */
 @RunWith(RobolectricTestRunner.class)
 public class PlumbingTest {
-    @BeforeClass
-    public static void harness() throws Exception {
-        FansTestServer.startIfNeeded();
-    }
-
     @Test
     public void dataMustBeAStringHoldingJson() {
         String body = "{\"data\":\"[{\\\"quesBillId\\\":\\\"7\\\",\\\"brief\\\":\\\"crash\\\"}]\"}";
