@@ -127,7 +127,7 @@ public class DownloadUtils {
     public static void installApk(String path, Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri contentUri = FileProvider.getUriForFile(context, "com.huawei.fanstest.fileProvider", new File(path));
             //赋予临时权限
             appContext.grantUriPermission(appContext.getPackageName(), contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
