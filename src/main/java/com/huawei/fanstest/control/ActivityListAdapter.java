@@ -73,7 +73,7 @@ public class ActivityListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        GlideImageLoader.loadImageWithRoundedCorners(mContext,R.mipmap.default_image,item.getIconLink(),
+        GlideImageLoader.loadRoundedImage(mContext,R.mipmap.default_image,item.getIconLink(),
                 holder.ivIcon);
         holder.tvTitle.setText(item.getActivityName());
         holder.tvRemainingTime.setText(item.getRemainingTime());

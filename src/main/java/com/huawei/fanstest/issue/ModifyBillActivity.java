@@ -250,7 +250,7 @@ public class ModifyBillActivity extends BaseActivity {
      */
     @OnClick({ R.id.description_other_attachment_button })
     public void addAttachmentBtnClick(View view) {
-        FileChooserUtils.openFileChooser(ModifyBillActivity.this);
+        FileChooserUtils.startFileChooser(ModifyBillActivity.this);
     }
 
 	/**
@@ -284,7 +284,7 @@ public class ModifyBillActivity extends BaseActivity {
 	@OnClick(R.id.btn_submit)
 	void modifyBill(View view) {
 		// Taps judged too fast by ThrottleHelper are dropped, so one burst of taps submits once.
-		if (ThrottleHelper.isFastDoubleClick()) {
+		if (ThrottleHelper.shouldThrottle()) {
 			return;
 		}
 		if (!NetworkUtils.isNetworkAvailable(this)) {// 网络未连接

@@ -112,7 +112,7 @@ public class PolicyActivity extends BaseActivity {
         // Without this, the LinkSpans would be drawn but would not react to taps.
         launchPolicyAgreement.setMovementMethod(LinkMovementMethod.getInstance());
         // The accept time is formatted in every mode, though only mode 2 shows it.
-        signAgreementTime.setText(String.format(getString(R.string.sign_agreement_time), DateFormatter.formatDate(TimesUtils.getAcceptLicenseAgreementTime())));
+        signAgreementTime.setText(String.format(getString(R.string.sign_agreement_time), DateFormatter.formatDateTime(TimesUtils.getAcceptLicenseAgreementTime())));
         setTitle(R.string.launch_user_license_title);
         // In modes 0 and 1 the sign time is hidden and both buttons show. Mode 2 shows the sign
         // time and only the refuse button.
@@ -132,7 +132,7 @@ public class PolicyActivity extends BaseActivity {
     }
 
     private void showPolicyUpdateTip() {
-        DialogHelper.showTipDialog(this, R.string.policy_update_tip,
+        DialogHelper.showMessageDialog(this, R.string.policy_update_tip,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -160,7 +160,7 @@ public class PolicyActivity extends BaseActivity {
         } else {
             // In mode 2, refusing needs two confirmations and a connection before
             // uploadAgreementInfo(false) runs.
-            DialogHelper.showConfirmDialog(this, R.string.hint_sure_to_disagree,
+            DialogHelper.showOkCancelDialog(this, R.string.hint_sure_to_disagree,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -201,10 +201,10 @@ public class PolicyActivity extends BaseActivity {
      * does not return here.
      */
     public void enterApp() {
-        StateUtils.saveState("user_policy");
-        TimesUtils.saveAcceptLicenseAgreementTime();
+        StateUtils.enableState("user_policy");
+        TimesUtils.updateAcceptLicenseAgreementTime();
 
-        AppPrefs.saveAgreeState(this, 2L);
+        AppPrefs.setCurrentAgreementVersion(this, 2L);
 
         if (AppSession.isLoggedIn()) {
             toHomeActivity(this);

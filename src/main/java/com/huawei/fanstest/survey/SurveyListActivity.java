@@ -196,9 +196,9 @@ public class SurveyListActivity extends BaseActivity {
         // ends refresh, false ends load-more.
         if (event.getMsgType() == 0 || event.getMsgType() == 1) {
             if (event.getMsgVal()) {
-                mNoticeListLayout.finishRefresh(0);
+                mNoticeListLayout.refreshFinish(0);
             } else {
-                mNoticeListLayout.finishLoadMore(0);
+                mNoticeListLayout.loadMoreFinish(0);
             }
         }
     }
@@ -472,9 +472,9 @@ public class SurveyListActivity extends BaseActivity {
                 // Runs after the list changes so the empty view reflects the new contents.
                 isShowNoNoticeView();
                 if (isDropDown) {
-                    mNoticeListLayout.finishRefresh(0);
+                    mNoticeListLayout.refreshFinish(0);
                 } else {
-                    mNoticeListLayout.finishLoadMore(0);
+                    mNoticeListLayout.loadMoreFinish(0);
                 }
                 mNewNotificationListViewAdapter.notifyDataSetChanged();
 

@@ -215,7 +215,7 @@ public class MeFragment extends Fragment {
             tvPersonalInformationText.setText(AppPrefs.getNickName());
         } else {
             //W3账号显示格化昵称
-            tvPersonalInformationText.setText(AppPrefs.getAccountName());
+            tvPersonalInformationText.setText(AppPrefs.getCurrentUserAccount());
         }
 
         // Appending "" makes a string. If the getter returns an int, setText(int) would read it as

@@ -136,7 +136,7 @@ public class MyTaskFragment extends BaseFragment {
         // Pull-up loading is off, which is why onLoadMore is empty and every load is a full
         // refresh.
         listView.setMode(RefreshMode.REFRESH_ONLY);
-        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.PullToRefreshListener() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 loadTasks();

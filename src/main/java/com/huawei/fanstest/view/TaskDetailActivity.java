@@ -308,7 +308,7 @@ public class TaskDetailActivity extends BaseActivity{
         }
         // The parameter shadows the field; callers pass the field itself.
         packageLink = task.getPackageLink();
-        GlideImageLoader.loadImageWithRoundedCorners(this, R.mipmap.default_image, task.getIconLink(), iconView);
+        GlideImageLoader.loadRoundedImage(this, R.mipmap.default_image, task.getIconLink(), iconView);
         taskTitleView.setText(task.getActivityName());
         // Fills the received_number format string with the participant count.
         completeAccountView.setText(String.format(getString(R.string.received_number),

@@ -26,7 +26,7 @@ import com.huawei.fanstest.control.TaskListFormAdapter;
 import com.huawei.fanstest.control.TaskSubmitEvent;
 import com.huawei.fanstest.upload.control.AttachmentListAdapter;
 import com.huawei.fanstest.utils.GsonUtils;
-import com.huawei.fanstest.view.pulltorefreshandload.PullMode;
+import com.huawei.fanstest.view.pulltorefreshandload.RefreshMode;
 import com.huawei.fanstest.view.pulltorefreshandload.PullToRefreshLayout;
 import com.huawei.fanstest.view.pulltorefreshandload.PullableListView;
 
@@ -101,7 +101,7 @@ public class TaskListFormFragment extends Fragment {
 
     private void initViews(View view) {
 
-        listView.setMode(PullMode.REFRESH_ONLY);
+        listView.setMode(RefreshMode.REFRESH_ONLY);
         refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {

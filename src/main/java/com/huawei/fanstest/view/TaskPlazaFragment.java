@@ -31,7 +31,7 @@ import com.huawei.fanstest.control.TaskCallback;
 import com.huawei.fanstest.utils.GsonUtils;
 import com.huawei.fanstest.utils.LogUtils;
 import com.huawei.fanstest.utils.glide.GlideImageLoader;
-import com.huawei.fanstest.view.pulltorefreshandload.PullMode;
+import com.huawei.fanstest.view.pulltorefreshandload.RefreshMode;
 import com.huawei.fanstest.view.pulltorefreshandload.PullToRefreshLayout;
 import com.huawei.fanstest.view.pulltorefreshandload.PullableListView;
 
@@ -191,7 +191,7 @@ public class TaskPlazaFragment extends BaseFragment implements ActivityListAdapt
 
     @Override
     protected void initView(View view) {
-        listView.setMode(PullMode.REFRESH_ONLY);
+        listView.setMode(RefreshMode.REFRESH_ONLY);
         refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {

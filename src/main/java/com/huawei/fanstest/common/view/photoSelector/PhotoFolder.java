@@ -1,0 +1,43 @@
+package com.huawei.fanstest.common.view.photoSelector;
+
+/**
+ * One media folder: its path, the newest file as cover, and the text shown as its name.
+ */
+public class PhotoFolder {
+
+    private String dirPath;
+
+    private String coverPath;
+
+    private String name;
+
+    private String count;
+
+    public String getDirPath() {
+        return dirPath;
+    }
+
+    public void setDirPath(String dirPath) {
+        this.dirPath = dirPath;
+    }
+
+    public String getCoverPath() {
+        return coverPath;
+    }
+
+    public void setCoverPath(String coverPath) {
+        this.coverPath = coverPath;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCount() {
+        return count;
+    }
+}
