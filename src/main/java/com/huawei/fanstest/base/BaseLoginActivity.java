@@ -513,7 +513,7 @@ public abstract class BaseLoginActivity extends Activity {
             cancelLoginTimeout();
             String infoString;
             if (loginResult) {
-                AppPrefs.setCurrentParentFile("w3");
+                AppPrefs.setCurrentUserType("w3");
                 AppPrefs.setLogin(true);
                 // -94 is still a success, but it also marks configuration as pending.
                 if (-94 == resultCode) {
