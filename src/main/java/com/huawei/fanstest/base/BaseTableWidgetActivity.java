@@ -2,15 +2,13 @@ package com.huawei.fanstest.base;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.fanstest.R;
 import com.huawei.fanstest.common.view.TableWidget;
+import com.huawei.fanstest.control.HomeFragmentAdapter;
 
 import java.util.ArrayList;
 
@@ -51,38 +49,6 @@ public abstract class BaseTableWidgetActivity extends BaseActivity {
         initContent();
     }
 
-    class FragmentPageAdapter extends FragmentPagerAdapter {
-        /**
-         * Shares the activity's list object rather than a copy.
-         */
-        private ArrayList<Fragment> fragments;
-
-        public FragmentPageAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
-            super(fm);
-            this.fragments = fragments;
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragments.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return fragments.size();
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            super.destroyItem(container, position, object);
-        }
-    }
-
     private final OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
 
         @Override
@@ -111,7 +77,7 @@ public abstract class BaseTableWidgetActivity extends BaseActivity {
         tableWidget = (TableWidget) findViewById(R.id.table_widget);
         viewPager = (ViewPager) findViewById(R.id.view_pager_content);
 
-        viewPager.setAdapter(new FragmentPageAdapter(getSupportFragmentManager(), this.fragments));
+        viewPager.setAdapter(new HomeFragmentAdapter(getSupportFragmentManager(), this.fragments));
         viewPager.setOnPageChangeListener(pageChangeListener);
         // Keeps up to 8 pages alive on each side, so with at most 9 fragments none is destroyed
         // when switching.

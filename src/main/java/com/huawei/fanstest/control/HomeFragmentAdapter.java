@@ -3,14 +3,14 @@ package com.huawei.fanstest.control;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-/**
- * Pages a fixed list of fragments in list order.
- */
 public class HomeFragmentAdapter extends FragmentPagerAdapter {
-
+    /**
+     * Shares the caller's list object rather than a copy.
+     */
     private ArrayList<Fragment> fragments;
 
     public HomeFragmentAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
@@ -26,5 +26,15 @@ public class HomeFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 }
