@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.huawei.fanstest.http.HttpClient;
 import com.huawei.fanstest.utils.AppPrefs;
@@ -13,11 +17,17 @@ import com.huawei.fanstest.utils.TimesUtils;
 import com.huawei.fanstest.utils.crypto.Base64Codec;
 import com.huawei.fanstest.utils.crypto.RsaKeyStoreHelper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Drives the app from its start the way a person would: the launcher activity, then whatever the
@@ -38,6 +48,7 @@ public class AppDriver {
     /** What consent and a password sign-in leave (BaseLoginActivity.attemptLogin and its task). */
     public static void signedIn() throws Exception {
         consented();
+        HttpClient.getInstance().logout();
         AppPrefs.setCurrentUserAccount(ACCOUNT);
         AppPrefs.setCurrentUserEncryptPasswd(Base64Codec.encode(RsaKeyStoreHelper.encryptSegmented(
                 PASSWORD.getBytes(), MainApplication.getPublicKey().getEncoded())));
@@ -50,6 +61,7 @@ public class AppDriver {
 
     /** Starts the launcher activity and lets the splash route; returns the activity it opens. */
     public static Activity start() {
+        freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(activityClass(intent), intent).setup();
@@ -69,6 +81,66 @@ public class AppDriver {
             return null;
         }
         return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+    }
+
+    /** Signs in, starts the app, turns home to the me page (its third) and taps a row there; returns what opens. */
+    public static Activity fromMePage(int rowId) throws Exception {
+        signedIn();
+        Activity home = start();
+        ((ViewPager) home.findViewById(R.id.vp_home)).setCurrentItem(2);
+        idle(500);
+        home.findViewById(rowId).performClick();
+        return next();
+    }
+
+    /** Runs the main looper, and lets background work go on, until the condition holds or ten seconds pass. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Drags a pull-to-refresh layout down (refresh) or up (load more), its list at that end first,
+     * after the result of an earlier pull has gone.
+     */
+    public static void pull(ViewGroup layout, boolean up) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof ListView) {
+                ListView list = (ListView) layout.getChildAt(i);
+                list.setSelection(up ? list.getCount() - 1 : 0);
+            }
+        }
+        idle(1000);
+        float[] ys = up ? new float[] {400, 360, 20, 20} : new float[] {20, 60, 400, 400};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, actions[i], 100, ys[i], 0));
+        }
+    }
+
+    /**
+     * What a new process starts with, though Robolectric keeps static state across tests: clicks
+     * open (ButterKnife drops clicks until a runnable it posts has run, and one left queued by an
+     * earlier run would drop them all) and no EventBus subscriber of an earlier run (activities
+     * are never destroyed there, and would go on answering events).
+     */
+    private static void freshProcess() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Class<? extends Activity> activityClass(Intent intent) {

@@ -34,7 +34,7 @@ public class PathUtils {
             // The relative path already starts with a separator, so it is appended directly.
             return getStorageRoot(context) + relPath;
         } else {
-            return "/" + getStorageRoot(context) + relPath;
+            return getStorageRoot(context) + "/" + relPath;
         }
     }
 }

@@ -45,6 +45,6 @@ public class UpdateUserInfoTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     private void updateSuccess() {
-        EventBus.getDefault().post(new UpdateUserInfoEvent(201));
+        EventBus.getDefault().post(new UpdateUserInfoEvent(201, information.getNickName()));
     }
 }

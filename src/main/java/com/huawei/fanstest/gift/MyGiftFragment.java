@@ -159,12 +159,18 @@ public class MyGiftFragment extends Fragment {
         // onDestroyView unbinds, so a task that finishes afterwards sees a null refreshLayout.
         if (refreshLayout != null) {
             refreshLayout.refreshFinish(0);
+            refreshLayout.loadMoreFinish(0);
         }
     }
 
     protected void showError() {
+        // A failed load more moves the page back, so the next pull-up asks for the same page.
+        if (loadMode == 1) {
+            page--;
+        }
         if (refreshLayout != null) {
             refreshLayout.refreshFinish(1);
+            refreshLayout.loadMoreFinish(1);
         }
     }
 

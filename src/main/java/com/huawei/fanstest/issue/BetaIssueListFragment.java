@@ -221,7 +221,8 @@ public class BetaIssueListFragment extends IssueListFragment {
      * Handles the result of loading the issue list.
      */
     public void onEventMainThread(final IssueEvent event) {
-        if (event == null) {
+        // Every registered list hears every IssueEvent; only this activity's are taken.
+        if (event == null || !activityId.equals(event.getProjectId())) {
             return;
         }
 

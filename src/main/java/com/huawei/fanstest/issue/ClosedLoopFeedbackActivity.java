@@ -360,6 +360,7 @@ public class ClosedLoopFeedbackActivity extends Activity{
 			description = detailDescInput.getText().toString();
 			brief = simpleDesInput.getText().toString();
 			creatorSuggestion = modifyReasonInput.getText().toString();
+			probability = mustRadio.isChecked() ? 1 : highRadio.isChecked() ? 2 : lowRadio.isChecked() ? 3 : probability;
 		} else {
 			qualityScore = (int) quesCheckRating.getRating();
 			// A rating of 0 means the bar was never touched.
@@ -407,8 +408,8 @@ public class ClosedLoopFeedbackActivity extends Activity{
 	}
 
 	/**
-	 * The form is incomplete if brief, description or reason is empty, the probability loaded from
-	 * the bill is 0 or less, or no occurrence time is shown.
+	 * The form is incomplete if brief, description or reason is empty, the probability chosen (or
+	 * loaded from the bill) is 0 or less, or no occurrence time is shown.
 	 */
 	private boolean isFormIncomplete() {
 		if(!TextUtils.isEmpty(brief) &&!TextUtils.isEmpty(description) 
@@ -538,10 +539,10 @@ public class ClosedLoopFeedbackActivity extends Activity{
 		@Override
 		public void deleteAttatchment(String location) {
 			int attchmentSize = attachmentPaths.size();
-			// A null location removes nothing. Only the first case-insensitive match is removed,
+			// A null location removes nothing. Only the first exact match is removed,
 			// and the break ends the loop before the shifted indices are read.
 			for(int i = 0 ; i < attchmentSize;i++){
-				if(location != null && location.equalsIgnoreCase(attachmentPaths.get(i))){
+				if(location != null && location.equals(attachmentPaths.get(i))){
 					attachmentPaths.remove(i);
 					break;
 				}

@@ -336,12 +336,12 @@ public class ModifyBillActivity extends BaseActivity {
         @Override
         public void deleteAttatchment(String fileAbsolutePath) {
             int size = attachmentList.size();
-            // Only the first match is removed, compared without case. The loop breaks right after
+            // Only the first exact match is removed. The loop breaks right after
             // the removal, so shifted indexes are never read. A null path removes nothing.
             for (int i = 0; i < size; ++i) {
                 if (fileAbsolutePath != null
                         && fileAbsolutePath
-                                .equalsIgnoreCase(attachmentList.get(i))) {
+                                .equals(attachmentList.get(i))) {
                     attachmentList.remove(i);
                     break;
                 }
@@ -454,8 +454,8 @@ public class ModifyBillActivity extends BaseActivity {
 
 			if (pathList != null) {
 				for (String filePath : pathList) {
-					// Duplicates are matched with case-sensitive equals here, unlike the
-					// case-insensitive match used when deleting.
+					// Duplicates are matched with case-sensitive equals here, like the
+					// match used when deleting.
 					if (!attachmentList.contains(filePath)) {// 文件不能重复选择
 						attachmentList.add(filePath);
 					}

@@ -462,10 +462,7 @@ public class SurveyListActivity extends BaseActivity {
                                 TOLOADMORE = false;
                             }
                         } else {
-                            /* Get more data, but no data */
-                            if (mListNotificationItem != null && !mListNotificationItem.isEmpty()) {
-                                mListNotificationItem.clear();
-                            }
+                            /* Get more data, but no data: the list stays as it was */
                         }
                     }
                 }

@@ -402,6 +402,7 @@ public class FeedBackActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_save_draft:
                 submitBean.setQuesBillStatusId(1);
+                saveDraftToDb();
                 finish();
                 break;
 
@@ -556,8 +557,8 @@ public class FeedBackActivity extends BaseActivity {
             }
             if (filesList != null) {
                 for (String file : filesList) {
-                    // Duplicates are skipped by exact, case-sensitive match, while
-                    // deleteAttatchment matches ignoring case.
+                    // Duplicates are skipped by exact, case-sensitive match, as
+                    // deleteAttatchment matches.
                     if (!attachments.contains(file)) {
                         attachments.add(file);
                     }
@@ -575,10 +576,10 @@ public class FeedBackActivity extends BaseActivity {
         public void deleteAttatchment(String uri) {
             int count = attachments.size();
             // count is taken once, so the break after remove is required. Continuing would index
-            // past the shortened list. Only the first case-insensitive match is removed.
+            // past the shortened list. Only the first exact match is removed.
             for (int i = 0; i < count; i++) {
                 if (uri != null
-                        && uri.equalsIgnoreCase(attachments.get(i))) {
+                        && uri.equals(attachments.get(i))) {
                     attachments.remove(i);
                     break;
                 }

@@ -125,8 +125,14 @@ public class MeFragment$$ViewBinder<T extends MeFragment> implements ButterKnife
     target.llPersonalMainFunctions = finder.castView(view, R.id.ll_personal_main_functions, "field 'llPersonalMainFunctions'");
     view = finder.findRequiredView(source, R.id.ll_personal_log_anaylze, "field 'llPersonalLogAnaylze'");
     target.llPersonalLogAnaylze = finder.castView(view, R.id.ll_personal_log_anaylze, "field 'llPersonalLogAnaylze'");
-    view = finder.findRequiredView(source, R.id.ll_personal_system_settings, "field 'llPersonalSystemSettings'");
+    view = finder.findRequiredView(source, R.id.ll_personal_system_settings, "field 'llPersonalSystemSettings' and method 'toWithdrawConsent'");
     target.llPersonalSystemSettings = finder.castView(view, R.id.ll_personal_system_settings, "field 'llPersonalSystemSettings'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.toWithdrawConsent();
+      }
+    });
     view = finder.findRequiredView(source, R.id.ll_personal_suggestion, "field 'llPersonalSuggestion' and method 'onSuggestionViewClicked'");
     target.llPersonalSuggestion = finder.castView(view, R.id.ll_personal_suggestion, "field 'llPersonalSuggestion'");
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -43,6 +43,7 @@ import com.huawei.fanstest.control.UpdateUserInfoEvent;
 import com.huawei.fanstest.control.UpdateUserInfoTask;
 import com.huawei.fanstest.gift.GiftActivity;
 import com.huawei.fanstest.issue.QuesBillActivity;
+import com.huawei.fanstest.launch.PolicyActivity;
 import com.huawei.fanstest.ranking.RankingActivity;
 import com.huawei.fanstest.survey.SurveyListActivity;
 import com.huawei.fanstest.utils.ActivityNavigator;
@@ -87,8 +88,7 @@ public class MeFragment extends Fragment {
     BillInfo billInfo;
 
     /**
-     * Display name from the latest successful sign-in. It is saved to AppPrefs only after the
-     * update task reports 201.
+     * Display name from the latest successful sign-in, compared with the saved nickname.
      */
     private String nickName;
     @Bind(R.id.iv_personal_information_user_type)
@@ -324,8 +324,6 @@ public class MeFragment extends Fragment {
                 // Success needs both rst 0 and a non-null payload. Anything else shows rst in a
                 // toast.
                 if (rst == 0 && payload != null) {
-                    // Kept in the field so the event handler saves the same name the server
-                    // accepted.
                     nickName = payload.getDisplayName();
                     LogUtils.debug("MeFragment", "MeFragment.loginWithHwAccount().Hwid.signIn.nickName: " + nickName);
                     LogUtils.debug("MeFragment", "nickName0======" + AppPrefs.getNickName());
@@ -357,8 +355,8 @@ public class MeFragment extends Fragment {
     }
 
     /**
-     * The dialog is closed for every message type. AppPrefs changes only on 201, so a failed
-     * update keeps the saved nickname.
+     * The dialog is closed for every message type. AppPrefs changes only on 201, to the nickname
+     * the server accepted, whichever screen sent it; a failed update keeps the saved nickname.
      */
     public void onEventMainThread(UpdateUserInfoEvent sessionEvent) {
 
@@ -369,7 +367,7 @@ public class MeFragment extends Fragment {
                 Toast.makeText(this.getActivity(), "更新昵称失败", Toast.LENGTH_SHORT).show();
                 break;
             case 201:
-                AppPrefs.setNickName(nickName);
+                AppPrefs.setNickName(sessionEvent.getNickName());
                 tvPersonalInformationText.setText(AppPrefs.getNickName());
                 break;
             default:
@@ -404,6 +402,13 @@ public class MeFragment extends Fragment {
                         new LogoutTask(getActivity(), 0, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }).show();
+    }
+
+    @OnClick(R.id.ll_personal_system_settings)
+    public void toWithdrawConsent() {
+        Intent intent = new Intent(getActivity(), PolicyActivity.class);
+        intent.putExtra("launchMode", 2);
+        startActivity(intent);
     }
 
     @OnClick(R.id.ll_personal_survey)

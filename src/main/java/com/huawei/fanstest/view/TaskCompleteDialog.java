@@ -67,9 +67,9 @@ public class TaskCompleteDialog
          int size = attachmentPaths.size();
          for (int i = 0; i < size; i++)
          {
-            // Match ignores case and removes only the first hit. The break is needed because
+            // Exact match, removing only the first hit. The break is needed because
             // removal shifts indices past the cached size. A null path removes nothing.
-            if (filePath != null && filePath.equalsIgnoreCase(attachmentPaths.get(i)))
+            if (filePath != null && filePath.equals(attachmentPaths.get(i)))
             {
                attachmentPaths.remove(i);
                break;

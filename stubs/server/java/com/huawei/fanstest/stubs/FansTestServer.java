@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -55,6 +56,8 @@ public class FansTestServer implements HttpHandler {
     private static final String ISO = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
     /** System properties key of a Runnable resetting the running server, usable from any class loader. */
     private static final String RESET = "fanstest.server.reset";
+    /** System properties key of a Consumer replacing members of the running server's data, likewise. */
+    private static final String PUT = "fanstest.server.put";
     private static FansTestServer running;
 
     private final HttpServer http;
@@ -93,6 +96,7 @@ public class FansTestServer implements HttpHandler {
             running = new FansTestServer(0);
             System.setProperty(PROPERTY, running.base);
             System.getProperties().put(RESET, (Runnable) running::reset);
+            System.getProperties().put(PUT, (Consumer<String>) running::put);
         }
         return System.getProperty(PROPERTY);
     }
@@ -103,6 +107,12 @@ public class FansTestServer implements HttpHandler {
         if (reset instanceof Runnable) {
             ((Runnable) reset).run();
         }
+    }
+
+    /** Replaces members of the running server's data, e.g. {"surveys":[]}, until the next reset. */
+    @SuppressWarnings("unchecked")
+    public static void putRunning(String json) {
+        ((Consumer<String>) System.getProperties().get(PUT)).accept(json);
     }
 
     public static void main(String[] args) throws Exception {
@@ -137,6 +147,13 @@ public class FansTestServer implements HttpHandler {
             for (JsonElement a : u.getAsJsonObject().getAsJsonArray("joined")) {
                 addCompletions(u.getAsJsonObject(), activity(a.getAsString()));
             }
+        }
+    }
+
+    /** Replaces each member of the seed named in a JSON object, e.g. the whole "surveys" array. */
+    public synchronized void put(String json) {
+        for (Map.Entry<String, JsonElement> e : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
+            db.add(e.getKey(), e.getValue());
         }
     }
 

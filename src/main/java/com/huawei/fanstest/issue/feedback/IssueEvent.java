@@ -13,6 +13,8 @@ public class IssueEvent {
 	private int messageType;
 	
 	private List<IssueItem> issues;
+
+	private String projectId;
 	
 	public IssueEvent() {
 		
@@ -25,6 +27,15 @@ public class IssueEvent {
 	public IssueEvent(int messageType, List<IssueItem> issues) {
 		this.messageType = messageType;
 		this.issues = issues;
+	}
+
+	public IssueEvent(int messageType, List<IssueItem> issues, String projectId) {
+		this(messageType, issues);
+		this.projectId = projectId;
+	}
+
+	public String getProjectId() {
+		return projectId;
 	}
 
 	public int getMessageType() {

@@ -36,19 +36,20 @@ public class IssueListRunnable implements Runnable{
     }
 	
 	private void postEmpty() {
-		EventBus.getDefault().post(new IssueEvent(300));
-		// Every post clears IssueLoader's flag, which lets the next loadIssues call start a fetch.
-		IssueLoader.setLoading(false);
+		EventBus.getDefault().post(new IssueEvent(300, null, projectId));
+		// Every post clears IssueLoader's flag for this project, which lets the next loadIssues
+		// call for it start a fetch.
+		IssueLoader.setLoading(projectId, false);
 	}
 	
 	private void postFailure() {
-		EventBus.getDefault().post(new IssueEvent(101));
-		IssueLoader.setLoading(false);
+		EventBus.getDefault().post(new IssueEvent(101, null, projectId));
+		IssueLoader.setLoading(projectId, false);
 	}
 	
 	private void postIssues(List<IssueItem> issues) {
-		EventBus.getDefault().post(new IssueEvent(201, issues));
-		IssueLoader.setLoading(false);
+		EventBus.getDefault().post(new IssueEvent(201, issues, projectId));
+		IssueLoader.setLoading(projectId, false);
 	}
 
 }

@@ -317,6 +317,8 @@ public class ActivityRankingsItemFragment extends BaseFragment {
             refreshType = 0;
         } else if (refreshType == 2) {
             pullLayout.loadMoreFinish(0);
+            rankingItems.addAll(event.getList());
+            refreshAdapter(null);
             // On load-more, an empty page undoes the page increment and tells the user there is no
             // more data.
             if (event.getList().isEmpty()) {

@@ -32,8 +32,8 @@ public class AttachmentListAdapter extends BaseAdapter {
 	public AttachmentListAdapter(Context context, List<String> list) {
 		if(null != list)
 		{
-			// The caller's list is kept by reference, so removals made by the delete control also
-			// change the caller's list. A null list leaves an empty one.
+			// The caller's list is kept by reference, so the removal the delete listener makes in
+			// the caller's list shows here. A null list leaves an empty one.
 			this.attachmentList = list;
 		}
 		this.mContext = context;
@@ -84,10 +84,9 @@ public class AttachmentListAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						// Without a listener the click does nothing. The path is removed before
-						// the listener is told, then the list is redrawn.
+						// Without a listener the click does nothing. The listener removes the
+						// path from the caller's list, then the list is redrawn.
 						if (null != onAttatchmentDeleteListener) {
-							attachmentList.remove(position);
 							onAttatchmentDeleteListener.deleteAttatchment(attachmentPath);
 							notifyDataSetChanged();
 						}

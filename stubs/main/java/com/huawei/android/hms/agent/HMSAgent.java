@@ -13,8 +13,8 @@ import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 /**
  * connect answers 0; signIn answers 0 with one stand-in account whose values come from the system
  * properties fanstest.hwid.openId, .unionId, .displayName, .accessToken and .uid (defaults below),
- * so a replacement account service can answer for the same token. Answers are posted on the main
- * thread.
+ * so a replacement account service can answer for the same token; a non-zero fanstest.hwid.code
+ * answers that code with no account instead. Answers are posted on the main thread.
  */
 public class HMSAgent {
     public static void init(Application application) {
@@ -42,10 +42,11 @@ public class HMSAgent {
                     System.getProperty("fanstest.hwid.displayName", "Tester"),
                     System.getProperty("fanstest.hwid.accessToken", "stub-access-token"),
                     System.getProperty("fanstest.hwid.uid", "10000001"));
+            final int code = Integer.getInteger("fanstest.hwid.code", 0);
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    handler.onResult(0, account);
+                    handler.onResult(code, code == 0 ? account : null);
                 }
             });
         }

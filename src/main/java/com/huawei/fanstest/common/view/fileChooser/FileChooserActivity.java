@@ -111,13 +111,14 @@ public class FileChooserActivity extends BaseActivity {
 
     // Outside the storage root, the first two rows are "back to root" and "back to previous".
     private void showFiles(File[] files) {
-        // A null listing leaves the previous rows in place.
-        if (files == null) {
+        // A null listing leaves the previous rows in place, except at the root, whose rows do not
+        // come from its listing.
+        if (files == null && !this.rootPath.equals(getCurrentCanonicalPath())) {
             return;
         }
         // Arrays.asList is backed by the array, so sorting also reorders files in place. This
         // keeps currentFiles[position - 2] in step with the rows.
-        List fileList = Arrays.asList(files);
+        List fileList = Arrays.asList(files == null ? new File[0] : files);
         Collections.sort(fileList, this.fileComparator);
         File[] sortedFiles = (File[]) fileList.toArray(new File[fileList.size()]);
         this.items.clear();

@@ -1,7 +1,8 @@
 package com.huawei.fanstest.common.view.photoSelector;
 
 /**
- * One media folder: its path, the newest file as cover, and the text shown as its name.
+ * One media folder: its path, the newest file as cover, its name (the folder's own, taken from
+ * the path) and the text shown as its count.
  */
 public class PhotoFolder {
 
@@ -19,6 +20,7 @@ public class PhotoFolder {
 
     public void setDirPath(String dirPath) {
         this.dirPath = dirPath;
+        this.name = dirPath.substring(dirPath.lastIndexOf('/') + 1);
     }
 
     public String getCoverPath() {
@@ -39,5 +41,9 @@ public class PhotoFolder {
 
     public String getCount() {
         return count;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
     }
 }

@@ -377,9 +377,9 @@ public class PhotoFolderActivity extends BaseActivity {
                     // list is null when the directory cannot be read, giving 0. Example: in photo
                     // mode, a.jpg, b.PNG and c.txt count as 2.
                     int picSize = list == null ? 0 : list.length;
-                    // The folder's name is set to the formatted count text, which is also what the
-                    // video-folder sort compares.
-                    photoFolder.setName(selectPhotos ? String.format(
+                    // The formatted count text is the folder's count; the video-folder sort
+                    // compares folder names.
+                    photoFolder.setCount(selectPhotos ? String.format(
                             getString(R.string.description_attachment_photo_count),
                             String.valueOf(picSize))
                             : String.format(getString(R.string.description_attachment_video_count),

@@ -1,0 +1,152 @@
+package com.huawei.fanstest.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.huawei.fanstest.AppDriver;
+import com.huawei.fanstest.HomeActivity;
+import com.huawei.fanstest.R;
+import com.huawei.fanstest.common.AppSession;
+import com.huawei.fanstest.http.HttpClient;
+import com.huawei.fanstest.stubs.FansTestServer;
+import com.huawei.fanstest.utils.AppPrefs;
+import com.huawei.fanstest.utils.StateUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+public class HomeTest extends LaunchTestBase {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void homeShowsThreeTabsTheTitleFollowsAndTheMeTabShowsTheCount() throws Exception {
+        HomeActivity home = home();
+        ViewGroup tabs = home.findViewById(R.id.bottom_view);
+        assertEquals(3, tabs.getChildCount());
+        assertEquals("活动广场", text(home, R.id.tv_title));
+        tabs.getChildAt(2).performClick();
+        AppDriver.idle(100);
+        assertEquals("我的", text(home, R.id.tv_title));
+
+        TextView badge = tabs.getChildAt(2).findViewById(R.id.msg);
+        until(() -> badge.getVisibility() == View.VISIBLE && "2".equals(badge.getText().toString()));
+        home.setMessageNumber2(100);
+        assertEquals("99+", badge.getText().toString());
+    }
+
+    @Test
+    public void homeUploadsTheAgreement() throws Exception {
+        home();
+        until(() -> StateUtils.getState("upload_agreement") && AppPrefs.getUploadAgreementVersion(app) == 2L);
+    }
+
+    @Test
+    public void aRefusedUploadShowsItsToastAndAnUploadedAgreementIsNotSentAgain() throws Exception {
+        // background tasks run as they are started, so a start has sent all it sends when it returns
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AppDriver.signedIn();
+        // the session ended and the stored password no longer signs on: the server refuses the upload
+        AppPrefs.setCurrentUserEncryptPasswd("Wrong@pass");
+        FansTestServer.resetRunning();
+        String toast = app.getString(R.string.network_unconnected_note);
+        AppDriver.start();
+        assertTrue(ShadowToast.showedToast(toast));
+
+        ShadowToast.reset();
+        StateUtils.enableState("upload_agreement");
+        AppPrefs.setUploadAgreementVersion(app, 2L);
+        AppDriver.start();
+        assertFalse(ShadowToast.showedToast(toast));
+    }
+
+    @Test
+    public void backTwiceLeavesOnceShowsTheHint() throws Exception {
+        HomeActivity home = home();
+        home.onBackPressed();
+        assertEquals(app.getString(R.string.home_activity_press_back_twice), ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void networkChangesShowTheirNotices() throws Exception {
+        home();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppDriver.idle(100);
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint.isShowing());
+        ((CheckBox) hint.findViewById(R.id.checkBox_no_more)).setChecked(true);
+        hint.findViewById(R.id.textView_got_it).performClick();
+        assertFalse(hint.isShowing());
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppDriver.idle(100);
+        assertSame(hint, ShadowDialog.getLatestDialog());
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppDriver.idle(100);
+        assertEquals(app.getString(R.string.network_unconnected_note), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void logoutEndsTheSessionClearsTheDataAndOpensConsent() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.btn_logout).performClick();
+        confirm();
+        assertEquals(PolicyActivity.class, started().getClass());
+        assertTrue(home.isFinishing());
+        assertFalse(AppSession.isLoggedIn());
+        assertEquals("", AppPrefs.getCurrentUserEncryptPasswd());
+        assertFalse(HttpClient.getInstance().loadEnvironment());
+    }
+
+    @Test
+    public void withdrawingConsentUploadsTheRefusalLogsOutAndEnds() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.ll_personal_system_settings).performClick();
+        Activity policy = AppDriver.next();
+        assertEquals(View.VISIBLE, policy.findViewById(R.id.sign_agreement_time).getVisibility());
+        assertEquals(View.GONE, policy.findViewById(R.id.user_agree_and_login_button).getVisibility());
+        policy.findViewById(R.id.user_refuse_button).performClick();
+        confirm();
+        confirm();
+        until(() -> ShadowProcess.wasKilled(Process.myPid()));
+        assertTrue(home.isFinishing() && policy.isFinishing());
+        assertFalse(AppSession.isLoggedIn());
+    }
+
+    private static HomeActivity home() throws Exception {
+        AppDriver.signedIn();
+        return (HomeActivity) AppDriver.start();
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(100);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
