@@ -47,11 +47,16 @@ public class AppDriver {
 
     /** What consent and a password sign-in leave (BaseLoginActivity.attemptLogin and its task). */
     public static void signedIn() throws Exception {
+        signedIn(ACCOUNT, PASSWORD);
+    }
+
+    /** The same for another seeded password account. */
+    public static void signedIn(String account, String password) throws Exception {
         consented();
         HttpClient.getInstance().logout();
-        AppPrefs.setCurrentUserAccount(ACCOUNT);
+        AppPrefs.setCurrentUserAccount(account);
         AppPrefs.setCurrentUserEncryptPasswd(Base64Codec.encode(RsaKeyStoreHelper.encryptSegmented(
-                PASSWORD.getBytes(), MainApplication.getPublicKey().getEncoded())));
+                password.getBytes(), MainApplication.getPublicKey().getEncoded())));
         if (HttpClient.getInstance().login() != 999) {
             throw new IllegalStateException("sign-in refused");
         }

@@ -1,7 +1,7 @@
 package com.huawei.fanstest.control;
 
 /**
- * Posted with 201 when signing up for an activity succeeds.
+ * Posted with 201 when signing up for an activity succeeds, and with 101 when it does not.
  */
 public class AddActivityUserEvent {
     int mMessageType;

@@ -40,9 +40,12 @@ public class AddActivityUserTask extends AsyncTask<String, Void, String> {
         DialogHelper.dismissProgressDialog();
         LogUtils.info("Fanstest_Http","result======"+result);
 
-        // Only a result containing "success" posts an event; any other result posts nothing.
+        // A result containing "success" posts 201; any other result posts 101, which the screens
+        // show as a toast.
         if (result != null && result.contains("success")) {
             EventBus.getDefault().post(new AddActivityUserEvent(201));
+        } else {
+            EventBus.getDefault().post(new AddActivityUserEvent(101));
         }
     }
 }
