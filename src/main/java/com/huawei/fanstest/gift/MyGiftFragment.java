@@ -159,7 +159,6 @@ public class MyGiftFragment extends Fragment {
         // onDestroyView unbinds, so a task that finishes afterwards sees a null refreshLayout.
         if (refreshLayout != null) {
             refreshLayout.refreshFinish(0);
-            refreshLayout.loadMoreFinish(0);
         }
     }
 
@@ -170,7 +169,6 @@ public class MyGiftFragment extends Fragment {
         }
         if (refreshLayout != null) {
             refreshLayout.refreshFinish(1);
-            refreshLayout.loadMoreFinish(1);
         }
     }
 

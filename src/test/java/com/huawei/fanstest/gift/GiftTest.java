@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.huawei.fanstest.AppDriver;
 import com.huawei.fanstest.R;
 import com.huawei.fanstest.stubs.FansTestServer;
+import com.huawei.fanstest.utils.ThrottleHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,14 +20,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 /** The gift row: the voucher mall with its exchange, and the user's gift cards page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
     private Activity gifts;
 
+    /** Also forgets the exchange taps of earlier tests, which the row's throttle would count. */
     @Before
-    public void reset() {
+    public void reset() throws Exception {
         FansTestServer.resetRunning();
+        Field lastTap = ThrottleHelper.class.getDeclaredField("lastCallTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
     }
 
     @Test
@@ -94,12 +101,7 @@ public class GiftTest {
     }
 
     private ListView openMall() throws Exception {
-        AppDriver.signedIn();
-        Activity home = AppDriver.start();
-        ((ViewGroup) home.findViewById(R.id.bottom_view)).getChildAt(2).performClick();
-        AppDriver.idle(100);
-        home.findViewById(R.id.ll_gift).performClick();
-        gifts = AppDriver.next();
+        gifts = AppDriver.fromMePage(R.id.ll_gift);
         assertEquals(GiftActivity.class, gifts.getClass());
         final ListView mall = (ListView) gifts.findViewById(R.id.gift_mall_list_view);
         AppDriver.waitFor(() -> mall.getChildCount() == 3 && !"0.0".equals(text(row(mall, 0, R.id.tv_gift_count))));

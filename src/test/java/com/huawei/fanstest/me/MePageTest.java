@@ -36,8 +36,6 @@ import com.huawei.fanstest.view.AboutActivity;
 import com.huawei.fanstest.view.MeFragment;
 import com.huawei.fanstest.view.PersonalInformationActivity;
 
-import de.greenrobot.event.EventBus;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,19 +57,9 @@ public class MePageTest {
     private Activity home;
     private View page;
 
-    /**
-     * Also drops what earlier tests left in statics: their pages on the event bus (they would
-     * handle this test's events) and the FileProvider roots read under their data directories.
-     */
     @Before
-    public void reset() throws Exception {
+    public void reset() {
         FansTestServer.resetRunning();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
@@ -111,6 +99,10 @@ public class MePageTest {
 
     @Test
     public void updateNowDownloadsVerifiesAndInstalls() throws Exception {
+        // FileProvider keeps the roots it read first, under an earlier test's data directory.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         AppDriver.signedIn();
         open();
         updateNow();
@@ -169,10 +161,7 @@ public class MePageTest {
 
     @Test
     public void theAboutRowOpensAbout() throws Exception {
-        AppDriver.signedIn();
-        open();
-        click(R.id.ll_personal_about_us);
-        Activity about = AppDriver.next();
+        Activity about = AppDriver.fromMePage(R.id.ll_personal_about_us);
         assertEquals(AboutActivity.class, about.getClass());
         assertEquals("版本 1.0", text(about.getWindow().getDecorView(), R.id.tv_about_version));
     }

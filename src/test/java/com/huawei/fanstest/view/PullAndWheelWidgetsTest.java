@@ -91,12 +91,15 @@ public class PullAndWheelWidgetsTest {
         drag(400, 50);
         assertEquals(1, loads);
         assertEquals(edge, layout.getScrollY());
-        layout.refreshFinish(1);
         assertEquals(text(R.string.loading_more), state(R.id.tv_load_state));
         layout.loadMoreFinish(1);
         assertEquals(text(R.string.load_fail), state(R.id.tv_load_state));
         idle(1000);
         assertEquals(0, layout.getScrollY());
+        // MyGiftFragment ends its loads with refreshFinish.
+        drag(400, 50);
+        layout.refreshFinish(0);
+        assertEquals(text(R.string.load_succeed), state(R.id.tv_load_state));
     }
 
     @Test

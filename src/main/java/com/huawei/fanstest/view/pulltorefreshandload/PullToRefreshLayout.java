@@ -97,9 +97,13 @@ public class PullToRefreshLayout extends ViewGroup {
     }
 
     /**
-     * Ends a refresh: 0 shows success, 1 failure. Ignored when no refresh is running.
+     * Ends a refresh, or a running load: 0 shows success, 1 failure. Ignored when neither runs.
      */
     public void refreshFinish(int result) {
+        if (state == LOADING) {
+            loadMoreFinish(result);
+            return;
+        }
         if (state != REFRESHING) {
             return;
         }
