@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -12,7 +13,9 @@ import android.widget.ListView;
 
 import com.huawei.fanstest.http.HttpClient;
 import com.huawei.fanstest.utils.AppPrefs;
+import com.huawei.fanstest.utils.DownloadUtils;
 import com.huawei.fanstest.utils.StateUtils;
+import com.huawei.fanstest.utils.ThrottleHelper;
 import com.huawei.fanstest.utils.TimesUtils;
 import com.huawei.fanstest.utils.crypto.Base64Codec;
 import com.huawei.fanstest.utils.crypto.RsaKeyStoreHelper;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -98,15 +102,18 @@ public class AppDriver {
         return next();
     }
 
-    /** Runs the main looper, and lets background work go on, until the condition holds or ten seconds pass. */
+    /** Runs the main looper, and lets background work go on, until the condition holds; fails after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             idle(50);
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
         }
     }
 
@@ -130,19 +137,25 @@ public class AppDriver {
     }
 
     /**
-     * What a new process starts with, though Robolectric keeps static state across tests: clicks
-     * open (ButterKnife drops clicks until a runnable it posts has run, and one left queued by an
-     * earlier run would drop them all) and no EventBus subscriber of an earlier run (activities
-     * are never destroyed there, and would go on answering events).
+     * What a new process starts with, though Robolectric keeps static state across tests and makes
+     * a new application for each: clicks open (ButterKnife drops clicks until a runnable it posts
+     * has run), no EventBus subscriber of an earlier run (activities are never destroyed there, and
+     * would go on answering events), no earlier tap in the throttle, FileProvider's roots and
+     * DownloadUtils' context read anew.
      */
-    private static void freshProcess() {
+    public static void freshProcess() {
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(ThrottleHelper.class, "lastCallTime", 0L);
+        setStatic(FileProvider.class, "sCache", new HashMap<Object, Object>());
+        setStatic(DownloadUtils.class, "appContext", RuntimeEnvironment.getApplication());
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
         try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

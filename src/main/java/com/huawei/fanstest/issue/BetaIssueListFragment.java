@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Shows the issues of one activity: either all of them, or only those waiting for handler
- * confirmation. Results arrive through EventBus from onActivityCreated until onDestroy.
+ * confirmation. Results arrive through EventBus from initView until onDestroy.
  */
 public class BetaIssueListFragment extends IssueListFragment {
     private PullToRefreshLayout refreshLayout;
@@ -128,6 +128,10 @@ public class BetaIssueListFragment extends IssueListFragment {
         }
 
         issueListView.setAdapter(adapter);
+        // Registered once the view is built, so the handlers can use refreshLayout without a null
+        // check, and before the first load: when the other tab's load for this activity runs and
+        // this one is dropped, its result still reaches this list.
+        EventBus.getDefault().register(this);
         // The first load starts as soon as the view is built.
         refreshLayout.autoRefresh();
     }
@@ -145,9 +149,6 @@ public class BetaIssueListFragment extends IssueListFragment {
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
-        // Registering after the view is built lets the event handlers use refreshLayout without a
-        // null check.
-        EventBus.getDefault().register(this);
         initData();
     }
 

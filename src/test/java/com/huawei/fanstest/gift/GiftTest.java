@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.huawei.fanstest.AppDriver;
 import com.huawei.fanstest.R;
 import com.huawei.fanstest.stubs.FansTestServer;
-import com.huawei.fanstest.utils.ThrottleHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,20 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** The gift row: the voucher mall with its exchange, and the user's gift cards page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
     private Activity gifts;
 
-    /** Also forgets the exchange taps of earlier tests, which the row's throttle would count. */
     @Before
-    public void reset() throws Exception {
+    public void reset() {
         FansTestServer.resetRunning();
-        Field lastTap = ThrottleHelper.class.getDeclaredField("lastCallTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0);
     }
 
     @Test
@@ -90,7 +84,7 @@ public class GiftTest {
         System.setProperty(FansTestServer.PROPERTY, "http://127.0.0.1:9");
         try {
             AppDriver.pull((ViewGroup) list.getParent(), true);
-            final TextView footer = (TextView) gifts.findViewById(R.id.tv_load_state);
+            final TextView footer = (TextView) ((View) list.getParent()).findViewById(R.id.tv_load_state);
             AppDriver.waitFor(() -> gifts.getString(R.string.load_fail).equals(text(footer)));
         } finally {
             System.setProperty(FansTestServer.PROPERTY, server);

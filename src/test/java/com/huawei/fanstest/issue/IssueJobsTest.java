@@ -45,7 +45,6 @@ import com.huawei.fanstest.stubs.FansTestServer;
 import com.huawei.fanstest.utils.GsonUtils;
 import com.huawei.fanstest.view.MyTaskFragment;
 
-import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,12 +57,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The issue jobs, each from the app's start (signed in as tester1) against the replacement server,
@@ -74,12 +71,8 @@ public class IssueJobsTest {
     private static Activity task;
 
     @Before
-    public void freshServerAndBus() throws Exception {
+    public void freshServer() {
         FansTestServer.resetRunning();
-        // Screens of earlier tests are never destroyed: a new default bus keeps them from answering.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     @Test
@@ -98,7 +91,7 @@ public class IssueJobsTest {
         close.setProcSpeedScore(4);
         assertNotNull(HttpApi.queryText(GsonUtils.toJson2(close)));
         AppDriver.pull((ViewGroup) list.getParent(), false);
-        await(() -> !shown(list.getChildAt(1), R.id.personal_issue_project_unhandle_issue_num));
+        AppDriver.waitFor(() -> !shown(list.getChildAt(1), R.id.personal_issue_project_unhandle_issue_num));
     }
 
     @Test
@@ -106,7 +99,7 @@ public class IssueJobsTest {
         Activity bills = projects();
         FragmentActivity camera = project(bills, 1);
         ListView all = issues(camera, false);
-        await(() -> all.getChildCount() == 2);
+        AppDriver.waitFor(() -> all.getChildCount() == 2);
         View confirming = all.getChildAt(0);
         assertEquals("FT0001", text(confirming, R.id.issue_item_issue_number));
         assertEquals("提单人确认中", text(confirming, R.id.issue_item_issue_status));
@@ -115,12 +108,12 @@ public class IssueJobsTest {
         assertFalse(shown(confirming, R.id.issue_item_button_add));
         assertTrue(shown(all.getChildAt(1), R.id.issue_item_button_add));
         ListView waiting = issues(camera, true);
-        await(() -> waiting.getChildCount() == 1);
-        assertEquals("FT0001", text(waiting.getChildAt(0), R.id.issue_item_issue_number));
+        AppDriver.waitFor(() -> waiting.getAdapter().getCount() == 1);
+        assertEquals("FT0001", ((IssueItem) waiting.getAdapter().getItem(0)).getQuesBillNo());
 
         FragmentActivity empty = project(bills, 0);
         View emptyView = ((View) issues(empty, false).getParent().getParent()).findViewById(R.id.history_empty_layout);
-        await(emptyView::isShown);
+        AppDriver.waitFor(emptyView::isShown);
         // The empty project's load reaches only its own lists.
         assertEquals(2, all.getAdapter().getCount());
     }
@@ -128,10 +121,10 @@ public class IssueJobsTest {
     @Test
     public void historyShowsTheServersHandling() throws Exception {
         ListView all = issues(project(projects(), 1), false);
-        await(() -> all.getChildCount() == 2);
+        AppDriver.waitFor(() -> all.getChildCount() == 2);
         all.getChildAt(0).findViewById(R.id.issue_item_button_history).performClick();
         View flow = ShadowDialog.getLatestDialog().findViewById(R.id.issue_item_status_flow);
-        await(() -> ((ViewGroup) flow).getChildCount() == 2);
+        AppDriver.waitFor(() -> ((ViewGroup) flow).getChildCount() == 2);
         View last = ((ViewGroup) flow).getChildAt(1);
         assertEquals("提单人确认中", text(last, R.id.issue_flow_status));
         assertEquals("Fixed in 2.1.0", text(last, R.id.issue_flow_reason));
@@ -151,7 +144,7 @@ public class IssueJobsTest {
         attach(modify, file("zoom.png", 300).getPath());
         submit(modify, R.id.btn_submit);
         answer(DialogInterface.BUTTON_POSITIVE);
-        await(modify::isFinishing);
+        AppDriver.waitFor(modify::isFinishing);
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
 
         BillInfo bill = HttpApi.fetchBillInfo("Q2");
@@ -171,10 +164,10 @@ public class IssueJobsTest {
         assertEquals("5分", text(handle, R.id.issue_confirm_ques_check_tv));
         type(handle, R.id.issue_confirm_comment, "Works now");
         submit(handle, R.id.issue_confirm_ok);
-        await(handle::isFinishing);
-        await(() -> "提单人已关闭".equals(text(all.getChildAt(0), R.id.issue_item_issue_status)));
+        AppDriver.waitFor(handle::isFinishing);
+        AppDriver.waitFor(() -> "提单人已关闭".equals(text(all.getChildAt(0), R.id.issue_item_issue_status)));
         ListView waiting = issues(camera, true);
-        await(() -> waiting.getAdapter().getCount() == 0);
+        AppDriver.waitFor(() -> waiting.getAdapter().getCount() == 0);
         assertEquals("Works now", history("Q1", "关闭").getReason());
     }
 
@@ -190,8 +183,8 @@ public class IssueJobsTest {
         attach(handle, file("dark.jpg", 200).getPath());
         submit(handle, R.id.issue_confirm_ok);
         answer(DialogInterface.BUTTON_POSITIVE);
-        await(handle::isFinishing);
-        await(() -> "问题单重新申请".equals(text(all.getChildAt(0), R.id.issue_item_issue_status)));
+        AppDriver.waitFor(handle::isFinishing);
+        AppDriver.waitFor(() -> "问题单重新申请".equals(text(all.getChildAt(0), R.id.issue_item_issue_status)));
 
         BillInfo bill = HttpApi.fetchBillInfo("Q1");
         assertEquals("Still off in the dark.", bill.getDescription());
@@ -218,7 +211,7 @@ public class IssueJobsTest {
         Files.write(log.toPath(), "camera log".getBytes());
         submit(report, R.id.btn_submit);
         answer(DialogInterface.BUTTON_POSITIVE);
-        await(report::isFinishing);
+        AppDriver.waitFor(report::isFinishing);
         assertEquals(log.getPath(), ((ListView) report.findViewById(R.id.lv_attachment)).getAdapter().getItem(1));
         Cursor drafts = new FeedbackDraftHelper(report).query2("A100");
         assertEquals(0, drafts.getCount());
@@ -227,7 +220,7 @@ public class IssueJobsTest {
         FragmentActivity project = (FragmentActivity) AppDriver.next();
         assertEquals("Camera beta", text(project, R.id.tv_title));
         ListView all = issues(project, false);
-        await(() -> all.getAdapter().getCount() == 3);
+        AppDriver.waitFor(() -> all.getAdapter().getCount() == 3);
         assertEquals("Shutter sticks", ((IssueItem) all.getAdapter().getItem(2)).getBrief());
         String id = HttpApi.fetchIssueList("A100").get(2).getQuesBillId();
         assertTrue(history(id, "上传附件").getReason().endsWith("_" + id + "_FansTest.zip"));
@@ -316,7 +309,7 @@ public class IssueJobsTest {
 
         Activity folders = open(pick(report, 1));
         ListView list = folders.findViewById(R.id.photo_folder_list);
-        await(() -> list.getChildCount() == 1);
+        AppDriver.waitFor(() -> list.getChildCount() == 1);
         assertEquals("Camera", text(list.getChildAt(0), R.id.id_dir_item_name));
         assertEquals("2 张图片", text(list.getChildAt(0), R.id.id_dir_item_count));
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -330,7 +323,7 @@ public class IssueJobsTest {
 
         Media.paths = new ArrayList<String>();
         Activity videos = open(pick(report, 2));
-        await(videos.findViewById(R.id.photo_list_empty_layout)::isShown);
+        AppDriver.waitFor(videos.findViewById(R.id.photo_list_empty_layout)::isShown);
         assertEquals("没有找到视频", text(videos, R.id.photo_list_empty_text));
     }
 
@@ -342,7 +335,7 @@ public class IssueJobsTest {
         shadowOf((ConnectivityManager) list.getContext().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
         AppDriver.pull((ViewGroup) list.getParent(), false);
-        await(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, list.getAdapter().getCount());
     }
 
@@ -376,7 +369,7 @@ public class IssueJobsTest {
         pickTime(report);
         submit(report, R.id.btn_submit);
         answer(DialogInterface.BUTTON_NEGATIVE);
-        await(report::isFinishing);
+        AppDriver.waitFor(report::isFinishing);
         List<IssueItem> issues = HttpApi.fetchIssueList("A100");
         assertEquals("Focus hunts", issues.get(2).getBrief());
         assertNull(history(issues.get(2).getQuesBillId(), "上传附件"));
@@ -417,7 +410,7 @@ public class IssueJobsTest {
         click(AppDriver.start().findViewById(R.id.ll_personal_issue));
         Activity bills = AppDriver.next();
         ListView list = bills.findViewById(R.id.history_project_list_view);
-        await(() -> list.getChildCount() == 3);
+        AppDriver.waitFor(() -> list.getChildCount() == 3);
         return bills;
     }
 
@@ -437,10 +430,10 @@ public class IssueJobsTest {
 
     /** A row's button, then the screen the loaded bill opens. */
     private static Activity press(ListView issues, int row, int button) throws Exception {
-        await(() -> issues.getChildCount() > row);
+        AppDriver.waitFor(() -> issues.getChildCount() > row);
         Activity host = (Activity) issues.getContext();
         issues.getChildAt(row).findViewById(button).performClick();
-        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        AppDriver.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         return AppDriver.next();
     }
 
@@ -450,14 +443,14 @@ public class IssueJobsTest {
         FragmentActivity home = (FragmentActivity) AppDriver.start();
         ListView list = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyTaskFragment)
                 .findFirst().get().getView().findViewById(R.id.lv_tasks);
-        await(() -> list.getAdapter().getCount() == 3);
+        AppDriver.waitFor(() -> list.getAdapter().getCount() == 3);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if ("A100".equals(((TaskBean) list.getAdapter().getItem(i)).getActivityId())) {
                 list.performItemClick(null, i, i);
             }
         }
         task = AppDriver.next();
-        await(() -> !task.findViewById(R.id.layout_loading).isShown());
+        AppDriver.waitFor(() -> !task.findViewById(R.id.layout_loading).isShown());
         return reopenFeedback();
     }
 
@@ -569,11 +562,4 @@ public class IssueJobsTest {
         return text(activity.findViewById(id));
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            AppDriver.idle(50);
-            Thread.sleep(20);
-        }
-        assertTrue("waited in vain", condition.getAsBoolean());
-    }
 }

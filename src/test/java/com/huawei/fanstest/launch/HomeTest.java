@@ -49,7 +49,7 @@ public class HomeTest extends LaunchTestBase {
         assertEquals("我的", text(home, R.id.tv_title));
 
         TextView badge = tabs.getChildAt(2).findViewById(R.id.msg);
-        until(() -> badge.getVisibility() == View.VISIBLE && "2".equals(badge.getText().toString()));
+        AppDriver.waitFor(() -> badge.getVisibility() == View.VISIBLE && "2".equals(badge.getText().toString()));
         home.setMessageNumber2(100);
         assertEquals("99+", badge.getText().toString());
     }
@@ -57,7 +57,7 @@ public class HomeTest extends LaunchTestBase {
     @Test
     public void homeUploadsTheAgreement() throws Exception {
         home();
-        until(() -> StateUtils.getState("upload_agreement") && AppPrefs.getUploadAgreementVersion(app) == 2L);
+        AppDriver.waitFor(() -> StateUtils.getState("upload_agreement") && AppPrefs.getUploadAgreementVersion(app) == 2L);
     }
 
     @Test
@@ -131,7 +131,7 @@ public class HomeTest extends LaunchTestBase {
         policy.findViewById(R.id.user_refuse_button).performClick();
         confirm();
         confirm();
-        until(() -> ShadowProcess.wasKilled(Process.myPid()));
+        AppDriver.waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(home.isFinishing() && policy.isFinishing());
         assertFalse(AppSession.isLoggedIn());
     }

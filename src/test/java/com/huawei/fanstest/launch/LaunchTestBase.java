@@ -1,7 +1,6 @@
 package com.huawei.fanstest.launch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 /** The replacement server at its seed before each test, and waits for the app's background work. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,15 +25,9 @@ public abstract class LaunchTestBase {
         FansTestServer.resetRunning();
     }
 
-    /** Runs the main looper while background tasks work, until the condition holds (10 s at most). */
-    static void until(BooleanSupplier condition) {
-        AppDriver.waitFor(condition);
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     /** Waits for the app to start an activity, then opens it. */
     static Activity started() {
-        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return AppDriver.next();
     }
 

@@ -57,7 +57,7 @@ public class SignInTest extends LaunchTestBase {
         System.clearProperty("fanstest.hwid.code");
         System.setProperty("fanstest.hwid.accessToken", "no-such-token");
         login.findViewById(R.id.btn_login_hw_account).performClick();
-        until(() -> "登录失败！".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitFor(() -> "登录失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -83,7 +83,7 @@ public class SignInTest extends LaunchTestBase {
         AppDriver.idle(100);
         type(form, AppDriver.ACCOUNT, "Wrong@pass");
         form.findViewById(R.id.login_page_login_button).performClick();
-        until(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        AppDriver.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         assertEquals(form.getString(R.string.login_activity_text_login_fail_user_info),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -130,14 +130,14 @@ public class SignInTest extends LaunchTestBase {
         AppDriver.signedIn();
         FansTestServer.resetRunning();
         Activity home = AppDriver.start();
-        until(() -> "3".equals(text(home, R.id.tv_personal_activity_number)));
+        AppDriver.waitFor(() -> "3".equals(text(home, R.id.tv_personal_activity_number)));
 
         AppPrefs.setLogin(false);
         loginScreen().findViewById(R.id.btn_login_hw_account).performClick();
         started();
         FansTestServer.resetRunning();
         Activity deviceHome = AppDriver.start();
-        until(() -> "1".equals(text(deviceHome, R.id.tv_personal_activity_number)));
+        AppDriver.waitFor(() -> "1".equals(text(deviceHome, R.id.tv_personal_activity_number)));
     }
 
     private static Activity passwordForm() {

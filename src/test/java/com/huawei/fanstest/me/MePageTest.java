@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -47,8 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /** The me page (home's third page): counters, update check and install, profile, about, suggestion. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,10 +96,6 @@ public class MePageTest {
 
     @Test
     public void updateNowDownloadsVerifiesAndInstalls() throws Exception {
-        // FileProvider keeps the roots it read first, under an earlier test's data directory.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         AppDriver.signedIn();
         open();
         updateNow();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,7 +36,6 @@ import com.huawei.fanstest.control.DownloadIntentService;
 import com.huawei.fanstest.stubs.FansTestServer;
 import com.huawei.fanstest.upload.control.UploadEventForMission;
 import com.huawei.fanstest.utils.AppPrefs;
-import com.huawei.fanstest.utils.DownloadUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -53,14 +51,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.concurrent.Callable;
 
 /** The activity and task jobs, each from the app's start against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,10 +68,6 @@ public class ActivitiesAndTasksTest {
     public void resetServerAndStatics() throws Exception {
         app = RuntimeEnvironment.getApplication();
         FansTestServer.resetRunning();
-        // Robolectric keeps the activities of earlier tests alive and registered on the bus, and
-        // makes a new application for each test where DownloadUtils keeps the first in a static.
-        setStatic(EventBus.class, "defaultInstance", null);
-        setStatic(DownloadUtils.class, "appContext", app);
     }
 
     @Test
@@ -88,12 +80,12 @@ public class ActivitiesAndTasksTest {
         assertEquals("3人已参加", text(row, R.id.tv_task));
         assertEquals("版本：2.1.0", text(row, R.id.tv_version));
         assertEquals("已经接受", text(row, R.id.tv_sign_up));
-        until(() -> shows((ImageView) row.findViewById(R.id.iv_icon), "camera.png")
+        AppDriver.waitFor(() -> shows((ImageView) row.findViewById(R.id.iv_icon), "camera.png")
                 && shows(plaza.bannerImage, "banner.png"));
 
         FansTestServer.putRunning("{\"activities\":[]}");
         AppDriver.pull(plaza.refreshLayout, false);
-        until(() -> plaza.tasks.isEmpty());
+        AppDriver.waitFor(() -> plaza.tasks.isEmpty());
         assertEquals(View.VISIBLE, plaza.emptyLayout.getVisibility());
     }
 
@@ -103,7 +95,7 @@ public class ActivitiesAndTasksTest {
         // The server can no longer read its activities: it answers 400.
         FansTestServer.putRunning("{\"activities\":{}}");
         AppDriver.pull(plaza.refreshLayout, false);
-        until(() -> app.getString(R.string.refresh_fail).equals(text(plaza.refreshLayout, R.id.tv_refresh_state)));
+        AppDriver.waitFor(() -> app.getString(R.string.refresh_fail).equals(text(plaza.refreshLayout, R.id.tv_refresh_state)));
         assertEquals(3, plaza.listView.getAdapter().getCount() - 1);
         assertEquals(View.GONE, plaza.emptyLayout.getVisibility());
     }
@@ -117,7 +109,7 @@ public class ActivitiesAndTasksTest {
         signUp.performClick();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        until(() -> mine.tasks.size() == 2 && "已经接受".equals(text(row(plaza.listView, 2), R.id.tv_sign_up)));
+        AppDriver.waitFor(() -> mine.tasks.size() == 2 && "已经接受".equals(text(row(plaza.listView, 2), R.id.tv_sign_up)));
         assertFalse(progress.isShowing());
         assertFalse(row(plaza.listView, 2).findViewById(R.id.tv_sign_up).isEnabled());
     }
@@ -127,7 +119,7 @@ public class ActivitiesAndTasksTest {
         TaskPlazaFragment plaza = plaza("tester4", "Test@0004");
         FansTestServer.putRunning("{\"activities\":[]}");
         row(plaza.listView, 2).findViewById(R.id.tv_sign_up).performClick();
-        until(() -> app.getString(R.string.get_data_fail).equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitFor(() -> app.getString(R.string.get_data_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -135,11 +127,11 @@ public class ActivitiesAndTasksTest {
     public void myActivitiesListsTheJoinedOnesAndOpensTheirDetail() throws Exception {
         TaskPlazaFragment plaza = plaza("tester4", "Test@0004");
         MyTaskFragment mine = page(plaza.getActivity(), MyTaskFragment.class);
-        until(() -> mine.tasks.size() == 1);
+        AppDriver.waitFor(() -> mine.tasks.size() == 1);
         assertEquals("Music beta", text(row(mine.listView, 0), R.id.tv_title));
         mine.listView.performItemClick(row(mine.listView, 0), 0, 0);
         TaskDetailActivity detail = (TaskDetailActivity) AppDriver.next();
-        until(() -> detail.task != null);
+        AppDriver.waitFor(() -> detail.task != null);
         assertEquals("Music beta", detail.taskTitleView.getText().toString());
     }
 
@@ -150,7 +142,7 @@ public class ActivitiesAndTasksTest {
         assertEquals("Camera beta", detail.taskTitleView.getText().toString());
         assertEquals("3人已参加", detail.completeAccountView.getText().toString());
         assertTrue(detail.remainingTimeView.getText().toString().endsWith("天"));
-        until(() -> shows(detail.iconView, "camera.png"));
+        AppDriver.waitFor(() -> shows(detail.iconView, "camera.png"));
         String[] tabs = {"活动说明", "操作指引", "任务列表"};
         for (int i = 0; i < 3; i++) {
             assertEquals(tabs[i], ((TextView) detail.indicator.getChildAt(i)).getText().toString());
@@ -186,7 +178,7 @@ public class ActivitiesAndTasksTest {
         FansTestServer.putRunning("{\"activities\":[]}");
         plaza.listView.performItemClick(row(plaza.listView, 2), 2, 2);
         TaskDetailActivity detail = (TaskDetailActivity) AppDriver.next();
-        until(() -> detail.emptyView.getVisibility() == View.VISIBLE);
+        AppDriver.waitFor(() -> detail.emptyView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, detail.loadingView.getVisibility());
         assertEquals(app.getString(R.string.get_data_fail), ShadowToast.getTextOfLatestToast());
     }
@@ -196,7 +188,7 @@ public class ActivitiesAndTasksTest {
         TaskDetailActivity detail = open(plaza("tester4", "Test@0004"), 2);
         assertEquals(View.GONE, detail.downloadButton.getVisibility());
         detail.getTaskButton.performClick();
-        until(() -> detail.downloadButton.getVisibility() == View.VISIBLE);
+        AppDriver.waitFor(() -> detail.downloadButton.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, detail.getTaskButton.getVisibility());
         assertEquals(1, detail.task.getAccept());
         assertEquals("去完成", text(taskRow(detail, 0), R.id.done_tv));
@@ -212,7 +204,7 @@ public class ActivitiesAndTasksTest {
         assertTrue(AppPrefs.isAcceptDownload());
         Robolectric.buildIntentService(DownloadIntentService.class, shadowOf(app).getNextStartedService())
                 .create().handleIntent();
-        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AppDriver.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         AppDriver.idle(500);
         assertEquals(app.getString(R.string.download_state_finish), detail.downloadButton.getText().toString());
         Intent installer = shadowOf(app).getNextStartedActivity();
@@ -263,7 +255,7 @@ public class ActivitiesAndTasksTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.net_mobile_upload_tip), shadowOf(ask).getMessage().toString());
         ok(ask);
-        until(() -> uploads.types.size() == 1 && "已完成".equals(text(taskRow(detail, 1), R.id.done_tv)));
+        AppDriver.waitFor(() -> uploads.types.size() == 1 && "已完成".equals(text(taskRow(detail, 1), R.id.done_tv)));
         assertEquals(201, (int) uploads.types.get(0));
         assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
     }
@@ -282,7 +274,7 @@ public class ActivitiesAndTasksTest {
         FansTestServer.putRunning("{\"completions\":[]}");
         int dialogs = ShadowDialog.getShownDialogs().size();
         done.findViewById(R.id.btn_submit).performClick();
-        until(() -> uploads.types.size() == 1 && "提交失败!".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitFor(() -> uploads.types.size() == 1 && "提交失败!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertEquals(101, (int) uploads.types.get(0));
         assertEquals("去完成", text(taskRow(detail, 1), R.id.done_tv));
@@ -328,14 +320,14 @@ public class ActivitiesAndTasksTest {
     private static TaskPlazaFragment plaza(String account, String password) throws Exception {
         AppDriver.signedIn(account, password);
         TaskPlazaFragment plaza = page(AppDriver.start(), TaskPlazaFragment.class);
-        until(() -> plaza.tasks.size() == 3);
+        AppDriver.waitFor(() -> plaza.tasks.size() == 3);
         return plaza;
     }
 
     private static TaskDetailActivity open(TaskPlazaFragment plaza, int position) throws Exception {
         plaza.listView.performItemClick(row(plaza.listView, position), position, position);
         TaskDetailActivity detail = (TaskDetailActivity) AppDriver.next();
-        until(() -> detail.task != null);
+        AppDriver.waitFor(() -> detail.task != null);
         return detail;
     }
 
@@ -399,10 +391,10 @@ public class ActivitiesAndTasksTest {
     }
 
     /** A row of the task list tab, once loaded. */
-    private static View taskRow(TaskDetailActivity detail, int position) throws Exception {
+    private static View taskRow(TaskDetailActivity detail, int position) {
         tab(detail, 2);
         TaskListFormFragment list = detail.taskListFragment;
-        until(() -> list.listView != null && list.listView.getChildCount() > position);
+        AppDriver.waitFor(() -> list.listView != null && list.listView.getChildCount() > position);
         return list.listView.getChildAt(position);
     }
 
@@ -443,23 +435,6 @@ public class ActivitiesAndTasksTest {
             }
         }
         return true;
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    private static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            AppDriver.idle(100);
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
     }
 
     private static <T extends Fragment> T page(Activity home, Class<T> type) {

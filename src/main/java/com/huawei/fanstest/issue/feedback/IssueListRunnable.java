@@ -36,20 +36,20 @@ public class IssueListRunnable implements Runnable{
     }
 	
 	private void postEmpty() {
-		EventBus.getDefault().post(new IssueEvent(300, null, projectId));
-		// Every post clears IssueLoader's flag for this project, which lets the next loadIssues
-		// call for it start a fetch.
+		// Every post first clears IssueLoader's flag for this project, which lets the next
+		// loadIssues call for it start a fetch: a list asking after the post is not dropped.
 		IssueLoader.setLoading(projectId, false);
+		EventBus.getDefault().post(new IssueEvent(300, null, projectId));
 	}
 	
 	private void postFailure() {
-		EventBus.getDefault().post(new IssueEvent(101, null, projectId));
 		IssueLoader.setLoading(projectId, false);
+		EventBus.getDefault().post(new IssueEvent(101, null, projectId));
 	}
 	
 	private void postIssues(List<IssueItem> issues) {
-		EventBus.getDefault().post(new IssueEvent(201, issues, projectId));
 		IssueLoader.setLoading(projectId, false);
+		EventBus.getDefault().post(new IssueEvent(201, issues, projectId));
 	}
 
 }
