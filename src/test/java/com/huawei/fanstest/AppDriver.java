@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.huawei.fanstest.http.HttpClient;
 import com.huawei.fanstest.utils.AppPrefs;
@@ -100,6 +102,19 @@ public class AppDriver {
         idle(500);
         home.findViewById(rowId).performClick();
         return next();
+    }
+
+    /** The text a TextView shows. */
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    public static String text(View root, int id) {
+        return text(root.findViewById(id));
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
     }
 
     /** Runs the main looper, and lets background work go on, until the condition holds; fails after ten seconds. */

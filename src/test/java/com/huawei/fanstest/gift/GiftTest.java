@@ -1,5 +1,6 @@
 package com.huawei.fanstest.gift;
 
+import static com.huawei.fanstest.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
 
 /** The gift row: the voucher mall with its exchange, and the user's gift cards page by page. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,7 +129,4 @@ public class GiftTest {
         return list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id);
     }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
 }

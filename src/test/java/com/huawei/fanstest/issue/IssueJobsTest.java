@@ -1,5 +1,6 @@
 package com.huawei.fanstest.issue;
 
+import static com.huawei.fanstest.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -44,7 +45,6 @@ import com.huawei.fanstest.issue.bill.ClosedLoopFeedbackBean;
 import com.huawei.fanstest.stubs.FansTestServer;
 import com.huawei.fanstest.utils.GsonUtils;
 import com.huawei.fanstest.view.MyTaskFragment;
-
 
 import org.junit.Before;
 import org.junit.Test;
@@ -548,18 +548,6 @@ public class IssueJobsTest {
     private static void row(ListView list, int row) {
         list.performItemClick(list.getChildAt(row), row, row);
         AppDriver.idle(10);
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return text(root.findViewById(id));
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
     }
 
 }

@@ -1,5 +1,6 @@
 package com.huawei.fanstest.launch;
 
+import static com.huawei.fanstest.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -60,7 +61,4 @@ public class ConsentTest extends LaunchTestBase {
         return sentence.getSpans(0, sentence.length(), LinkSpan.class);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

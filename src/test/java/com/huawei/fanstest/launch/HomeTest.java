@@ -1,5 +1,6 @@
 package com.huawei.fanstest.launch;
 
+import static com.huawei.fanstest.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -146,7 +147,4 @@ public class HomeTest extends LaunchTestBase {
         AppDriver.idle(100);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -1,5 +1,6 @@
 package com.huawei.fanstest.me;
 
+import static com.huawei.fanstest.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -18,7 +19,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.huawei.fanstest.AppDriver;
 import com.huawei.fanstest.R;
@@ -297,7 +297,4 @@ public class MePageTest {
         return GsonUtils.parseObjectByKey(HttpApi.fetchUserInfoItems().body, "data", UserInformation.class).getNickName();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

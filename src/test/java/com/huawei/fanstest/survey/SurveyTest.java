@@ -1,5 +1,6 @@
 package com.huawei.fanstest.survey;
 
+import static com.huawei.fanstest.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -128,10 +128,6 @@ public class SurveyTest {
 
     private static ViewGroup questions(Activity survey) {
         return (ViewGroup) survey.findViewById(R.id.survey_view);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Picks the first choice of every group, rates 2 stars and types into every text field. */

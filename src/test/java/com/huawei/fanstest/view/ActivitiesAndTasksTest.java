@@ -1,5 +1,6 @@
 package com.huawei.fanstest.view;
 
+import static com.huawei.fanstest.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -450,7 +451,4 @@ public class ActivitiesAndTasksTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }
