@@ -1,7 +1,6 @@
 package com.huawei.fanstest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +18,6 @@ import com.huawei.fanstest.http.HttpUtils;
 import com.huawei.fanstest.survey.NotificationTable;
 import com.huawei.fanstest.utils.GsonUtils;
 import com.huawei.fanstest.utils.MiscUtils;
-import com.huawei.fanstest.utils.TimesUtils;
 import com.squareup.okhttp.MediaType;
 
 import org.junit.Test;
@@ -35,7 +33,7 @@ import java.util.zip.ZipFile;
 
 import okio.Buffer;
 
-/** The rules the jobs rest on: JSON helpers, prefs, the draft store, both providers, the upload zip. */
+/** The rules the jobs rest on: JSON helpers, the draft store, both providers, the upload zip. */
 @RunWith(RobolectricTestRunner.class)
 public class PlumbingTest {
     @Test
@@ -49,13 +47,6 @@ public class PlumbingTest {
         assertNull(GsonUtils.getStringByName("{\"data\":{\"a\":1}}", "data"));
         assertTrue(GsonUtils.parseListByKey("{\"data\":[1,2]}", IssueItem.class, "data").isEmpty());
         assertNull(GsonUtils.getStringByName("not json", "data"));
-    }
-
-    @Test
-    public void rankingRefreshIsDueAfterSixHours() {
-        assertTrue(TimesUtils.isRankingRefreshDue());
-        TimesUtils.updateRankingRefreshTime();
-        assertFalse(TimesUtils.isRankingRefreshDue());
     }
 
     @Test

@@ -20,11 +20,14 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.huawei.fanstest.AppDriver;
 import com.huawei.fanstest.HomeActivity;
 import com.huawei.fanstest.R;
 import com.huawei.fanstest.common.AppSession;
 import com.huawei.fanstest.http.HttpClient;
+import com.huawei.fanstest.http.PersistentCookieStore;
 import com.huawei.fanstest.stubs.FansTestServer;
 import com.huawei.fanstest.utils.AppPrefs;
 import com.huawei.fanstest.utils.StateUtils;
@@ -35,6 +38,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpCookie;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 
 public class HomeTest extends LaunchTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -59,6 +67,7 @@ public class HomeTest extends LaunchTestBase {
     public void homeUploadsTheAgreement() throws Exception {
         home();
         AppDriver.waitFor(() -> StateUtils.getState("upload_agreement") && AppPrefs.getUploadAgreementVersion(app) == 2L);
+        assertEquals("1", serverAnswer());
     }
 
     @Test
@@ -72,6 +81,8 @@ public class HomeTest extends LaunchTestBase {
         String toast = app.getString(R.string.network_unconnected_note);
         AppDriver.start();
         assertTrue(ShadowToast.showedToast(toast));
+        // the refused sign-on ends the retry and marks the password expired
+        assertTrue(AppPrefs.isExpiredSignalReceived());
 
         ShadowToast.reset();
         StateUtils.enableState("upload_agreement");
@@ -95,14 +106,14 @@ public class HomeTest extends LaunchTestBase {
         home();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppDriver.idle(100);
-        Dialog hint = ShadowDialog.getLatestDialog();
+        Dialog hint = mobileHint();
         assertTrue(hint.isShowing());
         ((CheckBox) hint.findViewById(R.id.checkBox_no_more)).setChecked(true);
         hint.findViewById(R.id.textView_got_it).performClick();
         assertFalse(hint.isShowing());
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppDriver.idle(100);
-        assertSame(hint, ShadowDialog.getLatestDialog());
+        assertSame(hint, mobileHint());
 
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -113,12 +124,17 @@ public class HomeTest extends LaunchTestBase {
     @Test
     public void logoutEndsTheSessionClearsTheDataAndOpensConsent() throws Exception {
         HomeActivity home = home();
+        List<HttpCookie> session = new ArrayList<>(new PersistentCookieStore().getCookies());
         home.findViewById(R.id.btn_logout).performClick();
         confirm();
         assertEquals(PolicyActivity.class, started().getClass());
         assertTrue(home.isFinishing());
         assertFalse(AppSession.isLoggedIn());
         assertEquals("", AppPrefs.getCurrentUserEncryptPasswd());
+        // the server no longer takes the old session's cookie
+        for (HttpCookie cookie : session) {
+            new PersistentCookieStore().add(URI.create(System.getProperty(FansTestServer.PROPERTY)), cookie);
+        }
         assertFalse(HttpClient.getInstance().loadEnvironment());
     }
 
@@ -135,6 +151,25 @@ public class HomeTest extends LaunchTestBase {
         AppDriver.waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(home.isFinishing() && policy.isFinishing());
         assertFalse(AppSession.isLoggedIn());
+        assertEquals("0", serverAnswer());
+    }
+
+    /** The mobile-data hint shown last; the update offer of the me page may come after it. */
+    private static Dialog mobileHint() {
+        Dialog hint = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.checkBox_no_more) != null) {
+                hint = dialog;
+            }
+        }
+        return hint;
+    }
+
+    /** tester1's answer to agreement 2 as the replacement server holds it. */
+    private static String serverAnswer() {
+        JsonObject tester = JsonParser.parseString(FansTestServer.dataRunning()).getAsJsonObject()
+                .getAsJsonArray("users").get(0).getAsJsonObject();
+        return tester.getAsJsonObject("agreements").getAsJsonObject("2").get("accept").getAsString();
     }
 
     private static HomeActivity home() throws Exception {

@@ -1,5 +1,6 @@
 package com.huawei.fanstest.launch;
 
+import static com.huawei.fanstest.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.huawei.fanstest.AppDriver;
 import com.huawei.fanstest.HomeActivity;
@@ -150,9 +150,5 @@ public class SignInTest extends LaunchTestBase {
     private static void type(Activity form, String account, String password) {
         ((EditText) form.findViewById(R.id.tfAccount)).setText(account);
         ((EditText) form.findViewById(R.id.tfPassword)).setText(password);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

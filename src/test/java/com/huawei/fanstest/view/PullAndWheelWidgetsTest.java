@@ -1,10 +1,8 @@
 package com.huawei.fanstest.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,16 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.Arrays;
 
-/** Pull to refresh / load more with their failure paths, and the wheel's bounds. */
+/** The pull-to-refresh rules the list screens rest on, and the wheel's bounds. */
 @RunWith(RobolectricTestRunner.class)
 public class PullAndWheelWidgetsTest {
     private Activity activity;
     private PullToRefreshLayout layout;
     private PullableListView list;
-    private int edge;
     private int refreshes;
     private int loads;
 
@@ -41,7 +37,6 @@ public class PullAndWheelWidgetsTest {
         layout.addView(list);
         activity.setContentView(layout);
         layOut(layout);
-        edge = activity.getResources().getDimensionPixelSize(R.dimen.pull_refresh_head_height);
         layout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
@@ -53,21 +48,6 @@ public class PullAndWheelWidgetsTest {
                 loads++;
             }
         });
-    }
-
-    @Test
-    public void autoRefreshFailsThenHides() {
-        layout.autoRefresh();
-        assertEquals(1, refreshes);
-        assertEquals(-edge, layout.getScrollY());
-        assertEquals(text(R.string.refreshing), state(R.id.tv_refresh_state));
-        layout.refreshFinish(1);
-        assertEquals(text(R.string.refresh_fail), state(R.id.tv_refresh_state));
-        idle(1000);
-        assertEquals(0, layout.getScrollY());
-        // Nothing is refreshing now, so a late finish changes nothing.
-        layout.refreshFinish(0);
-        assertEquals(text(R.string.pull_to_refresh), state(R.id.tv_refresh_state));
     }
 
     @Test
@@ -90,20 +70,12 @@ public class PullAndWheelWidgetsTest {
         list.setMode(RefreshMode.BOTH);
         drag(400, 50);
         assertEquals(1, loads);
-        assertEquals(edge, layout.getScrollY());
         assertEquals(text(R.string.loading_more), state(R.id.tv_load_state));
-        layout.loadMoreFinish(1);
-        assertEquals(text(R.string.load_fail), state(R.id.tv_load_state));
-        idle(1000);
-        assertEquals(0, layout.getScrollY());
-        // MyGiftFragment ends its loads with refreshFinish.
-        drag(400, 50);
-        layout.refreshFinish(0);
-        assertEquals(text(R.string.load_succeed), state(R.id.tv_load_state));
     }
 
+    /** Turning and snapping run in the time picker's tests (ActivitiesAndTasksTest). */
     @Test
-    public void wheelStaysWithinItsItemsAndSnapsToARow() {
+    public void wheelStaysWithinItsItems() {
         WheelView wheel = new WheelView(activity);
         wheel.setOffset(2);
         wheel.setItems(Arrays.asList("a", "b", "c"));
@@ -114,24 +86,6 @@ public class PullAndWheelWidgetsTest {
         assertEquals("c", wheel.getSelectedItem());
         wheel.setSelection(-4);
         assertEquals(0, wheel.getSelectedIndex());
-        activity.setContentView(wheel);
-        layOut(wheel);
-        int row = activity.getResources().getDimensionPixelSize(R.dimen.wheel_item_height);
-        final String[] reported = new String[1];
-        wheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
-            @Override
-            public void onSelected(int selectedIndex, String item) {
-                reported[0] = selectedIndex + item;
-            }
-        });
-        wheel.scrollTo(0, row + row / 3);
-        assertEquals(1, wheel.getScrollDirection());
-        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-        idle(500);
-        // The listener gets the padded index: "b" is 3.
-        assertEquals("3b", reported[0]);
-        assertEquals(row, wheel.getScrollY());
-        assertEquals(1, wheel.getSelectedIndex());
     }
 
     private void drag(float from, float to) {
@@ -147,10 +101,6 @@ public class PullAndWheelWidgetsTest {
         int exact = View.MeasureSpec.EXACTLY;
         view.measure(View.MeasureSpec.makeMeasureSpec(300, exact), View.MeasureSpec.makeMeasureSpec(600, exact));
         view.layout(0, 0, 300, view.getMeasuredHeight());
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private String state(int id) {

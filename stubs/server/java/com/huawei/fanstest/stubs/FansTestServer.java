@@ -39,6 +39,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 
@@ -58,6 +59,8 @@ public class FansTestServer implements HttpHandler {
     private static final String RESET = "fanstest.server.reset";
     /** System properties key of a Consumer replacing members of the running server's data, likewise. */
     private static final String PUT = "fanstest.server.put";
+    /** System properties key of a Supplier of the running server's data as JSON text, likewise. */
+    private static final String GET = "fanstest.server.get";
     private static FansTestServer running;
 
     private final HttpServer http;
@@ -97,6 +100,7 @@ public class FansTestServer implements HttpHandler {
             System.setProperty(PROPERTY, running.base);
             System.getProperties().put(RESET, (Runnable) running::reset);
             System.getProperties().put(PUT, (Consumer<String>) running::put);
+            System.getProperties().put(GET, (Supplier<String>) running::data);
         }
         return System.getProperty(PROPERTY);
     }
@@ -113,6 +117,12 @@ public class FansTestServer implements HttpHandler {
     @SuppressWarnings("unchecked")
     public static void putRunning(String json) {
         ((Consumer<String>) System.getProperties().get(PUT)).accept(json);
+    }
+
+    /** The running server's data as JSON text, e.g. to see what the app sent it. */
+    @SuppressWarnings("unchecked")
+    public static String dataRunning() {
+        return ((Supplier<String>) System.getProperties().get(GET)).get();
     }
 
     public static void main(String[] args) throws Exception {
@@ -155,6 +165,10 @@ public class FansTestServer implements HttpHandler {
         for (Map.Entry<String, JsonElement> e : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
             db.add(e.getKey(), e.getValue());
         }
+    }
+
+    public synchronized String data() {
+        return db.toString();
     }
 
     @Override
