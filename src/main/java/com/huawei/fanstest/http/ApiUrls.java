@@ -5,12 +5,16 @@ public class ApiUrls {
      * Ends in "/", so every path below is appended without a leading slash.
      */
     public static String baseUrl() {
-        if (server() != null) return server() + "/tbdts_mini/";
+        if (server() != null) {
+            return server() + "/tbdts_mini/";
+        }
         return "https://service.example/tbdts_mini/";
     }
 
     public static String accountInfoUrl() {
-        if (server() != null) return server() + "/rest.php?nsp_svc=GOpen.User.getInfo";
+        if (server() != null) {
+            return server() + "/rest.php?nsp_svc=GOpen.User.getInfo";
+        }
         return "https://account.cloud.huawei.com/rest.php?nsp_svc=GOpen.User.getInfo";
     }
 

@@ -22,6 +22,8 @@ import com.huawei.fanstest.bean.TaskBean;
  */
 public class TaskDescriptionFragment extends Fragment {
     @Bind(R.id.tv_description) TextView descriptionView;
+    /** The task last given, shown once the view exists. */
+    private TaskBean task;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,6 +44,9 @@ public class TaskDescriptionFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initDescription();
+        if (task != null) {
+            setDescription(task);
+        }
     }
 
     private void initDescription() {
@@ -51,10 +56,11 @@ public class TaskDescriptionFragment extends Fragment {
     }
 
     /**
-     * Ignored while no view is bound. A null or empty description clears the text. bean itself
-     * must not be null.
+     * Shown at once while the view is bound, otherwise when it is created. A null or empty
+     * description clears the text. bean itself must not be null.
      */
     public void setDescription(TaskBean bean) {
+        task = bean;
         if(descriptionView!=null){
             if (!TextUtils.isEmpty(bean.getActivityDescription())) {
                 descriptionView.setText(bean.getActivityDescription());

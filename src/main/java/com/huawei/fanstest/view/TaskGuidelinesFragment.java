@@ -25,6 +25,8 @@ public class TaskGuidelinesFragment extends Fragment {
      */
     @Bind(R.id.tv_guide_text)
     TextView guideText;
+    /** The task last given, shown once the view exists. */
+    private TaskBean task;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -45,6 +47,9 @@ public class TaskGuidelinesFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Runs after binding, so guideText is set here.
         initGuideView();
+        if (task != null) {
+            bindGuide(task);
+        }
     }
 
     private void initGuideView(){
@@ -54,10 +59,10 @@ public class TaskGuidelinesFragment extends Fragment {
     }
 
     /**
-     * Does nothing when the view is absent. The activity calls this again on each tab switch, so
-     * the text fills in later.
+     * Shows the guide at once while the view exists, otherwise when the view is created.
      */
     public void bindGuide(TaskBean task){
+        this.task = task;
         if(guideText != null){
             guideText.setText(task.getOperationGuide());
         }
@@ -66,7 +71,7 @@ public class TaskGuidelinesFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Nulls guideText, which turns later bindGuide calls into no-ops.
+        // Nulls guideText; a later bindGuide shows its task when the view is created again.
         ButterKnife.unbind(this);
     }
 }

@@ -18,10 +18,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The gift row: the voucher mall with its exchange, and the user's gift cards page by page. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GiftTest {
     private Activity gifts;
 
@@ -40,6 +42,8 @@ public class GiftTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(new String[] {"20", "50", "100"}[i], text(row(mall, i, R.id.tv_gift_value)));
             assertEquals("125.0", text(row(mall, i, R.id.tv_gift_count)));
+            // the numbers read on one line
+            assertEquals(1, ((TextView) row(mall, i, R.id.tv_gift_count)).getLineCount());
         }
         exchange(mall, 0, "2");
         AppDriver.waitFor(() -> "85.0".equals(text(row(mall, 2, R.id.tv_gift_count))));

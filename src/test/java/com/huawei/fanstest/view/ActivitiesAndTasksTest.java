@@ -148,11 +148,9 @@ public class ActivitiesAndTasksTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(tabs[i], ((TextView) detail.indicator.getChildAt(i)).getText().toString());
         }
-        // Each tab switch binds the detail again (under Robolectric it can come before the pages).
-        tab(detail, 1);
-        assertEquals("Install, shoot, report.", text(detail.guidelinesFragment.getView(), R.id.tv_guide_text));
-        tab(detail, 0);
+        // The pages show the detail whether it came before or after them, with no tab touched.
         assertEquals("Try the new camera app.", text(detail.descriptionFragment.getView(), R.id.tv_description));
+        assertEquals("Install, shoot, report.", text(detail.guidelinesFragment.getView(), R.id.tv_guide_text));
         assertEquals("Take ten photos", text(taskRow(detail, 0), R.id.desc_tv));
         assertEquals(View.VISIBLE, detail.downloadButton.getVisibility());
         assertEquals(app.getString(R.string.download_state_download), detail.downloadButton.getText().toString());

@@ -35,10 +35,6 @@ public class PhotoFolder {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getCount() {
         return count;
     }
