@@ -124,7 +124,8 @@ public class HomeTest extends LaunchTestBase {
     @Test
     public void logoutEndsTheSessionClearsTheDataAndOpensConsent() throws Exception {
         HomeActivity home = home();
-        List<HttpCookie> session = new ArrayList<>(new PersistentCookieStore().getCookies());
+        PersistentCookieStore cookies = new PersistentCookieStore();
+        List<HttpCookie> session = new ArrayList<>(cookies.getCookies());
         home.findViewById(R.id.btn_logout).performClick();
         confirm();
         assertEquals(PolicyActivity.class, started().getClass());
@@ -133,7 +134,7 @@ public class HomeTest extends LaunchTestBase {
         assertEquals("", AppPrefs.getCurrentUserEncryptPasswd());
         // the server no longer takes the old session's cookie
         for (HttpCookie cookie : session) {
-            new PersistentCookieStore().add(URI.create(System.getProperty(FansTestServer.PROPERTY)), cookie);
+            cookies.add(URI.create(System.getProperty(FansTestServer.PROPERTY)), cookie);
         }
         assertFalse(HttpClient.getInstance().loadEnvironment());
     }
