@@ -394,6 +394,8 @@ public class ClosedLoopFeedbackActivity extends Activity{
 				confirmMobileUpload();
 				return;
 			}else{
+				allowMobileUpload = true;
+				uploadNetworkType = 0;
 				submitClose();
 			}
 		} else {
@@ -442,8 +444,8 @@ public class ClosedLoopFeedbackActivity extends Activity{
 	}
 	
 	/**
-	 * This defaults to true, so a Wi-Fi submit, which skips the dialog, still uploads attachments
-	 * while uploadNetworkType stays 0.
+	 * A Wi-Fi submit, which skips the dialog, sets this back to true and uploadNetworkType to 0, so
+	 * it uploads attachments whatever an earlier dialog chose.
 	 */
 	private boolean allowMobileUpload = true;
 	private int uploadNetworkType = 0;

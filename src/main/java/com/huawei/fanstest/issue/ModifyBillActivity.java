@@ -116,8 +116,8 @@ public class ModifyBillActivity extends BaseActivity {
 	}
 
 	/**
-	 * Without a "billInfo" extra nothing is shown and the fields keep their defaults (probability
-	 * 0, occurTime 0, billId ""). The required-field check then rejects submission until a
+	 * Without a "billInfo" extra the fields keep their defaults (probability 0, occurTime 0,
+	 * billId "") and show them. The required-field check then rejects submission until a
 	 * probability and a time are chosen.
 	 */
 	private void loadBill() {
@@ -127,9 +127,9 @@ public class ModifyBillActivity extends BaseActivity {
 					.getSerializableExtra("billInfo");
 			if (billInfo != null) {
 				loadBillInfo(billInfo);
-				showBill();
 			}
 		}
+		showBill();
 	}
 
 	private void showBill() {
@@ -302,12 +302,13 @@ public class ModifyBillActivity extends BaseActivity {
 			ToastUtils.showToast(this, "请检查必填项是否为空！");
 			return;
 		}
-        // Any network type other than 1 asks for confirmation first. On type 1 neither
-        // autoUploadAttachments nor retryCount is touched, so their defaults (true, 0) or an
-        // earlier dialog choice apply.
+        // Any network type other than 1 asks for confirmation first. Type 1 uploads, as the
+        // defaults (true, 0) say, whatever an earlier dialog chose.
         if (com.huawei.fanstest.utils.NetworkUtils.getNetworkType(this) != 1) {
             confirmMobileUpload();
         } else {
+            autoUploadAttachments = true;
+            retryCount = 0;
             submitBill();
         }
 	}

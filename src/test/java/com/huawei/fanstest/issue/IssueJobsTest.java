@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,15 +37,19 @@ import com.huawei.fanstest.AppDriver;
 import com.huawei.fanstest.R;
 import com.huawei.fanstest.bean.IssueHandleHistoryBean;
 import com.huawei.fanstest.bean.IssueItem;
+import com.huawei.fanstest.bean.ProjectItem;
 import com.huawei.fanstest.bean.TaskBean;
 import com.huawei.fanstest.common2.PathUtils;
 import com.huawei.fanstest.db.feedback.FeedbackDraftHelper;
 import com.huawei.fanstest.http.HttpApi;
 import com.huawei.fanstest.issue.bill.BillInfo;
 import com.huawei.fanstest.issue.bill.ClosedLoopFeedbackBean;
+import com.huawei.fanstest.issue.feedback.ProjectListEvent;
 import com.huawei.fanstest.stubs.FansTestServer;
 import com.huawei.fanstest.utils.GsonUtils;
 import com.huawei.fanstest.view.MyTaskFragment;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +100,16 @@ public class IssueJobsTest {
     }
 
     @Test
+    public void aNullProjectGetsAHiddenRow() throws Exception {
+        ListView list = projects().findViewById(R.id.history_project_list_view);
+        List<ProjectItem> loaded = new ArrayList<ProjectItem>(Arrays.asList(null, (ProjectItem) list.getAdapter().getItem(1)));
+        EventBus.getDefault().post(new ProjectListEvent(ProjectListEvent.SUCCESS, loaded));
+        AppDriver.idle(10);
+        assertFalse(list.getChildAt(0).isShown());
+        assertEquals("Camera beta", text(list.getChildAt(1), R.id.personal_issue_project_name));
+    }
+
+    @Test
     public void projectShowsAllAndWaitingIssuesOrEmptyView() throws Exception {
         Activity bills = projects();
         FragmentActivity camera = project(bills, 1);
@@ -116,6 +131,25 @@ public class IssueJobsTest {
         AppDriver.waitFor(emptyView::isShown);
         // The empty project's load reaches only its own lists.
         assertEquals(2, all.getAdapter().getCount());
+    }
+
+    @Test
+    public void aListDetachedAndAttachedAgainStillRefreshes() throws Exception {
+        FragmentActivity camera = project(projects(), 1);
+        ListView all = issues(camera, false);
+        AppDriver.waitFor(() -> all.getChildCount() == 2);
+        FragmentManager tabs = camera.getSupportFragmentManager();
+        Fragment tab = tabs.getFragments().stream().filter(f -> f.getView().findViewById(R.id.history_all_issue_list_view) == all)
+                .findFirst().get();
+        tabs.beginTransaction().detach(tab).commitNow();
+        tabs.beginTransaction().attach(tab).commitNow();
+        ClosedLoopFeedbackBean close = new ClosedLoopFeedbackBean();
+        close.setQuesBillId("Q1");
+        close.setProcQualityScore(4);
+        close.setProcSpeedScore(4);
+        assertNotNull(HttpApi.queryText(GsonUtils.toJson2(close)));
+        AppDriver.pull((ViewGroup) all.getParent(), false);
+        AppDriver.waitFor(() -> "提单人已关闭".equals(text(all.getChildAt(0), R.id.issue_item_issue_status)));
     }
 
     @Test
@@ -152,6 +186,15 @@ public class IssueJobsTest {
         assertEquals(3, bill.getProbability());
         assertEquals("More detail", history("Q2", "修改").getReason());
         assertTrue(history("Q2", "上传附件").getReason().endsWith("_Q2_FansTest.zip"));
+    }
+
+    @Test
+    public void modifyOpenedWithoutABillStillTakesAttachments() throws Exception {
+        AppDriver.freshProcess();
+        Activity modify = Robolectric.buildActivity(ModifyBillActivity.class).setup().get();
+        String log = file("modify.log", 10).getPath();
+        attach(modify, log);
+        assertEquals(log, ((ListView) modify.findViewById(R.id.lv_attachment)).getAdapter().getItem(0));
     }
 
     @Test

@@ -111,10 +111,12 @@ public class IssueListAdapter extends BaseAdapter {
             holder = (IssueViewHolder) convertView.getTag();
         }
 
-        // A null entry returns the recycled view unchanged.
+        // A null entry's row is hidden, so it shows no other issue's data and takes no taps.
         if (issues.get(position) == null) {
+            convertView.setVisibility(View.INVISIBLE);
             return convertView;
         }
+        convertView.setVisibility(View.VISIBLE);
         holder.issueNumberView.setText(issues.get(position).getQuesBillNo());
         String status = issues.get(position).getStatusName();
         holder.statusView.setText(status);

@@ -140,8 +140,11 @@ public class ProjectListAdapter extends BaseAdapter
         {
             LogUtils.error("Fanstest",
                     "[ProjectListViewAdapter.getView]project item is null!");
-            return null;
+            // A null entry's row is hidden, so it shows no other project's data.
+            current.setVisibility(View.INVISIBLE);
+            return current;
         }
+        current.setVisibility(View.VISIBLE);
 
         String activityName = project.getActivityName();
         // String concatenation turns a null value into the text "null", which the parse below
