@@ -118,8 +118,7 @@ public class RankingProjectFragment extends BaseFragment {
                 || loadTask.getStatus() == AsyncTask.Status.FINISHED) {
             LogUtils.info("Fanstest", "[RankingProjectFragment.loadFromWeb]:LoadWebProjectAndIssueListTask execute...");
             loadTask = new LoadWebProjectListTask();
-            // The task copies the fetched items into the list it delivers only when this flag is
-            // true.
+            // With this flag the task clears the list it delivers before adding the fetched items.
             loadTask.setClearBeforeLoad(true);
             loadTask.setLoadWebProjectListListener(new LoadWebProjectListTask.LoadListener() {
                 @Override

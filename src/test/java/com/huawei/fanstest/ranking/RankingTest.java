@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +26,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.huawei.fanstest.AppDriver;
 import com.huawei.fanstest.R;
+import com.huawei.fanstest.bean.ProjectItem;
+import com.huawei.fanstest.ranking.entity.TotalPersonalIntegralComponentEntity;
+import com.huawei.fanstest.ranking.request.LoadWebProjectListTask;
+import com.huawei.fanstest.ranking.ui.TotalPersonalIntegralComponentDetailActivity;
 import com.huawei.fanstest.stubs.FansTestServer;
 import com.huawei.fanstest.utils.SharedPrefsBase;
 import com.huawei.fanstest.utils.TimesUtils;
@@ -28,12 +37,17 @@ import com.huawei.fanstest.utils.TimesUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /** The me page's ranking rows: the total ranking, then each activity's, ten a page. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +131,48 @@ public class RankingTest {
         assertEquals("User 1", text(row(list(total), 13), R.id.ranking_item_name));
         assertEquals(14, pullUp(total));
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Its view made again (detached, then attached), the total ranking loads afresh and pages once a pull. */
+    @Test
+    public void theTotalRankingLoadsAgainWhenItsViewIsMadeAgain() throws Exception {
+        addUsers();
+        FragmentActivity ranking = (FragmentActivity) AppDriver.fromMePage(R.id.ll_personal_ranking);
+        loaded(board(ranking, 0));
+        FragmentManager manager = ranking.getSupportFragmentManager();
+        Fragment total = manager.getFragments().get(0);
+        manager.beginTransaction().detach(total).commitNow();
+        manager.beginTransaction().attach(total).commitNow();
+        View board = total.getView();
+        AppDriver.waitFor(() -> !text(board, R.id.tv_refresh_state).equals(ranking.getString(R.string.refreshing)));
+        assertEquals(14, pullUp(board));
+    }
+
+    /** The points detail names each of its six rows. */
+    @Test
+    public void thePointsDetailNamesEachRow() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TotalPersonalIntegralComponentDetailActivity.class)
+                .putExtra("mTotalPersonalIntegralComponentEntity", new TotalPersonalIntegralComponentEntity());
+        ListView rows = (ListView) Robolectric.buildActivity(TotalPersonalIntegralComponentDetailActivity.class, intent)
+                .setup().get().findViewById(R.id.account_info_lv);
+        Set<String> labels = new HashSet<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            labels.add(text(row(rows, i), R.id.top_point_type_tv));
+        }
+        assertEquals(6, labels.size());
+        assertEquals("任务积分", text(row(rows, 2), R.id.top_point_type_tv));
+    }
+
+    /** Run with its default settings, the project list task hands over the projects it fetched. */
+    @Test
+    public void theProjectListTaskDeliversWhatItFetched() throws Exception {
+        AppDriver.signedIn();
+        List<List<ProjectItem>> loaded = new ArrayList<>();
+        LoadWebProjectListTask task = new LoadWebProjectListTask();
+        task.setLoadWebProjectListListener(loaded::add);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        AppDriver.waitFor(() -> !loaded.isEmpty());
+        assertEquals(3, loaded.get(0).size());
     }
 
     @Test

@@ -76,12 +76,11 @@ public class LoadWebProjectListTask extends AsyncTask<Void, Void, Boolean> {
         } else {
             LogUtils.info("Fanstest", "[LoadWebProjectListTask.doInBackground]projectItemList.size:" + projectItemList.size());
 
-            // When clearBeforeLoad is false, the fetched items are not copied, and the listener
-            // gets the list unchanged, which is empty for a new task.
+            // When clearBeforeLoad is false, the fetched items are added to what the list holds.
             if (clearBeforeLoad) {
                 projectItems.clear();
-                projectItems.addAll(projectItemList);
             }
+            projectItems.addAll(projectItemList);
         }
 
         LogUtils.info("Fanstest", "[LoadWebProjectListTask.doInBackground]end");

@@ -96,6 +96,7 @@ public class ActivityRankingsItemFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         readArguments();
     }
 
@@ -207,7 +208,6 @@ public class ActivityRankingsItemFragment extends BaseFragment {
         // activity is cached before initData because showMyRanking and the load-more toast read
         // it.
         activity = getActivity();
-        EventBus.getDefault().register(this);
         initData();
     }
 
@@ -326,6 +326,7 @@ public class ActivityRankingsItemFragment extends BaseFragment {
                 ToastUtils.show(activity, activity
                     .getString(R.string.drop_down_list_footer_no_more_text));
             }
+            refreshType = 0;
         }
     }
 

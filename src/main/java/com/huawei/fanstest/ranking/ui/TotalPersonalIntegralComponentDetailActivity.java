@@ -110,6 +110,7 @@ public class TotalPersonalIntegralComponentDetailActivity extends BaseActivity {
             switch (position) {
                 case 0:
                     holder.icon.setImageResource(R.mipmap.points_project);
+                    holder.topTypeText.setText(R.string.points_detail_rest_total);
                     // The entity is never null once this adapter exists, because setupList returns
                     // before creating it. The fallbacks are never used.
                     String totalPoint = String.valueOf(((entity != null) ? entity.getRestTotalPoint() : 0.0f));
@@ -118,30 +119,40 @@ public class TotalPersonalIntegralComponentDetailActivity extends BaseActivity {
                     holder.bottomValueText.setText(restRank);
                     break;
                 case 1:
+                    holder.icon.setImageResource(R.mipmap.points_project);
+                    holder.topTypeText.setText(R.string.points_detail_cum_total);
                     String cumTotalPoint = String.valueOf(((entity != null) ? entity.getCumTotalPoint() : 0.0f));
                     holder.topValueText.setText(cumTotalPoint);
                     String cumTotalPointRank = String.valueOf(((entity != null) ? entity.getCumTotalPointRank() : 0));
                     holder.bottomValueText.setText(cumTotalPointRank);
                     break;
                 case 2:
+                    holder.icon.setImageResource(R.mipmap.points_project);
+                    holder.topTypeText.setText(R.string.points_detail_task);
                     String totalTaskPoint = String.valueOf(((entity != null) ? entity.getCumTotalTaskPoint() : 0.0f));
                     holder.topValueText.setText(totalTaskPoint);
                     String totalTaskPointRank = String.valueOf(((entity != null) ? entity.getCumTotalTaskPointRank() : 0));
                     holder.bottomValueText.setText(totalTaskPointRank);
                     break;
                 case 3:
+                    holder.icon.setImageResource(R.mipmap.points_project);
+                    holder.topTypeText.setText(R.string.points_detail_issue);
                     String totalQuesPoint = String.valueOf(((entity != null) ? entity.getCumTotalQuesPoint() : 0.0f));
                     holder.topValueText.setText(totalQuesPoint);
                     String totalQuesPointRank = String.valueOf(((entity != null) ? entity.getCumTotalQuesPointRank() : 0));
                     holder.bottomValueText.setText(totalQuesPointRank);
                     break;
                 case 4:
+                    holder.icon.setImageResource(R.mipmap.points_project);
+                    holder.topTypeText.setText(R.string.points_detail_survey);
                     String surveyPoint = String.valueOf(((entity != null) ? entity.getCumSurveyPoint() : 0.0f));
                     holder.topValueText.setText(surveyPoint);
                     String surveyPointRank = String.valueOf(((entity != null) ? entity.getCumSurveyPointRank() : 0));
                     holder.bottomValueText.setText(surveyPointRank);
                     break;
                 case 5:
+                    holder.icon.setImageResource(R.mipmap.points_project);
+                    holder.topTypeText.setText(R.string.points_detail_comment);
                     String commentPoint = String.valueOf(((entity != null) ? entity.getCumCommentPoint() : 0.0f));
                     holder.topValueText.setText(commentPoint);
                     String commentPointRank = String.valueOf(((entity != null) ? entity.getCumCommentPointRank() : 0));

@@ -85,6 +85,7 @@ public class TotalRankingsFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -184,7 +185,6 @@ public class TotalRankingsFragment extends BaseFragment {
         // activity is cached before initData because showMyRanking and the load-more toast read
         // it.
         activity = getActivity();
-        EventBus.getDefault().register(this);
         initData();
     }
 
@@ -310,6 +310,7 @@ public class TotalRankingsFragment extends BaseFragment {
                 ToastUtils.show(activity, activity
                     .getString(R.string.drop_down_list_footer_no_more_text));
             }
+            refreshType = 0;
         }
     }
 
