@@ -97,13 +97,15 @@ public class GiftMallFragment extends Fragment implements GiftMallAdapter.OnExch
 
         @Override
         public void OnPostTask(HttpResponse result) {
-            // A null result leaves both the list and the refresh indicator untouched.
-            if (result == null)
+            // A null result leaves the list untouched and ends the refresh as failed.
+            if (result == null) {
+                showError();
                 return;
+            }
             try {
                 if (result.isSuccess()) {
-                    // The refresh ends before parsing. A bad "data" value is then only logged, and
-                    // the rebuilt entries wait for a later notify.
+                    // The refresh ends before parsing. A bad "data" value is then logged, and the
+                    // rebuilt entries are shown with the count they had.
                     showContent();
                     gifts.clear();
                     // The list always holds these three tiers in this order: 20, 50, 100. Only the
@@ -124,6 +126,7 @@ public class GiftMallFragment extends Fragment implements GiftMallAdapter.OnExch
                 }
             } catch (Exception e) {
                 LogUtils.error("Fanstest", "----------giftGetCallback------------" + e.toString());
+                adapter.notifyDataSetChanged();
             }
         }
     };

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.huawei.fanstest.AppDriver;
 import com.huawei.fanstest.R;
 import com.huawei.fanstest.stubs.FansTestServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 /** The gift row: the voucher mall with its exchange, and the user's gift cards page by page. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +53,29 @@ public class GiftTest {
         AppDriver.waitFor(() -> "85.0".equals(text(row(mall, 2, R.id.tv_gift_count))));
         assertEquals("兑换成功，将在后台审核通过之后发放！", ShadowToast.getTextOfLatestToast());
         assertEquals("85.0", text(row(mall, 0, R.id.tv_gift_count)));
+    }
+
+    /** A count the server answers with no content ends the pull-down as failed and keeps the count shown. */
+    @Test
+    public void aCountWithNoContentEndsTheRefresh() throws Exception {
+        final ListView mall = openMall();
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", ex -> {
+            ex.sendResponseHeaders(204, -1);
+            ex.close();
+        });
+        empty.start();
+        String server = System.getProperty(FansTestServer.PROPERTY);
+        System.setProperty(FansTestServer.PROPERTY, "http://127.0.0.1:" + empty.getAddress().getPort());
+        try {
+            AppDriver.pull((ViewGroup) mall.getParent(), false);
+            final TextView header = (TextView) ((View) mall.getParent()).findViewById(R.id.tv_refresh_state);
+            AppDriver.waitFor(() -> gifts.getString(R.string.refresh_fail).equals(text(header)));
+        } finally {
+            System.setProperty(FansTestServer.PROPERTY, server);
+            empty.stop(0);
+        }
+        assertEquals("125.0", text(row(mall, 0, R.id.tv_gift_count)));
     }
 
     @Test
