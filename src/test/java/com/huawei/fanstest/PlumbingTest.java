@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -92,7 +93,16 @@ public class PlumbingTest {
         first.put(NotificationTable.COLUMN_NAME_SURVEY_ID, "s1");
         ContentValues second = new ContentValues();
         second.put(NotificationTable.COLUMN_NAME_SURVEY_ID, "s2");
+        final List<Uri> changed = new ArrayList<Uri>();
+        resolver.registerContentObserver(table, true, new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange, Uri uri) {
+                changed.add(uri);
+            }
+        });
         assertEquals(2, resolver.bulkInsert(table, new ContentValues[] {first, second}));
+        // Those who watch the table hear of the batch.
+        assertEquals(Arrays.asList(table), changed);
         // surveyId is unique: a second row for s1 is refused.
         assertNull(resolver.insert(table, first));
         ContentValues third = new ContentValues();
@@ -105,6 +115,9 @@ public class PlumbingTest {
         ContentValues read = new ContentValues();
         read.put(NotificationTable.COLUMN_NAME_READ_STATUS, "1");
         assertEquals(1, resolver.update(row, read, null, null));
+        // The same id under the system table's base is not this survey row.
+        assertEquals(0, resolver.update(Uri.withAppendedPath(NotificationTable.CONTENT_URI_SYSTEM_NOTIFICATION_BASE,
+                row.getLastPathSegment()), read, null, null));
         assertEquals(1, resolver.delete(table, NotificationTable.COLUMN_NAME_SURVEY_ID + "=?", new String[] {"s1"}));
         assertEquals(0, resolver.update(Uri.parse("content://com.huawei.fanstest.notification/x"), read, null, null));
     }

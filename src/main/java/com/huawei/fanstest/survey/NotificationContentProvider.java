@@ -189,6 +189,7 @@ public class NotificationContentProvider extends ContentProvider {
             db.endTransaction();
         }
         // Only reached after a successful commit, so the result always equals the array length.
+        getContext().getContentResolver().notifyChange(uri, null);
         return number;
     }
 

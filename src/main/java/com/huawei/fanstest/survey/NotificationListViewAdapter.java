@@ -113,8 +113,9 @@ public class NotificationListViewAdapter extends ResourceCursorAdapter {
         	notificationViewHolder.surveyNoticeNew.setVisibility(View.GONE);
         }
         
-        // This overrides the badge state set above: it shows only when completeStatus is "0".
-        if ("0".equalsIgnoreCase(completeStatus)) {
+        // For type 0 this overrides the badge state set above: it shows only when completeStatus is
+        // "0".
+        if (mType == 0 && "0".equalsIgnoreCase(completeStatus)) {
         	notificationViewHolder.surveyNoticeNew.setVisibility(View.VISIBLE);
         }else{
         	notificationViewHolder.surveyNoticeNew.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ public class NotificationTable implements BaseColumns {
 	private static final String PATH_SURVEY_NOTIFICATION_ID = "/suv_no" + "/";
 	
     private static final String PATH_SYSTEM_NOTIFICATION = "/sys_no";
-	private static final String PATH_SYSTEM_NOTIFICATION_ID = "/suv_no" + "/";
+	private static final String PATH_SYSTEM_NOTIFICATION_ID = "/sys_no" + "/";
 	
     private static final String PATH_PERSONAL_NOTIFICATION = "/per_no";
 	private static final String PATH_PERSONAL_NOTIFICATION_ID = "/per_no" + "/";
@@ -69,12 +69,8 @@ public class NotificationTable implements BaseColumns {
 	public static final String AUTHORITY = "com.huawei.fanstest.notification";
 	public static final Uri CONTENT_URI_SURVEY_NOTIFICATION = Uri.parse(SCHEME + AUTHORITY + PATH_SURVEY_NOTIFICATION);
 	public static final Uri CONTENT_URI_SURVEY_NOTIFICATION_BASE = Uri.parse(SCHEME + AUTHORITY + PATH_SURVEY_NOTIFICATION_ID);
-	/**
-	 * System notification URIs are listed as defined here; the single-row base takes its path from
-	 * PATH_SURVEY_NOTIFICATION_ID.
-	 */
 	public static final Uri CONTENT_URI_SYSTEM_NOTIFICATION = Uri.parse(SCHEME + AUTHORITY + PATH_SYSTEM_NOTIFICATION);
-	public static final Uri CONTENT_URI_SYSTEM_NOTIFICATION_BASE = Uri.parse(SCHEME + AUTHORITY + PATH_SURVEY_NOTIFICATION_ID);
+	public static final Uri CONTENT_URI_SYSTEM_NOTIFICATION_BASE = Uri.parse(SCHEME + AUTHORITY + PATH_SYSTEM_NOTIFICATION_ID);
 	public static final Uri CONTENT_URI_PERSONAL_NOTIFICATION = Uri.parse(SCHEME + AUTHORITY + PATH_PERSONAL_NOTIFICATION);
 	public static final Uri CONTENT_URI_PERSONAL_NOTIFICATION_BASE = Uri.parse(SCHEME + AUTHORITY + PATH_PERSONAL_NOTIFICATION_ID);
 	

@@ -348,6 +348,7 @@ public class SurveyListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        refreshHandler.removeMessages(0);
         EventBus.getDefault().unregister(this);
     }
 

@@ -76,7 +76,7 @@ public class CheckEditText extends LinearLayout {
     }
 
     public void setText(String text) {
-        mEditText.setHint(text);
+        mEditText.setText(text);
     }
 
     public Editable getText() {

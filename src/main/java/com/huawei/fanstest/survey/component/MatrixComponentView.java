@@ -269,7 +269,7 @@ public class MatrixComponentView extends BaseComponentView {
         // line up.
         int itemWidth = 200;
         for (String aItemColumnStrArray : itemColumnStrArray) {
-            if (aItemColumnStrArray.equals(itemColumnStrArray[0])) {
+            if (columneLayout.getChildCount() == 0) {
                 // A 170 px blank header cell matches the 170 px row label below, so the column
                 // headers sit over the buttons.
                 TextView firstJoinTextView = new TextView(mContext);

@@ -131,11 +131,11 @@ public class NotificationLoadTask extends AsyncTask<Void, Void, Boolean> {
         List<NotificationItem> surveyItemList = new ArrayList<NotificationItem>();
         for (int i = 0; i < currentPageSize; i++) {
             List<NotificationItem> tempNotificationItemList = HttpApi.fetchNotifications(i + 1);
-            // A null page is skipped. The combined list is never null, so even an empty result
-            // clears the store.
-            if (tempNotificationItemList != null) {
-                surveyItemList.addAll(tempNotificationItemList);
+            // A failed page leaves the stored notifications as they are.
+            if (tempNotificationItemList == null) {
+                return;
             }
+            surveyItemList.addAll(tempNotificationItemList);
         }
         //清除旧数据后写入查询到的数据
         writeSurveyNotificationList(surveyItemList);

@@ -2,6 +2,7 @@ package com.huawei.fanstest.survey.task;
 
 import com.huawei.fanstest.http.HttpApi;
 import com.huawei.fanstest.survey.BaseTask;
+import com.huawei.fanstest.survey.SurveyActivity;
 import com.huawei.fanstest.survey.SurveyInfo;
 import com.huawei.fanstest.utils.LogUtils;
 
@@ -13,8 +14,7 @@ public class SurveyInfoLoadTask extends BaseTask {
             public void run() {
                 try {
                     final SurveyInfo surveyInfo = HttpApi.fetchSurveyInfo(surveyId);
-                    // checkSurveyValid always returns 0, so callers always receive 0, whatever the
-                    // survey.
+                    // checkSurveyValid always returns 0, so any survey that loads gives 0.
                     final int errorCode = checkSurveyValid(surveyInfo);
                     handler.post(new Runnable() {
                         @Override
@@ -24,6 +24,12 @@ public class SurveyInfoLoadTask extends BaseTask {
                     });
                 } catch (Exception e) {
                     LogUtils.error("Fanstest", "[SurveyInfoLoader.loaderSurveyInfo]Exception:" + e.toString());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.loadedComplete(SurveyActivity.EXCEPTION_QUESTION_NULL);
+                        }
+                    });
                 }
             }
         });

@@ -26,9 +26,13 @@ public class SurveyQuesListLoadTask extends BaseTask {
                         }
                     });
                 } catch (Exception e) {
-                    // On an exception the callback is never called, and the log omits the
-                    // exception details.
-                    LogUtils.error("Fanstest", "[SurveyQuesListLoader.loaderSurveyQuesList]Exception:");
+                    LogUtils.error("Fanstest", "[SurveyQuesListLoader.loaderSurveyQuesList]Exception:" + e.toString());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.loadedComplete(null);
+                        }
+                    });
                 }
             }
         });

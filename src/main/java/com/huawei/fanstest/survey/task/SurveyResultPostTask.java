@@ -24,9 +24,13 @@ public class SurveyResultPostTask extends BaseTask {
                         }
                     });
                 } catch (Exception e) {
-                    // If submitting throws, postComplete is never called, so callers waiting for
-                    // false will not get it.
                     LogUtils.error("Fanstest", "[SurveyResultPostTask.postResult]Exception:" + e.toString());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.postComplete(false);
+                        }
+                    });
                 }
             }
         });
