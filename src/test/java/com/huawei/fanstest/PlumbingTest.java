@@ -37,15 +37,15 @@ import okio.Buffer;
 @RunWith(RobolectricTestRunner.class)
 public class PlumbingTest {
     @Test
-    public void dataMustBeAStringHoldingJson() {
+    public void dataIsAStringHoldingJsonOrTheJsonItself() {
         String body = "{\"data\":\"[{\\\"quesBillId\\\":\\\"7\\\",\\\"brief\\\":\\\"crash\\\"}]\"}";
         ArrayList<IssueItem> items = GsonUtils.parseListByKey(body, IssueItem.class, "data");
         assertEquals(1, items.size());
         assertEquals("crash", items.get(0).getBrief());
-        // An array or object under "data" is not read: the parsers get null.
-        assertNull(GsonUtils.getStringByName("{\"data\":[1,2]}", "data"));
-        assertNull(GsonUtils.getStringByName("{\"data\":{\"a\":1}}", "data"));
-        assertTrue(GsonUtils.parseListByKey("{\"data\":[1,2]}", IssueItem.class, "data").isEmpty());
+        // An array or object under "data" is read as its JSON text.
+        items = GsonUtils.parseListByKey("{\"data\":[{\"brief\":\"crash\"}]}", IssueItem.class, "data");
+        assertEquals("crash", items.get(0).getBrief());
+        assertEquals("{\"a\":1}", GsonUtils.getStringByName("{\"data\":{\"a\":1}}", "data"));
         assertNull(GsonUtils.getStringByName("not json", "data"));
     }
 
@@ -82,6 +82,34 @@ public class PlumbingTest {
         assertNull(resolver.query(Uri.parse("content://com.huawei.fanstest/other"), null, null, null, null));
         assertEquals(1, resolver.delete(row, null, null));
         assertEquals(0, resolver.delete(row, null, null));
+    }
+
+    @Test
+    public void aRowUriKeepsToItsRowWhateverTheCallersSelection() {
+        ContentResolver resolver = AppContextHolder.getAppContext().getContentResolver();
+        Uri first = resolver.insert(LogsContract.logsUri, new ContentValues());
+        Uri second = resolver.insert(LogsContract.logsUri, new ContentValues());
+        String either = "state = ? OR state = ?";
+        String[] states = {AppContextHolder.getAppContext().getString(R.string.feedback_draft), "sent"};
+        ContentValues state = new ContentValues();
+        state.put("state", "sent");
+        assertEquals(1, resolver.update(first, state, either, states));
+        assertEquals(1, resolver.delete(first, either, states));
+        assertEquals(1, resolver.delete(second, null, null));
+
+        Uri table = NotificationTable.CONTENT_URI_SURVEY_NOTIFICATION;
+        String[] ids = {"s8", "s9"};
+        ContentValues survey = new ContentValues();
+        survey.put(NotificationTable.COLUMN_NAME_SURVEY_ID, ids[0]);
+        Uri one = resolver.insert(table, survey);
+        survey.put(NotificationTable.COLUMN_NAME_SURVEY_ID, ids[1]);
+        resolver.insert(table, survey);
+        String eitherId = NotificationTable.COLUMN_NAME_SURVEY_ID + " = ? OR " + NotificationTable.COLUMN_NAME_SURVEY_ID + " = ?";
+        ContentValues read = new ContentValues();
+        read.put(NotificationTable.COLUMN_NAME_READ_STATUS, "1");
+        assertEquals(1, resolver.update(one, read, eitherId, ids));
+        assertEquals(1, resolver.delete(one, eitherId, ids));
+        assertEquals(1, resolver.delete(table, eitherId, ids));
     }
 
     @Test

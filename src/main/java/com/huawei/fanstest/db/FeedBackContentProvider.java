@@ -150,10 +150,10 @@ public class FeedBackContentProvider extends ContentProvider {
                     break;
                 case 2:
                     // For logs/7 this gives "_id = 7". A selection from the caller is joined to it
-                    // with AND.
+                    // with AND, in parentheses so that its OR cannot reach other rows.
                     String whereClause = "_id = " + uri.getPathSegments().get(1);
                     err = sqliteDb.update("feedback_history", values,
-                            (selection != null) ? (whereClause + " AND " + selection) : whereClause, selectionArgs);
+                            (selection != null) ? (whereClause + " AND (" + selection + ")") : whereClause, selectionArgs);
                     break;
                 default:
                     return 0;
@@ -220,7 +220,7 @@ public class FeedBackContentProvider extends ContentProvider {
             case 2:
                 String whereClause = "_id = " + uri.getPathSegments().get(1);
                 err = sqliteDb.delete("feedback_history",
-                        (where != null) ? (whereClause + " AND " + where) : whereClause, whereArgs);
+                        (where != null) ? (whereClause + " AND (" + where + ")") : whereClause, whereArgs);
                 break;
             default:
                 return 0;

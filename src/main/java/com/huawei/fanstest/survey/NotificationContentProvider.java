@@ -210,11 +210,11 @@ public class NotificationContentProvider extends ContentProvider {
                     break;
                 case SURVEY_NOTIFICATION_INDEX_SINGLE:
                     // The id test is ANDed in front of any caller condition, e.g. "_id = 7 AND
-                    // read=1".
+                    // (read=1)".
                     finalWhere = "_id = "
                         + uri.getPathSegments().get(1);
                     if (where != null) {
-                        where = finalWhere + " AND " + where;
+                        where = finalWhere + " AND (" + where + ")";
                     } else {
                         where = finalWhere;
                     }
@@ -252,7 +252,7 @@ public class NotificationContentProvider extends ContentProvider {
                     finalWhere = "_id = "
                         + uri.getPathSegments().get(1);
                     if (where != null) {
-                        finalWhere = finalWhere + " AND " + where;
+                        finalWhere = finalWhere + " AND (" + where + ")";
                     }
                     where = finalWhere;
                     break;

@@ -1,6 +1,7 @@
 package com.huawei.fanstest.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -57,12 +58,13 @@ public class GsonUtils {
     }
 
     /**
-     * 利用JsonParser将json字符串解析成Json对象，取出指定字段的字符串值，失败时返回null
+     * 利用JsonParser将json字符串解析成Json对象，取出指定字段的字符串值（数组或对象取其json文本），失败时返回null
      */
     public static String getStringByName(String json,String field) {
         try {
             JsonParser parser=new JsonParser();
-            return parser.parse(json).getAsJsonObject().get(field).getAsString();
+            JsonElement value = parser.parse(json).getAsJsonObject().get(field);
+            return (value.isJsonArray() || value.isJsonObject()) ? value.toString() : value.getAsString();
         } catch (Exception e) {
              LogUtils.e("GsonUtils","getStrByName:Exception-------->"+e.toString());
              return null;
