@@ -49,7 +49,11 @@ public class DeviceInfo {
                         101
                 );
             }
-            deviceId = manager.getDeviceId();
+            try {
+                deviceId = manager.getDeviceId();
+            } catch (SecurityException e) {
+                // Without the right yet the id stays null, which callers already handle.
+            }
         }
         return deviceId;
     }

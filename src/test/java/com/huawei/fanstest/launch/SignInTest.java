@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
@@ -44,6 +46,19 @@ public class SignInTest extends LaunchTestBase {
         assertEquals("device_tester", AppPrefs.getCurrentUserAccount());
         assertEquals("Tester", AppPrefs.getNickName());
         assertEquals(HomeActivity.class, AppDriver.start().getClass());
+    }
+
+    @Test
+    public void deviceAccountSignInWithoutThePhoneStateRightSendsAnUnknownDevice() throws Exception {
+        Activity login = loginScreen();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(login.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        login.findViewById(R.id.btn_login_hw_account).performClick();
+        AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", asked.getAction());
+        assertEquals(HomeActivity.class, started().getClass());
+        assertEquals("UNKNOWN", AppPrefs.getImei());
     }
 
     @Test
