@@ -68,6 +68,9 @@ public class DownloadUtils {
                     try {
                         LogUtils.d(TAG, "---------onResponse--------");
                         is = response.body().byteStream();
+                        if (!response.isSuccessful()) {
+                            throw new IOException("status " + response.code());
+                        }
                         long total = response.body().contentLength();
                         LogUtils.d(TAG, "---------total--------"+total);
                         LogUtils.d(TAG, "---------111111111111--------");
@@ -82,7 +85,7 @@ public class DownloadUtils {
                         while ((len = is.read(buf)) != -1) {
                             fos.write(buf, 0, len);
                             sum += len;
-                            int progress = (int) (sum * 1.0f / total * 100);
+                            int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                             // 下载中
                             EventBus.getDefault().post(new DownloadEvent(1, progress, url, file.getAbsolutePath()));
                         }

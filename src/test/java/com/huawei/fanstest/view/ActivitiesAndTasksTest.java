@@ -218,6 +218,22 @@ public class ActivitiesAndTasksTest {
     }
 
     @Test
+    public void aPackageTheServerCannotFindFailsTheDownloadAndIsNotInstalled() throws Exception {
+        TaskPlazaFragment plaza = plaza(AppDriver.ACCOUNT, AppDriver.PASSWORD);
+        FansTestServer.putRunning("{\"activities\":[{\"activityId\":\"A100\",\"packageName\":\"com.example.camera\","
+                + "\"packageLink\":\"files/camera-2.1.0.zip\",\"startingTime\":\"2024-03-01\","
+                + "\"terminalTime\":\"2099-12-31\",\"tasks\":[]}]}");
+        TaskDetailActivity detail = open(plaza, 2);
+        tap(detail.downloadButton);
+        ok((AlertDialog) ShadowDialog.getLatestDialog());
+        Robolectric.buildIntentService(DownloadIntentService.class, shadowOf(app).getNextStartedService())
+                .create().handleIntent();
+        AppDriver.waitFor(() -> "下载失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(new File(PathUtils.getDownloadDir(app), "camera-2.1.0.zip").exists());
+    }
+
+    @Test
     public void aBadLinkOnlyToastsAndConsentIsAskedOnce() throws Exception {
         TaskPlazaFragment plaza = plaza(AppDriver.ACCOUNT, AppDriver.PASSWORD);
         FansTestServer.putRunning("{\"activities\":[{\"activityId\":\"A100\",\"packageName\":\"com.example.camera\","
