@@ -38,6 +38,7 @@ import com.huawei.fanstest.bean.IssueHandleHistoryBean;
 import com.huawei.fanstest.bean.IssueItem;
 import com.huawei.fanstest.bean.TaskBean;
 import com.huawei.fanstest.common2.PathUtils;
+import com.huawei.fanstest.db.LogsContract;
 import com.huawei.fanstest.db.feedback.FeedbackDraftHelper;
 import com.huawei.fanstest.http.HttpApi;
 import com.huawei.fanstest.issue.bill.BillInfo;
@@ -152,6 +153,22 @@ public class IssueJobsTest {
         assertEquals(3, bill.getProbability());
         assertEquals("More detail", history("Q2", "修改").getReason());
         assertTrue(history("Q2", "上传附件").getReason().endsWith("_Q2_FansTest.zip"));
+    }
+
+    @Test
+    public void anAttachmentUploadMarksItsIssuesLogRow() throws Exception {
+        ContentValues row = new ContentValues();
+        row.put("quesbill_id", "Q2");
+        Uri logs = RuntimeEnvironment.getApplication().getContentResolver().insert(LogsContract.logsUri, row);
+        Activity modify = press(issues(project(projects(), 1), false), 1, R.id.issue_item_button_add);
+        type(modify, R.id.et_detail_des, "Every pinch.");
+        type(modify, R.id.et_modify_reason, "More detail");
+        pickTime(modify);
+        attach(modify, file("zoom.png", 300).getPath());
+        submit(modify, R.id.btn_submit);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        AppDriver.waitFor(() -> "3".equals(logRow(logs, "reserve3")));
+        assertEquals("100%", logRow(logs, "state"));
     }
 
     @Test
@@ -535,6 +552,14 @@ public class IssueJobsTest {
             Thread.sleep(found == null ? 100 : 0);
         }
         return found;
+    }
+
+    private static String logRow(Uri row, String column) {
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(row, null, null, null, null);
+        cursor.moveToFirst();
+        String value = cursor.getString(cursor.getColumnIndex(column));
+        cursor.close();
+        return value;
     }
 
     private static void type(Activity form, int id, String text) {

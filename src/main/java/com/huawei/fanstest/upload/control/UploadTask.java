@@ -63,6 +63,7 @@ public class UploadTask extends AsyncTask<Void, Void, String> {
 				final int percent = (int) ((total - left) * 100L / total);
 				LogUtils.info(TAG,
 						"[UploadTask.doInBackground]percent====" + percent);
+				uploadProgress(file, percent);
 			}
 
 			@Override
@@ -109,6 +110,7 @@ public class UploadTask extends AsyncTask<Void, Void, String> {
 		if (null != file && file.exists()) {
 			file.delete();
 		}
+		uploadProgress(file, PERCENT_FAIL);
 	}
 
 	private void uploadSuccess(File file) {
@@ -117,6 +119,7 @@ public class UploadTask extends AsyncTask<Void, Void, String> {
 			file.delete();
 		}
 		LogUtils.info(TAG, "uploadSuccess-------------->");
+		uploadProgress(file, PERCENT_SUCCESS);
 	}
 
 	/**
