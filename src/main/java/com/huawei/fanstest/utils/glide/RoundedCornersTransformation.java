@@ -15,10 +15,9 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 public class RoundedCornersTransformation extends BitmapTransformation {
 
     /**
-     * Static, so each constructor call overwrites the radius every instance draws with and reports
-     * in getId.
+     * Each instance draws with and reports in getId its own radius.
      */
-    private static float radius;
+    private float radius;
 
     public RoundedCornersTransformation(Context context) {
         // Defaults to a 4 dp radius.
@@ -38,7 +37,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         return applyRoundedCorners(pool,bitmap);
     }
 
-    private static Bitmap applyRoundedCorners(BitmapPool pool, Bitmap bitmap) {
+    private Bitmap applyRoundedCorners(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
