@@ -3,11 +3,14 @@ package com.huawei.fanstest.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.huawei.fanstest.R;
+import com.huawei.fanstest.common.view.CornerImageView;
 import com.huawei.fanstest.view.pulltorefreshandload.PullToRefreshLayout;
 import com.huawei.fanstest.view.pulltorefreshandload.PullableListView;
 import com.huawei.fanstest.view.pulltorefreshandload.RefreshMode;
@@ -20,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** The pull-to-refresh rules the list screens rest on, and the wheel's bounds. */
+/** The pull-to-refresh rules the list screens rest on, the wheel's bounds and the corner image's layers. */
 @RunWith(RobolectricTestRunner.class)
 public class PullAndWheelWidgetsTest {
     private Activity activity;
@@ -86,6 +89,16 @@ public class PullAndWheelWidgetsTest {
         assertEquals("c", wheel.getSelectedItem());
         wheel.setSelection(-4);
         assertEquals(0, wheel.getSelectedIndex());
+    }
+
+    @Test
+    public void cornerImageRestoresTheLayersItSaves() {
+        CornerImageView image = new CornerImageView(activity);
+        layOut(image);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888));
+        int saved = canvas.getSaveCount();
+        image.draw(canvas);
+        assertEquals(saved, canvas.getSaveCount());
     }
 
     private void drag(float from, float to) {

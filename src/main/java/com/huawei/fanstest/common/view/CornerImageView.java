@@ -70,7 +70,9 @@ public class CornerImageView extends ImageView {
         canvas.drawRoundRect(rect, radius, radius, borderPaint);
         canvas.saveLayer(rect, maskPaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
-        // Restoring the inner layer composites it onto the rounded shape using maskPaint's SRC_IN.
+        // Restoring the inner layer composites it onto the rounded shape using maskPaint's SRC_IN;
+        // restoring the outer one draws the result onto the canvas.
+        canvas.restore();
         canvas.restore();
     }
 }
