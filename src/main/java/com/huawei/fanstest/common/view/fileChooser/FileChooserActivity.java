@@ -111,11 +111,7 @@ public class FileChooserActivity extends BaseActivity {
 
     // Outside the storage root, the first two rows are "back to root" and "back to previous".
     private void showFiles(File[] files) {
-        // A null listing leaves the previous rows in place, except at the root, whose rows do not
-        // come from its listing.
-        if (files == null && !this.rootPath.equals(getCurrentCanonicalPath())) {
-            return;
-        }
+        // A null listing shows the folder empty, so no rows or ticks of the folder left remain.
         // Arrays.asList is backed by the array, so sorting also reorders files in place. This
         // keeps currentFiles[position - 2] in step with the rows.
         List fileList = Arrays.asList(files == null ? new File[0] : files);
