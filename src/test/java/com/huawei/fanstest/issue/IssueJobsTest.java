@@ -20,6 +20,7 @@ import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -37,6 +38,9 @@ import com.huawei.fanstest.R;
 import com.huawei.fanstest.bean.IssueHandleHistoryBean;
 import com.huawei.fanstest.bean.IssueItem;
 import com.huawei.fanstest.bean.TaskBean;
+import com.huawei.fanstest.common.view.fileChooser.FileChooserUtils;
+import com.huawei.fanstest.common.view.photoSelector.PhotoFolderActivity;
+import com.huawei.fanstest.common.view.photoSelector.PhotoShowActivity;
 import com.huawei.fanstest.common2.PathUtils;
 import com.huawei.fanstest.db.feedback.FeedbackDraftHelper;
 import com.huawei.fanstest.http.HttpApi;
@@ -52,15 +56,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The issue jobs, each from the app's start (signed in as tester1) against the replacement server,
@@ -327,6 +334,45 @@ public class IssueJobsTest {
         assertEquals("没有找到视频", text(videos, R.id.photo_list_empty_text));
     }
 
+    @Test
+    public void photoFolderScansRunOneAtATimeAndFillTheListOnTheMainThread() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        for (String folder : new String[] {"Camera", "Trip", "Pets"}) {
+            new File(dcim, folder).mkdirs();
+        }
+        Media.paths = new ArrayList<String>(Arrays.asList(file(dcim, "Camera/a.jpg", 10).getPath()));
+        HeldMedia.queries = HeldMedia.running = HeldMedia.most = 0;
+        Robolectric.setupContentProvider(HeldMedia.class, "media");
+        Activity form = Robolectric.buildActivity(Activity.class).setup().get();
+        FileChooserUtils.startPhotoSelector(form, true);
+        ActivityController<PhotoFolderActivity> picker = Robolectric.buildActivity(PhotoFolderActivity.class,
+                shadowOf(form).getNextStartedActivityForResult().intent).setup();
+        // A photo taken meanwhile; leaving and coming back while the first scan runs starts a second one.
+        Media.paths.add(file(dcim, "Trip/b.jpg", 10).getPath());
+        picker.pause().resume();
+        ListView list = picker.get().findViewById(R.id.photo_folder_list);
+        Handler handler = ReflectionHelpers.getField(picker.get(), "handler");
+        // The second scan's result waits beside the first's until the main thread takes both.
+        await(() -> handler.hasMessages(1));
+        AppDriver.waitFor(() -> list.getChildCount() == 2);
+        assertEquals("Trip", text(list.getChildAt(1), R.id.id_dir_item_name));
+        assertEquals(1, HeldMedia.most);
+
+        Media.paths.add(file(dcim, "Pets/c.jpg", 10).getPath());
+        picker.pause().resume();
+        await(() -> handler.hasMessages(1) || list.getAdapter().getCount() != 2);
+        // The list's adapter changes only when the main thread takes the scan's result.
+        assertEquals(2, list.getAdapter().getCount());
+        AppDriver.waitFor(() -> list.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void photoGridOpenedWithoutAFolderShowsNone() {
+        Activity grid = Robolectric.buildActivity(PhotoShowActivity.class).setup().get();
+        assertEquals("", text(grid, R.id.tv_title));
+    }
+
     // ---- the error paths and rules these jobs rest on ----
 
     @Test
@@ -400,6 +446,33 @@ public class IssueJobsTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** Holds the first query's rows until another query comes, a second at most, and counts the queries running at once. */
+    public static class HeldMedia extends Media {
+        static int queries;
+        static int running;
+        static int most;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Cursor cursor = super.query(uri, projection, selection, args, order);
+            synchronized (HeldMedia.class) {
+                queries++;
+                most = Math.max(most, ++running);
+                HeldMedia.class.notifyAll();
+                long end = System.currentTimeMillis() + 1000;
+                while (queries == 1 && System.currentTimeMillis() < end) {
+                    try {
+                        HeldMedia.class.wait(50);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                running--;
+            }
+            return cursor;
+        }
     }
 
     // ---- the way there ----
@@ -543,6 +616,13 @@ public class IssueJobsTest {
 
     private static boolean shown(View root, int id) {
         return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Waits up to ten seconds for work on other threads, without running the main looper. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+        }
     }
 
     private static void row(ListView list, int row) {

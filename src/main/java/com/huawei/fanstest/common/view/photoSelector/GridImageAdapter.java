@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.huawei.fanstest.R;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Grid of the files of one folder; tapping a cell ticks or unticks it. selectedPaths holds the
@@ -29,7 +30,7 @@ public class GridImageAdapter extends ItemAdapter<String> {
     @Override
     public void convert(final ViewHolder helper, String fileName) {
         final String path = dirPath + "/" + fileName;
-        if (fileName.endsWith(".mp4")) {
+        if (fileName.toLowerCase(Locale.ENGLISH).endsWith(".mp4")) {
             helper.setImageResource(R.id.id_item_image, R.mipmap.media_icon);
         } else {
             helper.setImagePath(R.id.id_item_image, path);

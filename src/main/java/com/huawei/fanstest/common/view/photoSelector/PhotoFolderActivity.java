@@ -33,6 +33,8 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Lists folders that hold photos or mp4 videos, found through MediaStore on a worker thread. A
@@ -40,6 +42,10 @@ import java.util.Locale;
  */
 public class PhotoFolderActivity extends BaseActivity {
 
+    /**
+     * Runs one scan at a time, as scans share the fields below.
+     */
+    private static final Executor scans = Executors.newSingleThreadExecutor();
     private HashSet<String> scannedDirs;
     private List<PhotoFolder> imageFolders;
     private List<PhotoFolder> videoFolders;
@@ -57,7 +63,7 @@ public class PhotoFolderActivity extends BaseActivity {
      * Set when a timeout message runs first; the worker thread then skips posting its own result.
      * Reset on every onResume.
      */
-    private boolean timedOut = false;
+    private volatile boolean timedOut = false;
     private LinearLayout emptyLayout;
     private TextView emptyText;
     private int screenHeight;
@@ -76,6 +82,8 @@ public class PhotoFolderActivity extends BaseActivity {
             switch (msg.what) {
                 case msgInitData:
                     LogUtils.info("Fanstest", "[PhotoFolderActivity.handleMessage]Init data");
+                    folders.clear();
+                    folders.addAll((List<PhotoFolder>) msg.obj);
                     initFolderList();
                     break;
                 case msgInitTimeout:
@@ -85,14 +93,15 @@ public class PhotoFolderActivity extends BaseActivity {
                             R.string.description_attachment_get_image_time_out,
                             Toast.LENGTH_LONG).show();
                     timedOut = true;
-                    // Clears every pending message on the handler, not only timeouts. The list is
-                    // then built from whatever folders holds at this moment, which may be partly
-                    // filled.
+                    // The list is then built from what folders holds, the last finished scan's
+                    // folders.
                     removeTimeoutMessages();
                     initFolderList();
                     break;
                 case msgRefreshData:
                     LogUtils.info("Fanstest", "[PhotoFolderActivity.handleMessage]Refresh data");
+                    folders.clear();
+                    folders.addAll((List<PhotoFolder>) msg.obj);
                     if (folderAdapter != null) {
                         folderAdapter.notifyDataSetChanged();
                     }
@@ -144,8 +153,9 @@ public class PhotoFolderActivity extends BaseActivity {
     }
 
     private void removeTimeoutMessages() {
-        // A null token removes all callbacks and messages on this handler.
-        handler.removeCallbacksAndMessages(null);
+        // Only the timeouts: a result another scan posted must still arrive.
+        handler.removeMessages(msgInitTimeout);
+        handler.removeMessages(msgRefreshTimeout);
     }
 
     public void updateEmptyView() {
@@ -172,7 +182,7 @@ public class PhotoFolderActivity extends BaseActivity {
                 public void convert(ViewHolder helper, PhotoFolder item) {
                     helper.setText(R.id.id_dir_item_name, item.getName());
                     // mp4 covers get a fixed icon instead of being loaded as an image.
-                    if (item.getCoverPath().endsWith("mp4")) {
+                    if (item.getCoverPath().toLowerCase(Locale.ENGLISH).endsWith("mp4")) {
                         helper.setImageResource(R.id.id_dir_item_image,
                                 R.mipmap.media_icon);
                     } else {
@@ -238,7 +248,7 @@ public class PhotoFolderActivity extends BaseActivity {
         }
 
         showProgressDialog(getString(R.string.text_is_loading));
-        new Thread(new Runnable() {
+        scans.execute(new Runnable() {
             @Override
             public void run() {
                 imageFolders = new ArrayList<>();
@@ -247,23 +257,14 @@ public class PhotoFolderActivity extends BaseActivity {
                 scanMediaUri(selectPhotos ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                         : MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
 
-                if (folders != null && !folders.isEmpty()) {
-                    // Clearing first makes a reload replace the earlier entries instead of
-                    // appending to them. Both branches add image folders before video folders.
-                    folders.clear();
-                    if (imageFolders != null) {
-                        folders.addAll(imageFolders);
-                    }
-                    if (videoFolders != null) {
-                        folders.addAll(videoFolders);
-                    }
-                } else {
-                    if (imageFolders != null) {
-                        folders.addAll(imageFolders);
-                    }
-                    if (videoFolders != null) {
-                        folders.addAll(videoFolders);
-                    }
+                // Image folders before video folders. The handler puts them in place of the
+                // earlier entries of folders on the main thread, as the list's adapter reads it.
+                List<PhotoFolder> found = new ArrayList<>();
+                if (imageFolders != null) {
+                    found.addAll(imageFolders);
+                }
+                if (videoFolders != null) {
+                    found.addAll(videoFolders);
                 }
 
                 LogUtils.info("Fanstest",
@@ -281,7 +282,7 @@ public class PhotoFolderActivity extends BaseActivity {
                 }
                 // Cancels the pending timeout before the result is posted.
                 removeTimeoutMessages();
-                handler.sendEmptyMessage(msgTag);
+                handler.obtainMessage(msgTag, found).sendToTarget();
             }
 
             private void scanMediaUri(Uri uri) {
@@ -355,8 +356,7 @@ public class PhotoFolderActivity extends BaseActivity {
                     photoFolder.setCoverPath(path);
 
                     // The count comes from the file system, not from MediaStore rows. Hidden
-                    // directories count 0. Photo extensions ignore case, while ".mp4" is case
-                    // sensitive.
+                    // directories count 0. Extensions ignore case.
                     String[] list = parentFile.list(new FilenameFilter() {
                         @Override
                         public boolean accept(File dir, String filename) {
@@ -369,7 +369,7 @@ public class PhotoFolderActivity extends BaseActivity {
                                         || filename.toLowerCase(Locale.ENGLISH).endsWith(".jpeg")
                                         || filename.toLowerCase(Locale.ENGLISH).endsWith(".bmp"));
                             } else {
-                                return filename.endsWith(".mp4");
+                                return filename.toLowerCase(Locale.ENGLISH).endsWith(".mp4");
                             }
                         }
                     });
@@ -419,7 +419,7 @@ public class PhotoFolderActivity extends BaseActivity {
 
                 cursor.close();
             }
-        }).start();
+        });
     }
 
     private void initViews() {

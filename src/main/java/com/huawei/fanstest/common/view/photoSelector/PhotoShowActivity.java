@@ -118,6 +118,7 @@ public class PhotoShowActivity extends BaseActivity {
         if (files == null || files.length <= 0) {
             showEmptyState(true);
         } else {
+            showEmptyState(false);
             // Asks Arrays.sort to use the legacy merge sort for object comparators. The property
             // is process-wide, not limited to this call.
             System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
@@ -163,7 +164,7 @@ public class PhotoShowActivity extends BaseActivity {
                     || name.toLowerCase(Locale.ENGLISH).endsWith(".bmp")) {
                 return true;
             }
-        } else if (name.endsWith(".mp4")) {
+        } else if (name.toLowerCase(Locale.ENGLISH).endsWith(".mp4")) {
             return true;
         }
         return false;
@@ -216,10 +217,15 @@ public class PhotoShowActivity extends BaseActivity {
     protected void onResume() {
         LogUtils.info("Fanstest", "[PhotoShowActivity.onResume]");
         // The folder is listed again on every resume, so files added or removed meanwhile appear.
-        // The adapter shares imageNames, so notifying is enough.
-        loadFiles();
-        if (gridAdapter != null) {
-            gridAdapter.notifyDataSetChanged();
+        // The adapter shares imageNames, so notifying is enough once it exists. Without a folder
+        // no views were set up and there is nothing to list.
+        if (folder != null) {
+            loadFiles();
+            if (gridAdapter != null) {
+                gridAdapter.notifyDataSetChanged();
+            } else {
+                showGrid();
+            }
         }
         super.onResume();
     }
