@@ -160,6 +160,7 @@ public class TableWidget extends LinearLayout implements View.OnClickListener {
         if ((index >= itemCount) || (index == this.selectedIndex)) {
             return;
         }
+        this.selectedIndex = index;
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
             if (i == index) {
