@@ -636,8 +636,12 @@ public abstract class BaseLoginActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // Dialogs are closed before super.onDestroy so no window outlives the activity.
-        dismissProgress();
+        // Dialogs are closed before super.onDestroy so no window outlives the activity, and the
+        // login task and its pending messages end with it.
+        if (loginTask != null) {
+            loginTask.cancel(true);
+        }
+        cancelLoginTimeout();
         dismissErrorDialog();
         AppPrefs.isLogin();
         super.onDestroy();

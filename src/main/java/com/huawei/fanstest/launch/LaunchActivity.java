@@ -25,6 +25,7 @@ public class LaunchActivity extends BaseActivity {
     @Bind(R.id.iv_launch)
     ImageView ivLaunch;
     private Context context;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +38,7 @@ public class LaunchActivity extends BaseActivity {
         loadLaunchImage();
 
         // Routing runs 1500 ms after creation, so the launch image stays visible for about 1.5 s.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (checkAgreementStatus()) {
@@ -79,5 +80,6 @@ public class LaunchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -149,9 +149,6 @@ public class MeFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered before loadData runs, so the result events of the first load have a
-        // subscriber.
-        EventBus.getDefault().register(this);
         // Creation starts only the automatic update check. Counters are loaded by onResume, which
         // runs after this.
         this.loadData(true);
@@ -169,6 +166,9 @@ public class MeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_me, container, false);
         ButterKnife.bind(this, view);
+        // Registered with each new view, as onDestroyView unregisters. The update check started
+        // in onCreate posts its result later on the main thread, so it still finds the subscriber.
+        EventBus.getDefault().register(this);
         return view;
     }
 

@@ -52,7 +52,6 @@ public class MyTaskFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
 
@@ -61,6 +60,8 @@ public class MyTaskFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.fragment_task_plaza, container, false);
         // Bound fields stay null until this call, so initView must run after it.
         ButterKnife.bind(this,v);
+        // Registered with each new view, as onDestroyView unregisters.
+        EventBus.getDefault().register(this);
         return v;
     }
 

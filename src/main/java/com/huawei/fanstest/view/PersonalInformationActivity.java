@@ -101,10 +101,11 @@ public class PersonalInformationActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            // Only the success path hides the progress bar and shows the edit button.
+            // Either way the progress bar goes and the edit button shows, so the user can still
+            // set a nickname after a failed load.
+            progressBar.setVisibility(View.GONE);
+            editUserButton.setVisibility(View.VISIBLE);
             if(result){
-                progressBar.setVisibility(View.GONE);
-                editUserButton.setVisibility(View.VISIBLE);
                 showUserInfo();
             }else{
                 ToastUtils.showToast(PersonalInformationActivity.this,R.string.hint_get_user_info_failed);

@@ -138,9 +138,6 @@ public class TaskDetailActivity extends BaseActivity{
         fragments.add(taskListFragment);
 
         viewPager.setAdapter(new CommonVpAdapter(getSupportFragmentManager(), fragments, tabTitles));
-        // Keeps every page's view: TaskListFormFragment registers for its events in onCreate but
-        // unregisters in onDestroyView, so a rebuilt task list would miss its submit results.
-        viewPager.setOffscreenPageLimit(2);
         indicator.setViewPager(viewPager);
         // Once a download starts, the button cannot pause it.
         downloadButton.setEnablePause(false);

@@ -79,7 +79,7 @@ public class TaskListFormFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Lets onEventMainThread receive TaskSubmitEvent; the matching unregister is in
-        // onDestroyView.
+        // onDestroy, so a rebuilt view still hears submit results.
         EventBus.getDefault().register(this); // EventBus接收消息类注册
     }
 
@@ -105,8 +105,8 @@ public class TaskListFormFragment extends Fragment {
         refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                // Lets finishRefreshSuccess and finishRefreshFailure close the pull header. It is
-                // never reset, so after one pull every later load also calls refreshFinish.
+                // Lets finishRefreshSuccess and finishRefreshFailure close the pull header; they
+                // clear it again.
                 refreshing = true;
                 loadTasks();
             }
@@ -204,6 +204,7 @@ public class TaskListFormFragment extends Fragment {
     protected void finishRefreshSuccess() {
         // refreshFinish is called with 0 on success and with 1 on failure.
         if (refreshing && refreshLayout != null) {
+            refreshing = false;
             refreshLayout.refreshFinish(0);
         }
     }
@@ -213,6 +214,7 @@ public class TaskListFormFragment extends Fragment {
      */
     protected void finishRefreshFailure() {
         if (refreshing && refreshLayout != null) {
+            refreshing = false;
             refreshLayout.refreshFinish(1);
         }
     }
@@ -268,6 +270,11 @@ public class TaskListFormFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this); // 反注册EventBus
     }
 }

@@ -53,8 +53,8 @@ public class TaskPlazaFragment extends BaseFragment implements ActivityListAdapt
     @Bind(R.id.task_plaza_list_layout)
     PullToRefreshLayout refreshLayout;
     /**
-     * Not bound by ButterKnife. It is set from the list header created on the first successful
-     * load and stays null until then.
+     * Not bound by ButterKnife. It is set from the list header that each view's first successful
+     * load creates, and stays null until the first such load.
      */
     ImageView bannerImage;
     @Bind(R.id.empty_layout)
@@ -82,8 +82,6 @@ public class TaskPlazaFragment extends BaseFragment implements ActivityListAdapt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Needed for both onEventMainThread handlers; unregistered in onDestroyView.
-        EventBus.getDefault().register(this); // EventBus接收消息类注册
     }
 
     @Override
@@ -91,6 +89,9 @@ public class TaskPlazaFragment extends BaseFragment implements ActivityListAdapt
         View mView = inflater.inflate(R.layout.fragment_task_plaza, container, false);
 
         ButterKnife.bind(this, mView);
+        // Needed for both onEventMainThread handlers; registered with each new view, as
+        // onDestroyView unregisters.
+        EventBus.getDefault().register(this); // EventBus接收消息类注册
         return mView;
     }
 
@@ -116,6 +117,8 @@ public class TaskPlazaFragment extends BaseFragment implements ActivityListAdapt
         super.onDestroyView();
         ButterKnife.unbind(this);
         EventBus.getDefault().unregister(this); // 反注册EventBus
+        // The header belongs to the old list; the next view's first success adds a new one.
+        headerView = null;
     }
 
     public void onEventMainThread(ActivityListGetEvent event) {
@@ -214,7 +217,7 @@ public class TaskPlazaFragment extends BaseFragment implements ActivityListAdapt
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Once the header exists it is row 0. A tap on it gives -1 and is ignored.
-                position = position - 1;
+                position = position - listView.getHeaderViewsCount();
                 LogUtils.debug("Fanstest", "------------- " + position);
                 if (position >= 0) {
                     TaskBean task = tasks.get(position);

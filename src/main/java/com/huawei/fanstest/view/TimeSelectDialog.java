@@ -262,7 +262,7 @@ public class TimeSelectDialog
                     filterHoursOnScroll(hourWheel.getSelectedItem());
                     String selectedHour = selectedHourText();
                     String selectedMinuteText = selectedMinuteText();
-                    if (!"00点".equals(selectedHour))
+                    if (!zeroHourLabel.equals(selectedHour))
                     {
                         resetMinuteVisibility();
                     }

@@ -26,7 +26,9 @@ import com.huawei.fanstest.view.HWLoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +88,23 @@ public class SignInTest extends LaunchTestBase {
         AppDriver.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         assertEquals(form.getString(R.string.login_activity_text_login_fail_user_info),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** A login screen closed while its login runs takes the login with it: nothing opens afterwards. */
+    @Test
+    public void aLoginScreenClosedMidwayOpensNothingLater() throws Exception {
+        loginScreen().findViewById(R.id.btn_login_hw).performClick();
+        AppDriver.idle(100);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<HWLoginActivity> form = Robolectric.buildActivity(HWLoginActivity.class, intent).setup();
+        type(form.get(), AppDriver.ACCOUNT, AppDriver.PASSWORD);
+        form.get().findViewById(R.id.login_page_login_button).performClick();
+        form.pause().stop().destroy();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            AppDriver.idle(100);
+        }
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

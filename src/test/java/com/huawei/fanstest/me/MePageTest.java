@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -71,6 +72,25 @@ public class MePageTest {
         assertEquals("1", text(page.findViewById(R.id.rmv_issue_messages), R.id.msg));
         assertEquals("1", text(page.findViewById(R.id.rmv_survey_messages), R.id.msg));
         assertEquals("2", text(((ViewGroup) home.findViewById(R.id.bottom_view)).getChildAt(2), R.id.msg));
+    }
+
+    /** The page's view rebuilt while the page lives (detached and attached again) still fills its counters. */
+    @Test
+    public void aRebuiltPageStillLoadsItsCounters() throws Exception {
+        AppDriver.signedIn();
+        open();
+        FragmentManager fm = ((FragmentActivity) home).getSupportFragmentManager();
+        Fragment me = null;
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof MeFragment) {
+                me = f;
+            }
+        }
+        fm.beginTransaction().detach(me).commitNow();
+        fm.beginTransaction().attach(me).commitNow();
+        View rebuilt = me.getView();
+        assertTrue(rebuilt != page);
+        AppDriver.waitFor(() -> "175".equals(text(rebuilt, R.id.tv_personal_integral_number)));
     }
 
     @Test
@@ -226,9 +246,12 @@ public class MePageTest {
             AppDriver.waitFor(() -> ShadowToast.showedToast("获取数据失败"));
             assertTrue(ShadowToast.showedToast("获取数据失败"));
             click(R.id.ll_personal_information);
-            AppDriver.next();
+            Activity failed = AppDriver.next();
             AppDriver.waitFor(() -> ShadowToast.showedToast("获取个人信息失败"));
             assertTrue(ShadowToast.showedToast("获取个人信息失败"));
+            // The spinner stops and editing stays open.
+            assertEquals(View.GONE, failed.findViewById(R.id.personal_information_progressbar).getVisibility());
+            assertEquals(View.VISIBLE, failed.findViewById(R.id.personal_information_edit_user).getVisibility());
         } finally {
             System.setProperty(FansTestServer.PROPERTY, server);
         }

@@ -22,6 +22,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -88,6 +89,22 @@ public class ActivitiesAndTasksTest {
         AppDriver.pull(plaza.refreshLayout, false);
         AppDriver.waitFor(() -> plaza.tasks.isEmpty());
         assertEquals(View.VISIBLE, plaza.emptyLayout.getVisibility());
+    }
+
+    /** Both home lists, their views rebuilt while they live (detached and attached again), load again. */
+    @Test
+    public void rebuiltListsLoadAgainAndThePlazaRowsKeepTheirHeader() throws Exception {
+        TaskPlazaFragment plaza = plaza(AppDriver.ACCOUNT, AppDriver.PASSWORD);
+        MyTaskFragment mine = page(plaza.getActivity(), MyTaskFragment.class);
+        FragmentManager fm = plaza.getFragmentManager();
+        fm.beginTransaction().detach(plaza).detach(mine).commitNow();
+        fm.beginTransaction().attach(plaza).attach(mine).commitNow();
+        String refreshing = app.getString(R.string.refreshing);
+        AppDriver.waitFor(() -> !refreshing.equals(text(plaza.refreshLayout, R.id.tv_refresh_state))
+                && !refreshing.equals(text(mine.refreshLayout, R.id.tv_refresh_state)));
+        assertEquals(1, plaza.listView.getHeaderViewsCount());
+        plaza.listView.performItemClick(row(plaza.listView, 1), 1, 1);
+        assertEquals(plaza.tasks.get(0).getActivityId(), AppDriver.next().getIntent().getStringExtra("activityId"));
     }
 
     @Test
