@@ -32,6 +32,9 @@ public class HttpClient {
 
     private static final Object lock = new Object();
 
+    // Set when a login task of loginWithHwAccount has ended, so a wait entered after that returns.
+    private static volatile boolean hwAccountLoginEnded;
+
     private Context context;
 
     private HttpClient(Context context) {
@@ -310,6 +313,7 @@ public class HttpClient {
 
     private void loginWithHwAccount() {
         LogUtils.info("Fanstest_Http", "HttpClient.loginWithHwAccount() start... ");
+        hwAccountLoginEnded = false;
         HMSAgent.Hwid.signIn(true, new SignInHandler() {
             @Override
             public void onResult(int rst, SignInHuaweiId signInHuaweiId) {
@@ -342,7 +346,9 @@ public class HttpClient {
                 // runs on the main thread, so a call from the main thread always waits the full
                 // time. If sign-in fails or gives no id, no task starts and the wait also runs
                 // out.
-                lock.wait(10000);
+                if (!hwAccountLoginEnded) {
+                    lock.wait(10000);
+                }
             } catch (InterruptedException e) {
                 //donothing
             }
@@ -361,6 +367,7 @@ public class HttpClient {
             // Wakes every thread waiting in loginWithHwAccount, because the lock is static and
             // shared by all of them.
             synchronized (lock) {
+                hwAccountLoginEnded = true;
                 lock.notifyAll();
             }
         }
@@ -413,9 +420,8 @@ public class HttpClient {
 
     public boolean loadEnvironment() {
         try {
-            // This goes through getDataWithRetry, so a failing fetch may call login(), which calls
-            // this method again.
-            HttpResponse environmentResp = getDataWithRetry(ApiUrls.environmentUrl);
+            // A plain fetch: a retry here would log in again, and login() calls this method.
+            HttpResponse environmentResp = HttpUtils.getInstance().get(ApiUrls.environmentUrl);
             if (environmentResp == null || TextUtils.isEmpty(environmentResp.body) || !environmentResp.isSuccess() ||
                     environmentResp.body.contains("https://sso.example/auth/?redirect='+encodeURIComponent(location.href)")) {
                 return false;

@@ -361,9 +361,11 @@ public class FansTestServer implements HttpHandler {
         return new Reply(r.status(), r.type(), r.body(), COOKIE + "=" + sid + "; Path=/; HttpOnly");
     }
 
+    /** A logged-out page for no session; for every session too while "environmentDown" holds a status. */
     private Reply environment(JsonObject u) {
-        if (u == null) {
-            return reply(200, "text/html;charset=utf-8",
+        int down = db.has("environmentDown") ? db.get("environmentDown").getAsInt() : 0;
+        if (u == null || down != 0) {
+            return reply(down != 0 ? down : 200, "text/html;charset=utf-8",
                     "<html><script>window.location.href='" + LOGGED_OUT_MARKER + ";</script></html>", null);
         }
         JsonObject vo = new JsonObject();
