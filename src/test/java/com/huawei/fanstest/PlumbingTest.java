@@ -1,6 +1,7 @@
 package com.huawei.fanstest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -139,5 +140,16 @@ public class PlumbingTest {
             }
         }).writeTo(new Buffer());
         assertEquals(Arrays.asList("2952", "904", "finish"), seen);
+        assertFalse(opened(log));
+    }
+
+    /** Whether this process still holds the file open (Linux). */
+    private static boolean opened(File file) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            if (fd.getCanonicalPath().equals(file.getCanonicalPath())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

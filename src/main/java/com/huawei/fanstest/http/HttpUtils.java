@@ -408,12 +408,15 @@ public class HttpUtils {
             response = call.execute();
             result.statusCode = response.code();
             // A redirect is followed with a plain GET to the Location header, or to "/" when it is
-            // missing, and that result replaces the POST's status and body.
+            // missing, taken relative to the POST's URL, and that result replaces the POST's status
+            // and body.
             if (result.isRedirect()) {
                 Log.d("Fanstest_Http", "[HttpUtils.post] ret isRedirect");
                 String redirect = response.header("location");
-                Log.d("Fanstest_Http", redirect);
+                Log.d("Fanstest_Http", "[HttpUtils.post]location=" + redirect);
                 redirect = TextUtils.isEmpty(redirect) ? "/" : redirect;
+                redirect = response.request().httpUrl().resolve(redirect).toString();
+                IoUtils.closeQuietly(response.body());
                 result = get(redirect);
                 return result;
             }
@@ -478,8 +481,10 @@ public class HttpUtils {
             if (result.isRedirect()) {
                 Log.d("Fanstest_Http", "[HttpUtils.post] ret isRedirect");
                 String redirect = response.header("location");
-                Log.d("Fanstest_Http", redirect);
+                Log.d("Fanstest_Http", "[HttpUtils.post]location=" + redirect);
                 redirect = TextUtils.isEmpty(redirect) ? "/" : redirect;
+                redirect = response.request().httpUrl().resolve(redirect).toString();
+                IoUtils.closeQuietly(response.body());
                 result = get(redirect);
                 return result;
             }
@@ -640,7 +645,7 @@ public class HttpUtils {
                     long read;
 
                     // Exceptions from reading or writing are passed to the listener's onError and
-                    // not rethrown from this method.
+                    // rethrown, so the call fails.
                     while ((read = source.read(buffer, 2048)) != -1) {
                         sink.write(buffer, read);
                         if (listener != null) {
@@ -655,6 +660,9 @@ public class HttpUtils {
                     if (listener != null) {
                         listener.onError(file, e.getMessage());
                     }
+                    throw e;
+                } finally {
+                    IoUtils.closeQuietly(source);
                 }
             }
         };
