@@ -179,6 +179,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
     private void broadcastCertState(int certInvaild) {
         Intent intent = new Intent("com.huawei.betaclub.CERT_NOTIFICATION");
         intent.putExtra("certCheckedState", certInvaild);
+        AppContextHolder.getAppContext().sendBroadcast(intent);
         LogUtils.log("Fanstest", "[SecureNetSSLSocketFactory.sendBroadcastCertInvalid]");
     }
 
