@@ -638,6 +638,7 @@ public abstract class BaseLoginActivity extends Activity {
     protected void onDestroy() {
         // Dialogs are closed before super.onDestroy so no window outlives the activity, and the
         // login task and its pending messages end with it.
+        dismissProgress();
         if (loginTask != null) {
             loginTask.cancel(true);
         }
