@@ -236,13 +236,7 @@ public class ActivitiesAndTasksTest {
 
     @Test
     public void aPackageTheServerCannotFindFailsTheDownloadAndIsNotInstalled() throws Exception {
-        TaskPlazaFragment plaza = plaza(AppDriver.ACCOUNT, AppDriver.PASSWORD);
-        FansTestServer.putRunning("{\"activities\":[{\"activityId\":\"A100\",\"packageName\":\"com.example.camera\","
-                + "\"packageLink\":\"files/camera-2.1.0.zip\",\"startingTime\":\"2024-03-01\","
-                + "\"terminalTime\":\"2099-12-31\",\"tasks\":[]}]}");
-        TaskDetailActivity detail = open(plaza, 2);
-        tap(detail.downloadButton);
-        ok((AlertDialog) ShadowDialog.getLatestDialog());
+        downloadWithLink("files/camera-2.1.0.zip");
         Robolectric.buildIntentService(DownloadIntentService.class, shadowOf(app).getNextStartedService())
                 .create().handleIntent();
         AppDriver.waitFor(() -> "下载失败！".equals(ShadowToast.getTextOfLatestToast()));
@@ -252,13 +246,7 @@ public class ActivitiesAndTasksTest {
 
     @Test
     public void aBadLinkOnlyToastsAndConsentIsAskedOnce() throws Exception {
-        TaskPlazaFragment plaza = plaza(AppDriver.ACCOUNT, AppDriver.PASSWORD);
-        FansTestServer.putRunning("{\"activities\":[{\"activityId\":\"A100\",\"packageName\":\"com.example.camera\","
-                + "\"packageLink\":\"files/camera beta.apk\",\"startingTime\":\"2024-03-01\","
-                + "\"terminalTime\":\"2099-12-31\",\"tasks\":[]}]}");
-        TaskDetailActivity detail = open(plaza, 2);
-        tap(detail.downloadButton);
-        ok((AlertDialog) ShadowDialog.getLatestDialog());
+        TaskDetailActivity detail = downloadWithLink("files/camera beta.apk");
         assertEquals("下载出现问题，请联系活动组织者……", ShadowToast.getTextOfLatestToast());
         int dialogs = ShadowDialog.getShownDialogs().size();
         ShadowToast.reset();
@@ -266,6 +254,18 @@ public class ActivitiesAndTasksTest {
         assertEquals("下载出现问题，请联系活动组织者……", ShadowToast.getTextOfLatestToast());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    /** Opens the only activity, now with this package link, and agrees to download it. */
+    private static TaskDetailActivity downloadWithLink(String link) throws Exception {
+        TaskPlazaFragment plaza = plaza(AppDriver.ACCOUNT, AppDriver.PASSWORD);
+        FansTestServer.putRunning("{\"activities\":[{\"activityId\":\"A100\",\"packageName\":\"com.example.camera\","
+                + "\"packageLink\":\"" + link + "\",\"startingTime\":\"2024-03-01\","
+                + "\"terminalTime\":\"2099-12-31\",\"tasks\":[]}]}");
+        TaskDetailActivity detail = open(plaza, 2);
+        tap(detail.downloadButton);
+        ok((AlertDialog) ShadowDialog.getLatestDialog());
+        return detail;
     }
 
     @Test
