@@ -49,6 +49,7 @@ import com.huawei.fanstest.db.feedback.FeedbackDraftHelper;
 import com.huawei.fanstest.http.HttpApi;
 import com.huawei.fanstest.issue.bill.BillInfo;
 import com.huawei.fanstest.issue.bill.ClosedLoopFeedbackBean;
+import com.huawei.fanstest.issue.feedback.IssueLoader;
 import com.huawei.fanstest.issue.feedback.ProjectListEvent;
 import com.huawei.fanstest.stubs.FansTestServer;
 import com.huawei.fanstest.utils.GsonUtils;
@@ -73,6 +74,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -151,6 +153,9 @@ public class IssueJobsTest {
                 .findFirst().get();
         tabs.beginTransaction().detach(tab).commitNow();
         tabs.beginTransaction().attach(tab).commitNow();
+        // The other tab's first load may still run, and a pull meanwhile would be dropped.
+        Set<?> projects = ReflectionHelpers.getStaticField(IssueLoader.class, "loading");
+        AppDriver.waitFor(() -> projects.isEmpty());
         ClosedLoopFeedbackBean close = new ClosedLoopFeedbackBean();
         close.setQuesBillId("Q1");
         close.setProcQualityScore(4);
