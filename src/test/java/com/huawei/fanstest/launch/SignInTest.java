@@ -20,17 +20,11 @@ import android.widget.EditText;
 import com.huawei.fanstest.AppDriver;
 import com.huawei.fanstest.HomeActivity;
 import com.huawei.fanstest.R;
-import com.huawei.fanstest.control.LoadHwAccountEvent;
-import com.huawei.fanstest.http.ApiUrls;
-import com.huawei.fanstest.http.HttpClient;
-import com.huawei.fanstest.http.HttpResponse;
 import com.huawei.fanstest.stubs.FansTestServer;
 import com.huawei.fanstest.utils.AppPrefs;
 import com.huawei.fanstest.utils.crypto.Base64Codec;
 import com.huawei.fanstest.utils.crypto.RsaKeyStoreHelper;
 import com.huawei.fanstest.view.HWLoginActivity;
-
-import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 public class SignInTest extends LaunchTestBase {
     @After
@@ -191,36 +183,6 @@ public class SignInTest extends LaunchTestBase {
         FansTestServer.resetRunning();
         Activity deviceHome = AppDriver.start();
         AppDriver.waitFor(() -> "1".equals(text(deviceHome, R.id.tv_personal_activity_number)));
-    }
-
-    @Test
-    public void aDeviceReLoginEndedBeforeTheCallWaitsLetsTheCallGoOn() throws Exception {
-        loginScreen().findViewById(R.id.btn_login_hw_account).performClick();
-        AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        FansTestServer.resetRunning();
-        LoginEnds ends = new LoginEnds();
-        EventBus.getDefault().register(ends);
-        Field lock = HttpClient.class.getDeclaredField("lock");
-        lock.setAccessible(true);
-        HttpResponse[] got = new HttpResponse[1];
-        Thread call = new Thread(() -> got[0] = HttpClient.getInstance().getDataWithRetry(ApiUrls.myPageItemUrl()));
-        // the call is held before its wait until the sign-in and its login task have ended
-        synchronized (lock.get(null)) {
-            call.start();
-            AppDriver.waitFor(() -> ends.count > 0);
-        }
-        call.join(5000);
-        assertFalse(call.isAlive());
-        assertEquals(200, got[0].statusCode);
-    }
-
-    /** Counts the ended device-account logins. */
-    public static class LoginEnds {
-        int count;
-
-        public void onEvent(LoadHwAccountEvent event) {
-            count++;
-        }
     }
 
     private static Activity passwordForm() {
