@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.huawei.fanstest.AppDriver;
 import com.huawei.fanstest.HomeActivity;
@@ -179,9 +183,15 @@ public class SignInTest extends LaunchTestBase {
 
         AppPrefs.setLogin(false);
         loginScreen().findViewById(R.id.btn_login_hw_account).performClick();
-        started();
+        Activity deviceHome = started();
+        AppDriver.waitFor(() -> "1".equals(text(deviceHome, R.id.tv_personal_activity_number)));
+        // One load meets the ended session: the me page's counters when home comes back. Loads
+        // that meet it at once each sign in again and may clear each other's session.
         FansTestServer.resetRunning();
-        Activity deviceHome = AppDriver.start();
+        ((TextView) deviceHome.findViewById(R.id.tv_personal_activity_number)).setText("");
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(deviceHome);
+        instrumentation.callActivityOnResume(deviceHome);
         AppDriver.waitFor(() -> "1".equals(text(deviceHome, R.id.tv_personal_activity_number)));
     }
 
