@@ -100,11 +100,7 @@ public class IssueJobsTest {
         assertEquals("3 人参与", text(camera, R.id.history_project_user_count));
         assertFalse(shown(list.getChildAt(0), R.id.personal_issue_project_unhandle_issue_num));
 
-        ClosedLoopFeedbackBean close = new ClosedLoopFeedbackBean();
-        close.setQuesBillId("Q1");
-        close.setProcQualityScore(4);
-        close.setProcSpeedScore(4);
-        assertNotNull(HttpApi.queryText(GsonUtils.toJson2(close)));
+        closeQ1OnTheServer();
         AppDriver.pull((ViewGroup) list.getParent(), false);
         AppDriver.waitFor(() -> !shown(list.getChildAt(1), R.id.personal_issue_project_unhandle_issue_num));
     }
@@ -156,11 +152,7 @@ public class IssueJobsTest {
         // The other tab's first load may still run, and a pull meanwhile would be dropped.
         Set<?> projects = ReflectionHelpers.getStaticField(IssueLoader.class, "loading");
         AppDriver.waitFor(() -> projects.isEmpty());
-        ClosedLoopFeedbackBean close = new ClosedLoopFeedbackBean();
-        close.setQuesBillId("Q1");
-        close.setProcQualityScore(4);
-        close.setProcSpeedScore(4);
-        assertNotNull(HttpApi.queryText(GsonUtils.toJson2(close)));
+        closeQ1OnTheServer();
         AppDriver.pull((ViewGroup) all.getParent(), false);
         AppDriver.waitFor(() -> "提单人已关闭".equals(text(all.getChildAt(0), R.id.issue_item_issue_status)));
     }
@@ -550,6 +542,15 @@ public class IssueJobsTest {
         ListView list = bills.findViewById(R.id.history_project_list_view);
         AppDriver.waitFor(() -> list.getChildCount() == 3);
         return bills;
+    }
+
+    /** Closes Q1 with ratings as its submitter would, straight on the server. */
+    private static void closeQ1OnTheServer() throws Exception {
+        ClosedLoopFeedbackBean close = new ClosedLoopFeedbackBean();
+        close.setQuesBillId("Q1");
+        close.setProcQualityScore(4);
+        close.setProcSpeedScore(4);
+        assertNotNull(HttpApi.queryText(GsonUtils.toJson2(close)));
     }
 
     private static FragmentActivity project(Activity bills, int row) {
