@@ -65,14 +65,10 @@ public class GiftTest {
             ex.close();
         });
         empty.start();
-        String server = System.getProperty(FansTestServer.PROPERTY);
-        System.setProperty(FansTestServer.PROPERTY, "http://127.0.0.1:" + empty.getAddress().getPort());
         try {
-            AppDriver.pull((ViewGroup) mall.getParent(), false);
-            final TextView header = (TextView) ((View) mall.getParent()).findViewById(R.id.tv_refresh_state);
-            AppDriver.waitFor(() -> gifts.getString(R.string.refresh_fail).equals(text(header)));
+            pullFailing("http://127.0.0.1:" + empty.getAddress().getPort(), mall, false,
+                    R.id.tv_refresh_state, R.string.refresh_fail);
         } finally {
-            System.setProperty(FansTestServer.PROPERTY, server);
             empty.stop(0);
         }
         assertEquals("125.0", text(row(mall, 0, R.id.tv_gift_count)));
@@ -111,18 +107,23 @@ public class GiftTest {
     @Test
     public void aFailedLoadMoreDoesNotSkipAPage() throws Exception {
         final ListView list = openCards();
-        String server = System.getProperty(FansTestServer.PROPERTY);
-        System.setProperty(FansTestServer.PROPERTY, "http://127.0.0.1:9");
-        try {
-            AppDriver.pull((ViewGroup) list.getParent(), true);
-            final TextView footer = (TextView) ((View) list.getParent()).findViewById(R.id.tv_load_state);
-            AppDriver.waitFor(() -> gifts.getString(R.string.load_fail).equals(text(footer)));
-        } finally {
-            System.setProperty(FansTestServer.PROPERTY, server);
-        }
+        pullFailing("http://127.0.0.1:9", list, true, R.id.tv_load_state, R.string.load_fail);
         AppDriver.pull((ViewGroup) list.getParent(), true);
         AppDriver.waitFor(() -> list.getAdapter().getCount() == 16);
         assertEquals(16, list.getAdapter().getCount());
+    }
+
+    /** Pulls the list with the app pointed at another server until its state line shows the failure. */
+    private void pullFailing(String server, ListView list, boolean up, int stateId, int failure) {
+        String running = System.getProperty(FansTestServer.PROPERTY);
+        System.setProperty(FansTestServer.PROPERTY, server);
+        try {
+            AppDriver.pull((ViewGroup) list.getParent(), up);
+            final TextView state = (TextView) ((View) list.getParent()).findViewById(stateId);
+            AppDriver.waitFor(() -> gifts.getString(failure).equals(text(state)));
+        } finally {
+            System.setProperty(FansTestServer.PROPERTY, running);
+        }
     }
 
     private ListView openMall() throws Exception {
