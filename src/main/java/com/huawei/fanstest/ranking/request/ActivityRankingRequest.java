@@ -18,27 +18,27 @@ import org.json.JSONObject;
 /**
  * Fetches one page of an activity's ranking. The result is not returned: it is posted as an
  * ActivityRankingEvent on the default EventBus, from the thread that runs this. Code 201 carries
- * the page and the list; 101 carries only the page.
+ * the rank type and the list; 101 carries only the rank type.
  */
 public class ActivityRankingRequest implements Runnable
 {
-    private String userId;
+    private String activityId;
 
-    private int pageIndex;
+    private int rankType;
 
-    private int pageSize;
+    private int page;
 
     @SuppressWarnings("unused")
     private ActivityRankingRequest()
     {
     }
 
-    public ActivityRankingRequest(String userId, int pageIndex, int pageSize)
+    public ActivityRankingRequest(String activityId, int rankType, int page)
     {
         super();
-        this.userId = userId;
-        this.pageIndex = pageIndex;
-        this.pageSize = pageSize;
+        this.activityId = activityId;
+        this.rankType = rankType;
+        this.page = page;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ActivityRankingRequest implements Runnable
     {
         try
         {
-            HttpResponse res = HttpApi.fetchActivityRanking(userId, pageIndex, pageSize);
+            HttpResponse res = HttpApi.fetchActivityRanking(activityId, rankType, page);
             if (res == null)
             {
                 postError();
@@ -61,8 +61,8 @@ public class ActivityRankingRequest implements Runnable
             }
             JSONObject json = new JSONObject(res.body);
             // A missing "result" key throws, and the catch below reports that as a failure.
-            ArrayList rankingList = GsonUtils.parseList(json.getString("result"), RankingItemEntity.class);
-            ActivityRankingEvent activityRanking = new ActivityRankingEvent(201, pageIndex, rankingList);
+            ArrayList<RankingItemEntity> rankingList = GsonUtils.parseList(json.getString("result"), RankingItemEntity.class);
+            ActivityRankingEvent activityRanking = new ActivityRankingEvent(201, rankType, rankingList);
             EventBus.getDefault().post(activityRanking);
         }
         catch (Exception e)
@@ -74,8 +74,8 @@ public class ActivityRankingRequest implements Runnable
 
     private void postError()
     {
-        // The page index goes into the failure event so subscribers can tell which page failed.
-        ActivityRankingEvent activityRanking = new ActivityRankingEvent(101, pageIndex);
+        // The rank type goes into the failure event so subscribers can tell whose request failed.
+        ActivityRankingEvent activityRanking = new ActivityRankingEvent(101, rankType);
         EventBus.getDefault().post(activityRanking);
     }
 

@@ -43,7 +43,7 @@ public class TotalRankingRequest implements Runnable {
             }
             JSONObject json = new JSONObject(res.body);
             // A missing "result" key throws, and the catch below reports that as a failure.
-            ArrayList results = GsonUtils.parseList(json.getString("result"), RankingItemEntity.class);
+            ArrayList<RankingItemEntity> results = GsonUtils.parseList(json.getString("result"), RankingItemEntity.class);
             TotalRankingEvent event = new TotalRankingEvent(201, results);
             EventBus.getDefault().post(event);
         } catch (Exception e) {
