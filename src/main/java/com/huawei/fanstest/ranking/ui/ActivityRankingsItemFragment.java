@@ -82,11 +82,11 @@ public class ActivityRankingsItemFragment extends BaseFragment {
      * Create this fragment only through here. readArguments expects these three arguments, and
      * getArguments() is null for a bare constructor call.
      */
-    public static Fragment newInstance(final String pid, final String projectName,
+    public static Fragment newInstance(final String projectId, final String projectName,
         final int rankType) {
         Fragment f = new ActivityRankingsItemFragment();
         Bundle args = new Bundle();
-        args.putString("projectId", pid);
+        args.putString("projectId", projectId);
         args.putString("projectName", projectName);
         args.putInt("rankType", rankType);
         f.setArguments(args);
@@ -153,12 +153,12 @@ public class ActivityRankingsItemFragment extends BaseFragment {
         listView.setMode(RefreshMode.BOTH);
         pullLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
-            public void onRefresh(PullToRefreshLayout iv) {
+            public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 refresh();
             }
 
             @Override
-            public void onLoadMore(PullToRefreshLayout iv) {
+            public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 loadMore();
             }
         });

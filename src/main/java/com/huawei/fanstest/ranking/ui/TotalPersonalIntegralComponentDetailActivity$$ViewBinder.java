@@ -14,11 +14,11 @@ public class TotalPersonalIntegralComponentDetailActivity$$ViewBinder<T extends 
     implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, final Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.account_info_lv, "field 'accountInfoLv'");
+        view = finder.findRequiredView(source, R.id.account_info_lv, "field 'accountInfoLv'");
         target.accountInfoList = finder.castView(view, R.id.account_info_lv, "field 'accountInfoLv'");
-        view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'mTextViewTitle'");
+        view = finder.findRequiredView(source, R.id.tv_title, "field 'mTextViewTitle'");
         target.titleText = finder.castView(view, R.id.tv_title, "field 'mTextViewTitle'");
-        view = (View) finder.findRequiredView(source, R.id.title_bar_image, "field 'mImageViewTitle'");
+        view = finder.findRequiredView(source, R.id.title_bar_image, "field 'mImageViewTitle'");
         target.titleIcon = finder.castView(view, R.id.title_bar_image, "field 'mImageViewTitle'");
     }
 

@@ -78,8 +78,7 @@ public class TotalRankingsFragment extends BaseFragment {
      * No arguments are needed, unlike the per-project ranking fragment.
      */
     public static Fragment newInstance() {
-        Fragment f = new TotalRankingsFragment();
-        return f;
+        return new TotalRankingsFragment();
     }
 
     @Override
@@ -134,12 +133,12 @@ public class TotalRankingsFragment extends BaseFragment {
         listView.setMode(RefreshMode.BOTH);
         pullLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
-            public void onRefresh(PullToRefreshLayout iv) {
+            public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 refresh();
             }
 
             @Override
-            public void onLoadMore(PullToRefreshLayout iv) {
+            public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 loadMore();
             }
         });
@@ -282,8 +281,6 @@ public class TotalRankingsFragment extends BaseFragment {
                 if (event.getmMessageType() == 201) {
                     // Only stored here; nothing in this class reads personalEntity.
                     personalEntity = event.getData();
-                } else {
-                    event.getmMessageType();
                 }
             }
         });

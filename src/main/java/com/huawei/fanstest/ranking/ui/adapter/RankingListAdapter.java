@@ -28,8 +28,8 @@ public class RankingListAdapter extends BaseAdapter {
      * @see android.widget.Adapter#getItem(int)
      */
     @Override
-    public Object getItem(int p) {
-        return getEntity(p);
+    public Object getItem(int position) {
+        return getEntity(position);
     }
 
     public RankingListAdapter(Context context, List<RankingItemEntity> entities) {
@@ -55,9 +55,9 @@ public class RankingListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
-        RankingListAdapter.ViewHolder viewHolder;
+        ViewHolder viewHolder;
         if (null == convertView) {
-            viewHolder = new RankingListAdapter.ViewHolder();
+            viewHolder = new ViewHolder();
 
             // Rows are inflated once and then reused through the holder stored in the tag.
             view = LayoutInflater.from(mContext).inflate(R.layout.layout_item_total_points_ranking, null);
@@ -69,7 +69,7 @@ public class RankingListAdapter extends BaseAdapter {
             view.setTag(viewHolder);
         } else {
             view = convertView;
-            viewHolder = (RankingListAdapter.ViewHolder) view.getTag();
+            viewHolder = (ViewHolder) view.getTag();
         }
 
         RankingItemEntity entity = mEntities.get(position);
