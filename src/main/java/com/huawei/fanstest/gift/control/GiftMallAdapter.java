@@ -36,7 +36,7 @@ import java.util.List;
 public class GiftMallAdapter extends BaseAdapter implements View.OnTouchListener{
 
     private List<GiftMallBean> list;
-    private Context mContect;
+    private Context context;
     /**
      * Copied into every item in getView, so a new value shows after the next notifyDataSetChanged.
      */
@@ -44,7 +44,7 @@ public class GiftMallAdapter extends BaseAdapter implements View.OnTouchListener
 
     public GiftMallAdapter(List<GiftMallBean> list, Context context) {
         this.list = list;
-        mContect = context;
+        this.context = context;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class GiftMallAdapter extends BaseAdapter implements View.OnTouchListener
     OnExchangeListener onExchangeListener;
 
     public void setOnExchangeListener(
-            com.huawei.fanstest.gift.control.GiftMallAdapter.OnExchangeListener onExchangeListener) {
+            OnExchangeListener onExchangeListener) {
         this.onExchangeListener = onExchangeListener;
     }
 
@@ -115,34 +115,32 @@ public class GiftMallAdapter extends BaseAdapter implements View.OnTouchListener
         // recycled field does not keep focus at the wrong position.
         if(selectedEditTextPosition != -1 && position == selectedEditTextPosition){
             holder.etExchangeCount.requestFocus();
-        }else
+        } else {
             holder.etExchangeCount.clearFocus();
-        {
-            holder.ivGift.setImageResource(R.mipmap.icon_my_gift);
-            holder.tvGiftCount.setText(String.valueOf(item.getGiftCount()));
-            holder.tvGiftValue.setText(String.valueOf(item.getValue()));
-            holder.tvJdGiftValue.setText(String.valueOf(item.getValue()));
-            holder.btnExchange.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
-                    try {
-                        // Throttled through ThrottleHelper with a 1000 ms window; a throttled tap
-                        // sends nothing.
-                        if (ThrottleHelper.isCalledWithin(1000L))
-                            return;
-                        holder.etExchangeCount.getText().toString();
-                        // Empty, non-numeric or out-of-int-range input throws
-                        // NumberFormatException, and the tap is silently dropped.
-                        exchangeJDCard(Integer.parseInt(holder.etExchangeCount.getText().toString()),
-                                item.getValue());
-                    } catch (NumberFormatException ex) {
-                        return;
-                    }
-                }
-
-            });
         }
+        holder.ivGift.setImageResource(R.mipmap.icon_my_gift);
+        holder.tvGiftCount.setText(String.valueOf(item.getGiftCount()));
+        holder.tvGiftValue.setText(String.valueOf(item.getValue()));
+        holder.tvJdGiftValue.setText(String.valueOf(item.getValue()));
+        holder.btnExchange.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                try {
+                    // Throttled through ThrottleHelper with a 1000 ms window; a throttled tap
+                    // sends nothing.
+                    if (ThrottleHelper.isCalledWithin(1000L))
+                        return;
+                    // Empty, non-numeric or out-of-int-range input throws
+                    // NumberFormatException, and the tap is silently dropped.
+                    exchangeJDCard(Integer.parseInt(holder.etExchangeCount.getText().toString()),
+                            item.getValue());
+                } catch (NumberFormatException ex) {
+                    return;
+                }
+            }
+
+        });
         return convertView;
     }
     /**
@@ -150,11 +148,11 @@ public class GiftMallAdapter extends BaseAdapter implements View.OnTouchListener
      */
     private int selectedEditTextPosition = -1;
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Recorded on finger up. Returning false lets the EditText still handle the touch and take
         // focus.
-        if (arg1.getAction() == MotionEvent.ACTION_UP){
-            selectedEditTextPosition = (Integer) ((EditText)arg0).getTag();
+        if (event.getAction() == MotionEvent.ACTION_UP){
+            selectedEditTextPosition = (Integer) v.getTag();
         }
         return false;
     }
@@ -183,8 +181,8 @@ public class GiftMallAdapter extends BaseAdapter implements View.OnTouchListener
 
             @Override
             public void OnPreTask() {
-                DialogHelper.showProgressDialog(mContect,
-                        mContect.getString(R.string.text_is_loading));
+                DialogHelper.showProgressDialog(context,
+                        context.getString(R.string.text_is_loading));
             }
 
             @Override
@@ -201,14 +199,14 @@ public class GiftMallAdapter extends BaseAdapter implements View.OnTouchListener
                     String result = GsonUtils.getStringByName(response.body, "result");
                     String message = GsonUtils.getStringByName(response.body, "message");
                     if (result != null && result.contains("success")) {
-                        ToastUtils.showToast(mContect, "兑换成功，将在后台审核通过之后发放！");
+                        ToastUtils.showToast(context, "兑换成功，将在后台审核通过之后发放！");
                         if (onExchangeListener != null)
                             onExchangeListener.refreshList();
                     } else {
-                        ToastUtils.showToast(mContect, message);
+                        ToastUtils.showToast(context, message);
                     }
                 } else {
-                    ToastUtils.showToast(mContect, "兑换失败！");
+                    ToastUtils.showToast(context, "兑换失败！");
                 }
             }
 
