@@ -119,9 +119,9 @@ public class MyGiftFragment extends Fragment {
                     // getString accepts either an array or a string holding JSON array text, and
                     // both are parsed again here. Each element then becomes one GiftCardBean
                     // through Gson.
-                    JSONArray messageList = new JSONArray(jsonObject.getString("result"));
-                    for (int i = 0; i < messageList.length(); i++) {
-                        JSONObject object = messageList.getJSONObject(i);
+                    JSONArray cardArray = new JSONArray(jsonObject.getString("result"));
+                    for (int i = 0; i < cardArray.length(); i++) {
+                        JSONObject object = cardArray.getJSONObject(i);
                         GiftCardBean gift = new Gson().fromJson(object.toString(), GiftCardBean.class);
                         gifts.add(gift);
                     }
