@@ -36,7 +36,7 @@ import com.huawei.fanstest.issue.bill.ClosedLoopFeedbackBean;
 import com.huawei.fanstest.issue.bill.IssueCloseRequest;
 import com.huawei.fanstest.issue.feedback.ClosedLoopFeedbackTask;
 import com.huawei.fanstest.issue.feedback.FeedbackResultEvent;
-import com.huawei.fanstest.issue.feedback.FeedbackTask2;
+import com.huawei.fanstest.issue.feedback.IssueScoreTask;
 import com.huawei.fanstest.upload.control.AttachmentListAdapter;
 import com.huawei.fanstest.upload.control.UploadTask;
 import com.huawei.fanstest.upload.net.UploadRequests;
@@ -405,7 +405,7 @@ public class ClosedLoopFeedbackActivity extends Activity{
 			beanTemp.setQuesBillId(quesBillId);
 			beanTemp.setCreatorSuggesion(commentInput.getText().toString());
 			
-			new FeedbackTask2(activityContext, beanTemp).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			new IssueScoreTask(activityContext, beanTemp).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 

@@ -28,7 +28,7 @@ public class ClosedLoopFeedbackBean implements Serializable {
     private String creatorSuggesion;
 
     /**
-     * FeedbackTask2 serializes this bean with GsonUtils.toJson2, so renaming fields may change the
+     * IssueScoreTask serializes this bean with GsonUtils.toJson2, so renaming fields may change the
      * request body keys.
      */
     public String getQuesBillId() {

@@ -15,16 +15,16 @@ import com.huawei.fanstest.utils.LogUtils;
 import de.greenrobot.event.EventBus;
 
 /**
- * Submits a ClosedLoopFeedbackBean and reports only success or failure through
- * FeedbackResultEvent.
+ * Closes an issue with its two scores: submits a ClosedLoopFeedbackBean and reports only success
+ * or failure through FeedbackResultEvent.
  */
 @SuppressLint("NewApi")
-public class FeedbackTask2 extends AsyncTask<Void, Integer, String> {
+public class IssueScoreTask extends AsyncTask<Void, Integer, String> {
 
     private Context context;
     private ClosedLoopFeedbackBean feedback;
 
-    public FeedbackTask2(Context context, ClosedLoopFeedbackBean feedback) {
+    public IssueScoreTask(Context context, ClosedLoopFeedbackBean feedback) {
         this.context = context;
         this.feedback = feedback;
     }
@@ -43,8 +43,7 @@ public class FeedbackTask2 extends AsyncTask<Void, Integer, String> {
 
         // The bean is serialized here on the background thread, and the JSON becomes the request
         // body.
-        String re = HttpApi.queryText(GsonUtils.toJson2(feedback));
-        return re;
+        return HttpApi.queryText(GsonUtils.toJson2(feedback));
     }
 
     @Override
