@@ -138,7 +138,7 @@ public class BetaIssueListFragment extends IssueListFragment {
 
     public void onEventMainThread(final FeedbackResultEvent resultEvent) {
         // Only result code 201 triggers a reload. refreshLayout is null until the view exists.
-        if (resultEvent.getResultCode() == 201) {
+        if (resultEvent.getResultCode() == FeedbackResultEvent.SUCCESS) {
             if (refreshLayout != null) {
                 refreshLayout.autoRefresh();
             }

@@ -475,10 +475,10 @@ public class ClosedLoopFeedbackActivity extends Activity{
 	 */
 	public void onEventMainThread(FeedbackResultEvent event) {
 		switch(event.getResultCode()){
-		case 201:
+		case FeedbackResultEvent.SUCCESS:
 			finishWithUpload();
 			break;
-		case 101:
+		case FeedbackResultEvent.FAILURE:
 			showCloseFailed();
 			break;
 		}

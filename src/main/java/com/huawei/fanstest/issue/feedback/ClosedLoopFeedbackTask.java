@@ -71,13 +71,13 @@ public class ClosedLoopFeedbackTask extends AsyncTask<Void, Integer, String>
 
     private void postFailureEvent()
     {
-        FeedbackResultEvent event = new FeedbackResultEvent(101);
+        FeedbackResultEvent event = new FeedbackResultEvent(FeedbackResultEvent.FAILURE);
         EventBus.getDefault().post(event);
     }
 
     private void postSuccessEvent()
     {
-        FeedbackResultEvent event = new FeedbackResultEvent(201);
+        FeedbackResultEvent event = new FeedbackResultEvent(FeedbackResultEvent.SUCCESS);
         EventBus.getDefault().post(event);
     }
 
