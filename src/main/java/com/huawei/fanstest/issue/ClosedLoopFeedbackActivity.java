@@ -355,7 +355,7 @@ public class ClosedLoopFeedbackActivity extends Activity{
 		}
 		
 		if(isReject){
-			// The inputs are copied into fields here because isFormIncomplete and submitClose read
+			// The inputs are copied into fields here because isFormIncomplete and submitReject read
 			// the fields, not the views.
 			description = detailDescInput.getText().toString();
 			brief = simpleDesInput.getText().toString();
@@ -396,16 +396,16 @@ public class ClosedLoopFeedbackActivity extends Activity{
 			}else{
 				allowMobileUpload = true;
 				uploadNetworkType = 0;
-				submitClose();
+				submitReject();
 			}
 		} else {
-			ClosedLoopFeedbackBean beanTemp = new ClosedLoopFeedbackBean();
-			beanTemp.setProcQualityScore(qualityScore);
-			beanTemp.setProcSpeedScore(procSpeedScore);
-			beanTemp.setQuesBillId(quesBillId);
-			beanTemp.setCreatorSuggesion(commentInput.getText().toString());
+			ClosedLoopFeedbackBean scoreBean = new ClosedLoopFeedbackBean();
+			scoreBean.setProcQualityScore(qualityScore);
+			scoreBean.setProcSpeedScore(procSpeedScore);
+			scoreBean.setQuesBillId(quesBillId);
+			scoreBean.setCreatorSuggesion(commentInput.getText().toString());
 			
-			new IssueScoreTask(activityContext, beanTemp).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			new IssueScoreTask(activityContext, scoreBean).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 
@@ -430,17 +430,17 @@ public class ClosedLoopFeedbackActivity extends Activity{
 		}
 	}
 	
-	private void submitClose(){
-		IssueCloseRequest closeRequest = new IssueCloseRequest();
-		closeRequest.setQuesBillId(quesBillId);
-		closeRequest.setBrief(brief);
-		closeRequest.setDescription(description);
-		closeRequest.setCreatorSuggesion(creatorSuggestion);
-		closeRequest.setProbability(probability);
+	private void submitReject(){
+		IssueCloseRequest rejectRequest = new IssueCloseRequest();
+		rejectRequest.setQuesBillId(quesBillId);
+		rejectRequest.setBrief(brief);
+		rejectRequest.setDescription(description);
+		rejectRequest.setCreatorSuggesion(creatorSuggestion);
+		rejectRequest.setProbability(probability);
 		// occurTime is never 0 or -1 here, because those blank the occurrence label and
 		// isFormIncomplete stops the submit first.
-		closeRequest.setOccurTime(DateFormatter.formatIsoTimestamp(occurTime));
-		new ClosedLoopFeedbackTask(activityContext, closeRequest).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		rejectRequest.setOccurTime(DateFormatter.formatIsoTimestamp(occurTime));
+		new ClosedLoopFeedbackTask(activityContext, rejectRequest).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 	
 	/**
@@ -457,14 +457,14 @@ public class ClosedLoopFeedbackActivity extends Activity{
 			public void onClick(DialogInterface dialog, int which) {
 				allowMobileUpload = true;
 				uploadNetworkType = 1;
-				submitClose();
+				submitReject();
 			}
 		}, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				allowMobileUpload = false;
 				uploadNetworkType = 0;
-				submitClose();
+				submitReject();
 			}
 		});
 	}

@@ -15,7 +15,8 @@ import com.huawei.fanstest.utils.LogUtils;
 import de.greenrobot.event.EventBus;
 
 /**
- * Submits closed-loop feedback and posts a result event (101 failure, 201 success).
+ * Submits the reject choice of closed-loop feedback and posts a result event (101 failure, 201
+ * success).
  */
 @SuppressLint("NewApi")
 public class ClosedLoopFeedbackTask extends AsyncTask<Void, Integer, String>
