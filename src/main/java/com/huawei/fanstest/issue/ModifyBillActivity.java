@@ -60,7 +60,7 @@ public class ModifyBillActivity extends BaseActivity {
 	private String billId = "";
 	private List<String> attachmentList = new ArrayList<String>();
 	private boolean autoUploadAttachments = true;// 提交成功后是否自动上传附件
-	private int retryCount = 0;
+	private int mobileUploadAllowed = 0;
 	private AtomicBoolean isTimeDialogShowing = new AtomicBoolean(false);
 	private long occurTime = 0;//发生时间
 	@Bind(R.id.tv_title)          TextView titleView;
@@ -308,7 +308,7 @@ public class ModifyBillActivity extends BaseActivity {
             confirmMobileUpload();
         } else {
             autoUploadAttachments = true;
-            retryCount = 0;
+            mobileUploadAllowed = 0;
             submitBill();
         }
 	}
@@ -352,8 +352,8 @@ public class ModifyBillActivity extends BaseActivity {
 
 
 	/**
-	 * Both choices submit the bill. Confirming enables automatic attachment upload with retry
-	 * count 1, and declining disables upload with retry count 0.
+	 * Both choices submit the bill. Confirming enables automatic attachment upload with
+	 * mobileUploadAllowed 1, and declining disables upload with mobileUploadAllowed 0.
 	 */
 	private void confirmMobileUpload() {
 		DialogHelper.showConfirmDialog(this,
@@ -363,7 +363,7 @@ public class ModifyBillActivity extends BaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						// 设置上报问题单后自动上传附件
 						autoUploadAttachments = true;
-						retryCount = 1;
+						mobileUploadAllowed = 1;
 						// 提交问题单
 						submitBill();
 					}
@@ -372,7 +372,7 @@ public class ModifyBillActivity extends BaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						autoUploadAttachments = false;
-						retryCount = 0;
+						mobileUploadAllowed = 0;
 						// 提交问题单
 						submitBill();
 					}
@@ -418,12 +418,12 @@ public class ModifyBillActivity extends BaseActivity {
 			if (attachmentList != null && !attachmentList.isEmpty()) {
 				if (autoUploadAttachments) {
 					// 创建一个异步任务，逐个上传所选附件
-					AsyncTask<Void, Void, String> uploadLogTask = new UploadTask(
+					AsyncTask<Void, Void, String> uploadTask = new UploadTask(
 							attachmentList, billId);
-					uploadLogTask
+					uploadTask
 							.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-					// The retry count is stored under the upload task's hashCode.
-					UploadRequests.retryCounts.put(uploadLogTask.hashCode(), retryCount);
+					// mobileUploadAllowed is stored under the upload task's hashCode.
+					UploadRequests.retryCounts.put(uploadTask.hashCode(), mobileUploadAllowed);
 				}
 			}
 			finish();
