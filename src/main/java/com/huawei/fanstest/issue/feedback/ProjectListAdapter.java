@@ -151,11 +151,11 @@ public class ProjectListAdapter extends BaseAdapter
         // checks for.
         String quesNum = project.getQuesNum() + "";
         String unhandlenum = project.getPendingQuesBillNum() + "";
-        String year = project.getActivityUserAmount() + "";
+        String userAmount = project.getActivityUserAmount() + "";
 
-        if (StringUtils.isEmpty(year))
+        if (StringUtils.isEmpty(userAmount))
         {
-            year = "0";
+            userAmount = "0";
         }
 
         holder.icon.setImageResource(R.mipmap.project_icon_joining);
@@ -182,7 +182,7 @@ public class ProjectListAdapter extends BaseAdapter
         }
 
         // parseInt needs numeric text here too.
-        int count = Integer.parseInt(year);
+        int count = Integer.parseInt(userAmount);
 
         holder.userCount.setText(context.getResources().getQuantityString(R.plurals.history_user_count,
                 count, count));
