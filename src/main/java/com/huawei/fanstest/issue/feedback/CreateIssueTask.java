@@ -57,8 +57,8 @@ public class CreateIssueTask extends AsyncTask<String, Void, HttpResponse> {
             case 200:
                 // The id sits inside the "data" object, so the body is read in two steps: data,
                 // then quesBillId.
-                String string = GsonUtils.getStringByName(result.body, "data");
-                String quesNumber = GsonUtils.getStringByName(string, "quesBillId");
+                String data = GsonUtils.getStringByName(result.body, "data");
+                String quesNumber = GsonUtils.getStringByName(data, "quesBillId");
                 EventBus.getDefault().post(new CreateIssueEvent(201,quesNumber));
                 break;
 

@@ -226,7 +226,7 @@ public class IssueListAdapter extends BaseAdapter {
                 if (TextUtils.isEmpty(item.getQuesBillId())) {
                     return;
                 }
-                IssueDetailsDialog dialog = new IssueDetailsDialog(context, item.getQuesBillId());
+                new IssueDetailsDialog(context, item.getQuesBillId());
             }
         });
 
