@@ -46,8 +46,8 @@ public class ProjectActivity extends BaseTableWidgetActivity {
 				if (TextUtils.isEmpty(activityId)) {
 					return;
 				}
-				// Tab 0 is the false list and tab 1 the true list. The order matters because
-				// initViews selects index 0.
+				// Tab 0 lists all issues and tab 1 those waiting for confirmation. The order
+				// matters because initViews selects index 0.
 				addFragment(BetaIssueListFragment.newInstance(activityId, false));
 				addFragment(BetaIssueListFragment.newInstance(activityId, true));
 			}
