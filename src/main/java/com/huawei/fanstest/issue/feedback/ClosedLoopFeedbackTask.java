@@ -15,7 +15,8 @@ import com.huawei.fanstest.utils.LogUtils;
 import de.greenrobot.event.EventBus;
 
 /**
- * Submits closed-loop feedback and posts a result event (101 failure, 201 success).
+ * Submits the reject choice of closed-loop feedback and posts a result event (101 failure, 201
+ * success).
  */
 @SuppressLint("NewApi")
 public class ClosedLoopFeedbackTask extends AsyncTask<Void, Integer, String>
@@ -71,13 +72,13 @@ public class ClosedLoopFeedbackTask extends AsyncTask<Void, Integer, String>
 
     private void postFailureEvent()
     {
-        FeedbackResultEvent event = new FeedbackResultEvent(101);
+        FeedbackResultEvent event = new FeedbackResultEvent(FeedbackResultEvent.FAILURE);
         EventBus.getDefault().post(event);
     }
 
     private void postSuccessEvent()
     {
-        FeedbackResultEvent event = new FeedbackResultEvent(201);
+        FeedbackResultEvent event = new FeedbackResultEvent(FeedbackResultEvent.SUCCESS);
         EventBus.getDefault().post(event);
     }
 
