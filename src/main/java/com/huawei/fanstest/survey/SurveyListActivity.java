@@ -69,13 +69,13 @@ public class SurveyListActivity extends BaseActivity {
      * Cleared when a load-more page comes back shorter than pageSize. After that, further pages
      * are not appended until a pull-down refresh sets it back to true.
      */
-    private Boolean TOLOADMORE = true;
+    private Boolean canLoadMore = true;
     private ViewGroup leftLineViewGroup;
     private int mState = STATE_ALL_RECORDS;
     private int type = TYPE_SURVEY;
     private boolean loaderFlag = true;
     /**
-     * Written on the pool thread in getObtainQuestionnaireListData. It only changes when the item
+     * Written on the pool thread in loadNotificationList. It only changes when the item
      * list is non-empty.
      */
     private int listCountSize;
@@ -135,13 +135,13 @@ public class SurveyListActivity extends BaseActivity {
                     cancelBatchDelete();
                 }
                 // Re-enables appending for later load-more calls.
-                TOLOADMORE = true;
-                getObtainQuestionnaireListData(true, listCountSize);
+                canLoadMore = true;
+                loadNotificationList(true, listCountSize);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                getObtainQuestionnaireListData(false, listCountSize);
+                loadNotificationList(false, listCountSize);
             }
         });
 
@@ -192,9 +192,10 @@ public class SurveyListActivity extends BaseActivity {
 
     @SuppressWarnings("unused")
     public void onEvent(BooleanEvent event) {
-        // Message types 0 and 1 are both handled. The boolean picks which spinner to stop: true
-        // ends refresh, false ends load-more.
-        if (event.getMsgType() == 0 || event.getMsgType() == 1) {
+        // The all and survey load types are both handled. The boolean picks which spinner to
+        // stop: true ends refresh, false ends load-more.
+        if (event.getMsgType() == NotificationLoadTask.LOAD_TYPE_ALL
+                || event.getMsgType() == NotificationLoadTask.LOAD_TYPE_SURVEY) {
             if (event.getMsgVal()) {
                 mNoticeListLayout.refreshFinish(0);
             } else {
@@ -249,23 +250,23 @@ public class SurveyListActivity extends BaseActivity {
                 String questionnaireId = item.getSurveyId();
                 String questionnaireTitle = item.getTitle();
                 String questionnaireEndTime = item.getPushEndDate();
-                String publishSatus = item.getPublishStatus();
-                String pushSatus = item.getPushStatus();
+                String publishStatus = item.getPublishStatus();
+                String pushStatus = item.getPushStatus();
                 String surveyStatus = item.getSurveyStatus();
                 // Rows without a survey id do nothing on tap.
                 if (!TextUtils.isEmpty(questionnaireId)) {
-                    Intent mIntent = new Intent(SurveyListActivity.this, SurveyActivity.class);
-                    if (mIntent != null) {
+                    Intent intent = new Intent(SurveyListActivity.this, SurveyActivity.class);
+                    if (intent != null) {
                         // Restricting the intent to this package keeps the survey screen from
                         // resolving to another app.
-                        mIntent.setPackage("com.huawei.fanstest");
-                        mIntent.putExtra("surveyId", questionnaireId);
-                        mIntent.putExtra("surveyTitle", questionnaireTitle);
-                        mIntent.putExtra("surveyEndTime", questionnaireEndTime);
-                        mIntent.putExtra("publishStatus", publishSatus);
-                        mIntent.putExtra("pushStatus", pushSatus);
-                        mIntent.putExtra("surveyStatus", surveyStatus);
-                        startActivity(mIntent);
+                        intent.setPackage("com.huawei.fanstest");
+                        intent.putExtra("surveyId", questionnaireId);
+                        intent.putExtra("surveyTitle", questionnaireTitle);
+                        intent.putExtra("surveyEndTime", questionnaireEndTime);
+                        intent.putExtra("publishStatus", publishStatus);
+                        intent.putExtra("pushStatus", pushStatus);
+                        intent.putExtra("surveyStatus", surveyStatus);
+                        startActivity(intent);
                     }
                 }
             }
@@ -329,7 +330,7 @@ public class SurveyListActivity extends BaseActivity {
 
     @SuppressWarnings("unused")
     public void onEvent(NotificationNumEvent notificationNumEvent) {
-        if (notificationNumEvent.getMsgType() == 0) {
+        if (notificationNumEvent.getMsgType() == NotificationNumEvent.TYPE_NOTIFICATION_NUM_SURVEY) {
             // Zero or negative counts both clear the flag.
             if (notificationNumEvent.getMsgVal() <= 0) {
                 AppPrefs.setHasSurveyNotification(false);
@@ -359,9 +360,9 @@ public class SurveyListActivity extends BaseActivity {
 
     /**
      * Network fetch runs on a pool thread, and the results are applied on the UI thread through
-     * getDataSuccessDatas.
+     * showLoadedNotifications.
      */
-    private void getObtainQuestionnaireListData(final boolean isDropDown, final int currentListSize) {
+    private void loadNotificationList(final boolean isDropDown, final int currentListSize) {
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -369,7 +370,7 @@ public class SurveyListActivity extends BaseActivity {
                 if (isDropDown) {
                     /* Pull down refresh, update the collected questionnaire list data */
                     surveyNotificationItemList = getSurveyNotificationListWithDropDown();
-                    getDataSuccessDatas(surveyNotificationItemList, isDropDown, currentListSize);
+                    showLoadedNotifications(surveyNotificationItemList, isDropDown, currentListSize);
                 } else {
                     if (mListNotificationItem != null && !mListNotificationItem.isEmpty()) {
                         listCountSize = mListNotificationItem.size();
@@ -378,10 +379,10 @@ public class SurveyListActivity extends BaseActivity {
                     // asking for page 2.
                     if (listCountSize < pageSize) {
                         surveyNotificationItemList = getSurveyNotificationListWithDropDown();
-                        getDataSuccessDatas(surveyNotificationItemList, isDropDown, currentListSize);
+                        showLoadedNotifications(surveyNotificationItemList, isDropDown, currentListSize);
                     } else {
                         surveyNotificationItemList = getSurveyNotificationListWithPullUp(listCountSize);
-                        getDataSuccessDatas(surveyNotificationItemList, isDropDown, listCountSize);
+                        showLoadedNotifications(surveyNotificationItemList, isDropDown, listCountSize);
                     }
                 }
             }
@@ -390,12 +391,10 @@ public class SurveyListActivity extends BaseActivity {
     }
 
     /**
-     * Always page 1. The result may be null, and getDataSuccessDatas treats that as empty.
+     * Always page 1. The result may be null, and showLoadedNotifications treats that as empty.
      */
     private List<NotificationItem> getSurveyNotificationListWithDropDown() {
-        int requestPage = 1;
-        List<NotificationItem> obtainQuestionnaireEntityList = HttpApi.fetchNotifications(requestPage);
-        return obtainQuestionnaireEntityList;
+        return HttpApi.fetchNotifications(1);
     }
 
     private List<NotificationItem> getSurveyNotificationListWithPullUp(int listCountSize) {
@@ -411,7 +410,7 @@ public class SurveyListActivity extends BaseActivity {
         return surveyNotificationEntityList;
     }
 
-    public void getDataSuccessDatas(final List<NotificationItem> surveyNotificationItemList, final boolean isDropDown,
+    public void showLoadedNotifications(final List<NotificationItem> surveyNotificationItemList, final boolean isDropDown,
             final int currentListSize) {
         // Item list changes, spinner ends and adapter notification all run on the UI thread.
         runOnUiThread(new Runnable() {
@@ -454,13 +453,13 @@ public class SurveyListActivity extends BaseActivity {
                         }
                     } else {
                         if (surveyNotificationItemList != null && !surveyNotificationItemList.isEmpty()) {
-                            if (TOLOADMORE) {
+                            if (canLoadMore) {
                                 mListNotificationItem.addAll(surveyNotificationItemList);
                             }
                             // A short page means the server has no more, so further load-more
                             // results are dropped.
                             if (surveyNotificationItemList.size() < pageSize) {
-                                TOLOADMORE = false;
+                                canLoadMore = false;
                             }
                         } else {
                             /* Get more data, but no data: the list stays as it was */
