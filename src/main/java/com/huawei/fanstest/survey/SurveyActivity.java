@@ -230,7 +230,7 @@ public class SurveyActivity extends BaseActivity {
     private void getSurveyInfoStart() {
         showProgressDialog(getString(R.string.survey_msg_loading_information));
         
-        new SurveyInfoLoadTask().loaderSurveyInfo(surveyId, new SurveyInfoLoadTask.SurveyInfoLoaderCallback() {
+        new SurveyInfoLoadTask().loadSurveyInfo(surveyId, new SurveyInfoLoadTask.SurveyInfoLoaderCallback() {
             @Override
             public void loadedComplete(int errorCode) {
                 
@@ -255,7 +255,7 @@ public class SurveyActivity extends BaseActivity {
     private void getSurveyQuesListStart() {
         
         showProgressDialog(getString(R.string.survey_msg_loading_question));
-        new SurveyQuesListLoadTask().loaderSurveyQuesList(surveyId,
+        new SurveyQuesListLoadTask().loadSurveyQuesList(surveyId,
                 new SurveyQuesListLoadTask.QuesListLoaderCallback() {
                     @Override
                     public void loadedComplete(List<SurveyQuestionItem> surveyQuestionItemList) {

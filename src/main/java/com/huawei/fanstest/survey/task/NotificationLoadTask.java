@@ -93,8 +93,8 @@ public class NotificationLoadTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean isRefresh) {
-        super.onPostExecute(isRefresh);
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
         // A loadType outside 0 to 3 posts no event.
         switch (loadType) {
             case LOAD_TYPE_ALL:
@@ -127,15 +127,15 @@ public class NotificationLoadTask extends AsyncTask<Void, Void, Boolean> {
     private void getSurveyNotificationListWithPullUp() {
         // Pages 1 to n are fetched again from the start. For example, with 15 per page, 15 items
         // gives 30/15 = 2 pages, 20 gives 35/15 = 2, and 30 gives 45/15 = 3.
-        int currentPageSize = (currentListSize + pageSize) / pageSize;
+        int pageCount = (currentListSize + pageSize) / pageSize;
         List<NotificationItem> surveyItemList = new ArrayList<NotificationItem>();
-        for (int i = 0; i < currentPageSize; i++) {
-            List<NotificationItem> tempNotificationItemList = HttpApi.fetchNotifications(i + 1);
+        for (int i = 0; i < pageCount; i++) {
+            List<NotificationItem> pageItemList = HttpApi.fetchNotifications(i + 1);
             // A failed page leaves the stored notifications as they are.
-            if (tempNotificationItemList == null) {
+            if (pageItemList == null) {
                 return;
             }
-            surveyItemList.addAll(tempNotificationItemList);
+            surveyItemList.addAll(pageItemList);
         }
         //清除旧数据后写入查询到的数据
         writeSurveyNotificationList(surveyItemList);

@@ -7,7 +7,7 @@ import com.huawei.fanstest.survey.SurveyInfo;
 import com.huawei.fanstest.utils.LogUtils;
 
 public class SurveyInfoLoadTask extends BaseTask {
-    public void loaderSurveyInfo(final String surveyId, final SurveyInfoLoaderCallback callback) {
+    public void loadSurveyInfo(final String surveyId, final SurveyInfoLoaderCallback callback) {
         // The fetch runs on executorService, and the callback is posted through handler.
         executorService.submit(new Runnable() {
             @Override

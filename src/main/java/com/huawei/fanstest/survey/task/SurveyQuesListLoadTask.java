@@ -11,7 +11,7 @@ public class SurveyQuesListLoadTask extends BaseTask {
     public interface QuesListLoaderCallback {
         void loadedComplete(final List<SurveyQuestionItem> quesList);
     }
-    public void loaderSurveyQuesList(final String surveyId, final QuesListLoaderCallback callback) {
+    public void loadSurveyQuesList(final String surveyId, final QuesListLoaderCallback callback) {
         // The fetch runs on executorService, and the callback is posted through handler.
         executorService.submit(new Runnable() {
             @Override
