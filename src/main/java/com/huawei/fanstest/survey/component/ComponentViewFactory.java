@@ -66,18 +66,18 @@ public class ComponentViewFactory {
         // Remains -1 when the type is null or unrecognised. Matching is case-sensitive, so "Radio"
         // is unknown. The item itself must not be null.
         int type = -1;
-        String tmpType = item.getQuesType();
-        if ("radio".equals(tmpType)) {//单选
+        String quesType = item.getQuesType();
+        if ("radio".equals(quesType)) {//单选
             type = QUES_TYPE_SINGLE_CHOICE;
-        } else if ("checkbox".equals(tmpType)) {//多选
+        } else if ("checkbox".equals(quesType)) {//多选
             type = QUES_TYPE_MULTI_CHOICE;
-        } else if ("textarea".equals(tmpType)) {//批注
+        } else if ("textarea".equals(quesType)) {//批注
             type = QUES_TYPE_COMMENT;
-        } else if ("matrixRadio".equals(tmpType)) {//矩阵单选
+        } else if ("matrixRadio".equals(quesType)) {//矩阵单选
             type = QUES_TYPE_MATRIX_RADIO;
-        } else if ("matrixCheckbox".equals(tmpType)) {//矩阵多选
+        } else if ("matrixCheckbox".equals(quesType)) {//矩阵多选
             type = QUES_TYPE_MATRIX_CHECKBOX;
-        } else if ("rating".equals(tmpType)) {//评分单选
+        } else if ("rating".equals(quesType)) {//评分单选
             type = QUES_TYPE_RATING;
         }
         return type;
@@ -92,15 +92,13 @@ public class ComponentViewFactory {
      */
     public static BaseComponentView createSingleChoiceView(Context context,
                                                            SurveyQuestionItem item) {
-        BaseComponentView view = null;
-
         // The view is fully built before visibility is applied, so a hidden question still holds
         // its content.
-        view = new SelectComponentView(context, item, true);
-        ((SelectComponentView) view).setQuesTitle();
-        ((SelectComponentView) view).setSelectContent();
-        // Extra questions are hidden rather than left out. They stay in the layout, and
-        // MatrixComponentView.checkCompletion passes any view that is GONE.
+        SelectComponentView view = new SelectComponentView(context, item, true);
+        view.setQuesTitle();
+        view.setSelectContent();
+        // Extra questions are hidden rather than left out. They stay in the layout, and each
+        // component's checkCompletion passes a view that is GONE.
         view.setVisibility(checkVisibility(item) ? View.VISIBLE : View.GONE);
         return view;
     }
@@ -114,11 +112,9 @@ public class ComponentViewFactory {
      */
     public static BaseComponentView createMultiChoiceView(Context context,
                                                           SurveyQuestionItem item) {
-        BaseComponentView view = null;
-
-        view = new SelectComponentView(context, item, false);
-        ((SelectComponentView) view).setQuesTitle();
-        ((SelectComponentView) view).setSelectContent();
+        SelectComponentView view = new SelectComponentView(context, item, false);
+        view.setQuesTitle();
+        view.setSelectContent();
         view.setVisibility(checkVisibility(item) ? View.VISIBLE : View.GONE);
 
         return view;
@@ -132,11 +128,9 @@ public class ComponentViewFactory {
      * @return
      */
     public static BaseComponentView createTextView(Context context, SurveyQuestionItem item) {
-        BaseComponentView view = null;
-
-        view = new TextComponentView(context, true, item);
-        ((TextComponentView) view).setQuesTitle(item.getQuesIndex(), item.getQuesTitle());
-        ((TextComponentView) view).setTextContent();
+        TextComponentView view = new TextComponentView(context, true, item);
+        view.setQuesTitle(item.getQuesIndex(), item.getQuesTitle());
+        view.setTextContent();
         view.setVisibility(checkVisibility(item) ? View.VISIBLE : View.GONE);
 
         return view;
@@ -146,11 +140,9 @@ public class ComponentViewFactory {
      * 创建矩阵单选view
      */
     public static BaseComponentView createMatrixRadioView(Context context, SurveyQuestionItem item) {
-        BaseComponentView view = null;
-
-        view = new MatrixComponentView(context, item, true);
-        ((MatrixComponentView) view).setQuesTitle();
-        ((MatrixComponentView) view).setSelectContent();
+        MatrixComponentView view = new MatrixComponentView(context, item, true);
+        view.setQuesTitle();
+        view.setSelectContent();
         view.setVisibility(checkVisibility(item) ? View.VISIBLE : View.GONE);
         return view;
     }
@@ -159,11 +151,9 @@ public class ComponentViewFactory {
      * 创建矩阵多选view
      */
     public static BaseComponentView createMatrixCheckboxView(Context context, SurveyQuestionItem item) {
-        BaseComponentView view = null;
-
-        view = new MatrixComponentView(context, item, false);
-        ((MatrixComponentView) view).setQuesTitle();
-        ((MatrixComponentView) view).setSelectContent();
+        MatrixComponentView view = new MatrixComponentView(context, item, false);
+        view.setQuesTitle();
+        view.setSelectContent();
         view.setVisibility(checkVisibility(item) ? View.VISIBLE : View.GONE);
 
         return view;
@@ -177,10 +167,9 @@ public class ComponentViewFactory {
      * @return
      */
     public static BaseComponentView createRatingView(Context context, SurveyQuestionItem item) {
-        BaseComponentView view = null;
-        view = new RatingComponentView(context, item);
-        ((RatingComponentView) view).setQuesTitle(item.getQuesIndex(), item.getQuesTitle());
-        ((RatingComponentView) view).setRatingContent();
+        RatingComponentView view = new RatingComponentView(context, item);
+        view.setQuesTitle(item.getQuesIndex(), item.getQuesTitle());
+        view.setRatingContent();
 
         view.setVisibility(checkVisibility(item) ? View.VISIBLE : View.GONE);
         return view;
