@@ -28,7 +28,7 @@ import com.huawei.fanstest.survey.SurveyQuestionResultItem;
 public class MatrixComponentView extends BaseComponentView {
 
     private Context mContext;
-    private LinearLayout columneLayout;
+    private LinearLayout columnLayout;
     private LinearLayout contentLayout;
     private TextView titleTextView;
 
@@ -46,13 +46,13 @@ public class MatrixComponentView extends BaseComponentView {
     /**
      * @param context
      * @param item
-     * @param isChoiceFlag true:单选 false:多选
+     * @param isSingleChoice true:单选 false:多选
      */
     public MatrixComponentView(Context context, SurveyQuestionItem item, boolean
-            isChoiceFlag) {
+            isSingleChoice) {
         super(context);
         mContext = context;
-        isSingleChoice = isChoiceFlag;
+        this.isSingleChoice = isSingleChoice;
         surveyQuestionItem = item;
 
         // Needs surveyQuestionItem already assigned, because init() splits its columns and
@@ -91,10 +91,10 @@ public class MatrixComponentView extends BaseComponentView {
             // Counts rows with at least one checked box. The break keeps a row from being counted
             // twice, so count equals the row count only when every row has a selection.
             for (int i = 0; i < linearLayout.getChildCount(); i++) {
-                LinearLayout auxLinear = (LinearLayout) ((ViewGroup) getContentLayout().getChildAt
+                LinearLayout choiceGroupLinear = (LinearLayout) ((ViewGroup) getContentLayout().getChildAt
                         (i)).getChildAt(1);
-                for (int j = 0; j < auxLinear.getChildCount(); j++) {
-                    CheckBox checkBox = (CheckBox) auxLinear.getChildAt(j);
+                for (int j = 0; j < choiceGroupLinear.getChildCount(); j++) {
+                    CheckBox checkBox = (CheckBox) choiceGroupLinear.getChildAt(j);
                     if (checkBox.isChecked()) {
                         count++;
                         break;
@@ -192,9 +192,9 @@ public class MatrixComponentView extends BaseComponentView {
     }
 
     private void init() {
-        LayoutInflater mInflater = (LayoutInflater) mContext
+        LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mInflater.inflate(R.layout.layout_matrix_view, this);
+        inflater.inflate(R.layout.layout_matrix_view, this);
 
         // Limit -1 keeps trailing empty strings, so "A&$&" yields two entries, the second empty.
         // An empty string yields one empty entry.
@@ -206,7 +206,7 @@ public class MatrixComponentView extends BaseComponentView {
     }
 
     private void initView() {
-        columneLayout = (LinearLayout) findViewById(R.id.layout_matrix_column);
+        columnLayout = (LinearLayout) findViewById(R.id.layout_matrix_column);
         contentLayout = (LinearLayout) findViewById(R.id.layout_matrix_content);
         titleTextView = (TextView) findViewById(R.id.notice_survey_matrix_title);
     }
@@ -268,32 +268,32 @@ public class MatrixComponentView extends BaseComponentView {
         // Each answer column is 200 px wide. Header cells and buttons share this width so they
         // line up.
         int itemWidth = 200;
-        for (String aItemColumnStrArray : itemColumnStrArray) {
-            if (columneLayout.getChildCount() == 0) {
+        for (String columnName : itemColumnStrArray) {
+            if (columnLayout.getChildCount() == 0) {
                 // A 170 px blank header cell matches the 170 px row label below, so the column
                 // headers sit over the buttons.
-                TextView firstJoinTextView = new TextView(mContext);
-                int firstJoinItemWidth = 170;
-                firstJoinTextView.setWidth(firstJoinItemWidth);
-                columneLayout.setOrientation(LinearLayout.HORIZONTAL);
-                columneLayout.setGravity(Gravity.CENTER_VERTICAL);
-                columneLayout.addView(firstJoinTextView);
+                TextView cornerTextView = new TextView(mContext);
+                int labelWidth = 170;
+                cornerTextView.setWidth(labelWidth);
+                columnLayout.setOrientation(LinearLayout.HORIZONTAL);
+                columnLayout.setGravity(Gravity.CENTER_VERTICAL);
+                columnLayout.addView(cornerTextView);
             }
             TextView textView = new TextView(mContext);
             textView.setGravity(Gravity.LEFT);
             // An empty entry is displayed as the literal text "null".
-            textView.setText(TextUtils.isEmpty(aItemColumnStrArray) ? removeHtmlTag("null") :
-                    removeHtmlTag(aItemColumnStrArray));
+            textView.setText(TextUtils.isEmpty(columnName) ? removeHtmlTag("null") :
+                    removeHtmlTag(columnName));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R
                     .dimen.text_little_size));
             textView.setTextColor(Color.BLACK);
             textView.setWidth(itemWidth);
-            columneLayout.setOrientation(LinearLayout.HORIZONTAL);
-            columneLayout.addView(textView);
+            columnLayout.setOrientation(LinearLayout.HORIZONTAL);
+            columnLayout.addView(textView);
 
         }
 
-        for (String anItemContentStrArray : itemContentStrArray) {
+        for (String rowLabel : itemContentStrArray) {
             RadioGroup choiceGroup;//单选框
             LinearLayout choiceGroupLinear;//多选框
             LinearLayout layoutChoice = new LinearLayout(mContext);
@@ -307,14 +307,14 @@ public class MatrixComponentView extends BaseComponentView {
 
             TextView textViewFirst = new TextView(mContext);
             textViewFirst.setGravity(Gravity.CENTER_VERTICAL);
-            textViewFirst.setText(TextUtils.isEmpty(anItemContentStrArray) ? removeHtmlTag("null") :
-                    removeHtmlTag(anItemContentStrArray));
+            textViewFirst.setText(TextUtils.isEmpty(rowLabel) ? removeHtmlTag("null") :
+                    removeHtmlTag(rowLabel));
             textViewFirst.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R
                     .dimen.text_little_size));
             textViewFirst.setTextColor(Color.BLACK);
 
-            int firstjoinItemWidth = 170;
-            textViewFirst.setWidth(firstjoinItemWidth);
+            int labelWidth = 170;
+            textViewFirst.setWidth(labelWidth);
             // The label is added first, so it is child 0. The answer group added below becomes
             // child 1, which checkCompletion and getChoice read.
             layoutChoice.addView(textViewFirst);
@@ -323,7 +323,7 @@ public class MatrixComponentView extends BaseComponentView {
                 choiceGroup.setLayoutParams(layoutParams);
                 choiceGroup.setOrientation(LinearLayout.HORIZONTAL);
 
-                for (String anItemColumnStrArray : itemColumnStrArray) {
+                for (String columnName : itemColumnStrArray) {
                     RadioButton radioButton = new RadioButton(mContext);
                     radioButton.setGravity(Gravity.CENTER_HORIZONTAL);
                     // Text size 0 hides the button label, so only the drawable shows.
@@ -341,7 +341,7 @@ public class MatrixComponentView extends BaseComponentView {
                 choiceGroupLinear.setOrientation(LinearLayout.HORIZONTAL);
                 choiceGroupLinear.setLayoutParams(layoutParams);
 
-                for (String anItemColumnStrArray : itemColumnStrArray) {
+                for (String columnName : itemColumnStrArray) {
                     CheckBox checkBox = new CheckBox(mContext);
                     checkBox.setGravity(Gravity.CENTER_HORIZONTAL);
                     checkBox.setTextSize(0);
