@@ -134,10 +134,10 @@ public class SelectComponentView extends BaseComponentView {
                 } else {
                     // Multiple choice is incomplete if the other box is checked but empty, even
                     // when other boxes are checked.
-                    ViewGroup rl = (ViewGroup) getChildAt(1);
+                    ViewGroup optionsLayout = (ViewGroup) getChildAt(1);
                     boolean check = false;
-                    for (int i = 0; i < rl.getChildCount(); i++) {
-                        View childAt = rl.getChildAt(i);
+                    for (int i = 0; i < optionsLayout.getChildCount(); i++) {
+                        View childAt = optionsLayout.getChildAt(i);
                         if (childAt instanceof CheckBox) {
                             if (((CheckBox) childAt).isChecked()) {
                                 check = true;
@@ -194,10 +194,10 @@ public class SelectComponentView extends BaseComponentView {
         } else {
             item.setQuesType("checkbox");
 
-            ViewGroup rl = (ViewGroup) getChildAt(1);
+            ViewGroup optionsLayout = (ViewGroup) getChildAt(1);
             StringBuilder sbResult = new StringBuilder();
-            for (int i = 0; i < rl.getChildCount(); i++) {
-                View childAt = rl.getChildAt(i);
+            for (int i = 0; i < optionsLayout.getChildCount(); i++) {
+                View childAt = optionsLayout.getChildAt(i);
                 if (childAt instanceof CheckBox) {
                     CheckBox cb = (CheckBox) childAt;
                     if (cb.isChecked()) {
@@ -230,7 +230,7 @@ public class SelectComponentView extends BaseComponentView {
         if (surveyQuestionItem != null) {
             // Only "1" enables the free-text other option.
             setSelectContent(surveyQuestionItem.getItemContent(),
-                    TextUtils.equals("1", surveyQuestionItem.getHasOtherOption()) ? true : false);
+                    TextUtils.equals("1", surveyQuestionItem.getHasOtherOption()));
         }
     }
 
@@ -310,15 +310,15 @@ public class SelectComponentView extends BaseComponentView {
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         optionsLayout.setLayoutParams(layoutParams);
         optionsLayout.setBackgroundResource(R.drawable.bg_corner_white_solid);
-        // 2 is LinearLayout.SHOW_DIVIDER_MIDDLE, so dividers are drawn only between options.
-        optionsLayout.setShowDividers(2);
+        // Dividers are drawn only between options.
+        optionsLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         optionsLayout.setDividerDrawable(DrawableUtils.getDrawable(mContext, R.mipmap.divider_line));
 
         // 多选(有其他的时候需要加editText)
         if (!isSingleChoice) {
             for (int i = 0; i < optionList.length; i++) {
                 CheckBox cbox = new CheckBox(mContext);
-                cbox.setOnCheckedChangeListener(onCheckedChangeListener2);
+                cbox.setOnCheckedChangeListener(checkBoxCheckedChangeListener);
                 cbox.setLayoutParams(layoutParams);
                 cbox.setButtonDrawable(R.drawable.selector_checkbox_rectangle);
                 loadImage(cbox, i, surveyQuestionItem.getPicPathList(), false);
@@ -332,7 +332,7 @@ public class SelectComponentView extends BaseComponentView {
             }
             if (hasOtherOption) {
                 CheckEditText cetvOther = new CheckEditText(mContext);
-                cetvOther.setOnCheckedChangeListener(onCheckedChangeListener2);
+                cetvOther.setOnCheckedChangeListener(checkBoxCheckedChangeListener);
                 cetvOther.setLayoutParams(layoutParams);
                 cetvOther.setButtonDrawable(R.drawable.selector_checkbox_rectangle);
                 cetvOther.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -351,9 +351,9 @@ public class SelectComponentView extends BaseComponentView {
         else {
             RadioGroup radioGroup = new RadioGroup(mContext);
             radioGroup.setLayoutParams(layoutParams);
-            radioGroup.setShowDividers(2);
+            radioGroup.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
             radioGroup.setDividerDrawable(DrawableUtils.getDrawable(mContext, R.mipmap.divider_line));
-            radioGroup.setOnCheckedChangeListener(onCheckedChangeListener);
+            radioGroup.setOnCheckedChangeListener(radioCheckedChangeListener);
 
             for (int i = 0; i < optionList.length; i++) {
                 RadioButton radioButton = new RadioButton(mContext);
@@ -404,7 +404,7 @@ public class SelectComponentView extends BaseComponentView {
         return strArr;
     }
 
-    private void loadImage(final View p, int position, String imagePathList,
+    private void loadImage(final View view, int position, String imagePathList,
             final boolean isTitle) {
         // Image paths are "&$&"-separated and indexed like the options; the title uses position 0.
         // A missing or empty entry leaves that option without an image, e.g. "a.png&$&&$&c.png"
@@ -414,11 +414,11 @@ public class SelectComponentView extends BaseComponentView {
             return;
         }
         // Paths are relative to the server base URL.
-        String bannerUrl = AuthUrls.baseUrl() + "/" + strArrPath[position];
+        String imageUrl = AuthUrls.baseUrl() + "/" + strArrPath[position];
 
         // 图片加载完成后设置到标题或选项上
         Glide.with(mContext)
-                .load(bannerUrl)
+                .load(imageUrl)
                 .fitCenter()
                 .placeholder(R.mipmap.default_image)
                 .error(R.mipmap.default_image)
@@ -428,11 +428,11 @@ public class SelectComponentView extends BaseComponentView {
                 .into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                        Bitmap bitmap = drawableToBitmap2(resource);
+                        Bitmap bitmap = drawableToBitmap(resource);
                         if (!isTitle) {
-                            setButtonImage(bitmap, p);
+                            setButtonImage(bitmap, view);
                         } else {
-                            setTitleImage(bitmap, p);
+                            setTitleImage(bitmap, view);
                         }
                     }
                 });
@@ -443,7 +443,7 @@ public class SelectComponentView extends BaseComponentView {
      * others ARGB_8888 to keep alpha. The intrinsic width and height must be positive, since
      * createBitmap rejects zero or negative sizes.
      */
-    public static Bitmap drawableToBitmap2(Drawable drawable) {
+    public static Bitmap drawableToBitmap(Drawable drawable) {
         int width = drawable.getIntrinsicWidth();
         int height = drawable.getIntrinsicHeight();
         Bitmap bitmap = Bitmap.createBitmap(
@@ -458,7 +458,7 @@ public class SelectComponentView extends BaseComponentView {
     /**
      * 为问题标题设置图片
      */
-    private void setTitleImage(final Bitmap bitmap, View p) {
+    private void setTitleImage(final Bitmap bitmap, View view) {
         WindowManager wm = (WindowManager) getContext()
                 .getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
@@ -475,8 +475,8 @@ public class SelectComponentView extends BaseComponentView {
         final Bitmap smallBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
 
-        if (p instanceof ImageView) {
-            final ImageView iv = ((ImageView) p);
+        if (view instanceof ImageView) {
+            final ImageView iv = (ImageView) view;
             iv.setImageBitmap(smallBitmap);
             iv.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -494,9 +494,9 @@ public class SelectComponentView extends BaseComponentView {
                         } else {
                             Matrix m = new Matrix();
                             m.postScale(smallScaleZoom, smallScaleZoom);
-                            Bitmap bigBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+                            Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                                     bitmap.getHeight(), m, true);
-                            iv.setImageBitmap(bigBitmap);
+                            iv.setImageBitmap(scaledBitmap);
                             scaleFlags = false;
                         }
                     }
@@ -509,7 +509,7 @@ public class SelectComponentView extends BaseComponentView {
     /**
      * 为单选框或者多选框设置图片
      */
-    private void setButtonImage(Bitmap bitmap, View p) {
+    private void setButtonImage(Bitmap bitmap, View view) {
         WindowManager wm = (WindowManager) getContext()
                 .getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
@@ -534,11 +534,11 @@ public class SelectComponentView extends BaseComponentView {
         }
         // setCompoundDrawables uses the bounds already set on the drawable, so they must be set
         // before this call. The image goes to the right of the text.
-        if (p instanceof RadioButton) {
-            RadioButton rb = (RadioButton) p;
+        if (view instanceof RadioButton) {
+            RadioButton rb = (RadioButton) view;
             rb.setCompoundDrawables(null, null, d, null);
-        } else if (p instanceof CheckBox) {
-            CheckBox cb = (CheckBox) p;
+        } else if (view instanceof CheckBox) {
+            CheckBox cb = (CheckBox) view;
             cb.setCompoundDrawables(null, null, d, null);
         }
     }
@@ -546,21 +546,21 @@ public class SelectComponentView extends BaseComponentView {
     /**
      * 单选框监听事件OnCheckedChangeListener
      */
-    RadioGroup.OnCheckedChangeListener onCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
+    RadioGroup.OnCheckedChangeListener radioCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
         // Entry j of bindQuesIndexList belongs to child j of the group, so bound questions follow
         // option order and the other option must stay last. Every bound question gets a show or
         // hide event from its own option's state.
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             int count = group.getChildCount();
-            boolean hastOtherChecked = false;
+            boolean plainOptionChecked = false;
             String clickIndex = null;
             for (int j = 0; j < count; j++) {
-                View o = group.getChildAt(j);
-                if (o instanceof RadioButton) {
-                    RadioButton rb = (RadioButton) o;
+                View child = group.getChildAt(j);
+                if (child instanceof RadioButton) {
+                    RadioButton rb = (RadioButton) child;
                     if (rb.isChecked()) {
-                        hastOtherChecked = true;
+                        plainOptionChecked = true;
                     }
                     if (!bindQuesIndexList.isEmpty()) {
                         if (j < bindQuesIndexList.size()) {
@@ -571,20 +571,20 @@ public class SelectComponentView extends BaseComponentView {
                             onClickItem(quesIndex, rb.isChecked());
                         }
                     }
-                } else if (o instanceof RadioEditText) {
-                    RadioEditText rEt = (RadioEditText) o;
+                } else if (child instanceof RadioEditText) {
+                    RadioEditText otherOption = (RadioEditText) child;
                     // Plain options come before this one, so by now any checked plain option has
                     // been seen, and the other option is unchecked to keep a single answer.
-                    if (hastOtherChecked) {
-                        rEt.clearCheck();
+                    if (plainOptionChecked) {
+                        otherOption.clearCheck();
                     }
                     if (!bindQuesIndexList.isEmpty()) {
                         if (j < bindQuesIndexList.size()) {
                             String quesIndex = bindQuesIndexList.get(j);
-                            if (rEt.isChecked()) {
+                            if (otherOption.isChecked()) {
                                 clickIndex = quesIndex;
                             }
-                            onClickItem(quesIndex, rEt.isChecked());
+                            onClickItem(quesIndex, otherOption.isChecked());
                         }
                     }
                 }
@@ -598,9 +598,9 @@ public class SelectComponentView extends BaseComponentView {
     };
 
     /**
-     * 多选框监听事件OnCheckedChangeListener2
+     * 多选框监听事件OnCheckedChangeListener
      */
-    CompoundButton.OnCheckedChangeListener onCheckedChangeListener2 = new CompoundButton.OnCheckedChangeListener() {
+    CompoundButton.OnCheckedChangeListener checkBoxCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         // Rebuilds the show map on every change. A question bound to several boxes stays shown
         // while any of them is checked, e.g. boxes A and B both bound to "5" with only A checked
         // give 5 -> true.
@@ -609,15 +609,15 @@ public class SelectComponentView extends BaseComponentView {
             // Child 0 is the title block and child 1 the options layout, which exists only after
             // both setQuesTitle and setSelectContent have run.
             if (getChildCount() >= 2) {
-                View ll = getChildAt(1);
-                if (ll instanceof ViewGroup) {
-                    ViewGroup rl = (ViewGroup) ll;
+                View optionsView = getChildAt(1);
+                if (optionsView instanceof ViewGroup) {
+                    ViewGroup optionsLayout = (ViewGroup) optionsView;
                     if (bindQuesIndexList.isEmpty()) {
                         return;
                     }
                     mCheckBoxBindQuesShowMap.clear();
-                    for (int i = 0; i < rl.getChildCount(); i++) {
-                        View childAt = rl.getChildAt(i);
+                    for (int i = 0; i < optionsLayout.getChildCount(); i++) {
+                        View childAt = optionsLayout.getChildAt(i);
                         if (childAt instanceof CheckBox) {
                             if (!bindQuesIndexList.isEmpty()) {
                                 if (i < bindQuesIndexList.size()) {
@@ -679,7 +679,7 @@ public class SelectComponentView extends BaseComponentView {
             // Combines this box with earlier boxes bound to the same index since the map was last
             // cleared.
             if (mCheckBoxBindQuesShowMap.get(clickIndex) != null) {
-                isShow = mCheckBoxBindQuesShowMap.get(clickIndex) || isChecked ? true : false;
+                isShow = mCheckBoxBindQuesShowMap.get(clickIndex) || isChecked;
             } else {
                 isShow = isChecked;
             }
