@@ -47,9 +47,9 @@ public class CheckEditText extends LinearLayout {
      * setter below dereferences them, which is why each constructor calls this first.
      */
     private void createLayout() {
-        LayoutInflater mInflater = (LayoutInflater) mContext
+        LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mInflater.inflate(R.layout.layout_widget_check_edittext, this);
+        inflater.inflate(R.layout.layout_widget_check_edittext, this);
 
         mCheckBox = (CheckBox) findViewById(R.id.id_cust_checkedit_checkbox);
         mEditText = (EditText) findViewById(R.id.id_cust_checkedit_edittext);

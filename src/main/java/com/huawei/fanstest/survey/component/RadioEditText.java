@@ -47,11 +47,11 @@ public class RadioEditText extends LinearLayout implements CompoundButton.OnChec
      * load layout
      */
     private void createLayout() {
-        LayoutInflater _inflater =
+        LayoutInflater inflater =
                 (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with this control as the root attaches the layout as its children, so the
         // findViewById calls below can find the button and text field.
-        _inflater.inflate(R.layout.layout_widget_radio_edittext, this);
+        inflater.inflate(R.layout.layout_widget_radio_edittext, this);
 
         mRadioButton = (RadioButton) findViewById(R.id.id_cust_radioedit_radiobutton);
         mEditText = (EditText) findViewById(R.id.id_cust_radioedit_edittext);
@@ -71,10 +71,10 @@ public class RadioEditText extends LinearLayout implements CompoundButton.OnChec
     /**
      * set the default display string
      *
-     * @param pHit default string
+     * @param pHint default string
      */
-    public void setHint(String pHit) {
-        mEditText.setHint(pHit);
+    public void setHint(String pHint) {
+        mEditText.setHint(pHint);
     }
 
     /**

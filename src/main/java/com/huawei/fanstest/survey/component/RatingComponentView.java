@@ -67,22 +67,22 @@ public class RatingComponentView extends BaseComponentView {
         setOrientation(LinearLayout.VERTICAL);
     }
 
-    public void setQuesTitle(String title, String quesTitle) {
+    public void setQuesTitle(String position, String quesTitle) {
 
-        StringBuilder content = new StringBuilder(title);
+        StringBuilder content = new StringBuilder(position);
         content.append(".");
         content.append(removeHtmlTag(quesTitle));
         if (isRequired()) {
             content.append(getResources().getString(R.string.is_required_character));
         }
-        TextView quesPage = new TextView(mContext);
-        quesPage.setText(Html.fromHtml(content.toString()));
-        quesPage.setTextColor(Color.BLACK);
+        TextView titleView = new TextView(mContext);
+        titleView.setText(Html.fromHtml(content.toString()));
+        titleView.setTextColor(Color.BLACK);
         float fontSize = getResources().getDimension(R.dimen.text_normal_size);
-        quesPage.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
-        quesPage.setTypeface(Typeface.DEFAULT_BOLD);
-        quesPage.setPadding(36, 36, 36, 36);
-        addView(quesPage);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
+        titleView.setTypeface(Typeface.DEFAULT_BOLD);
+        titleView.setPadding(36, 36, 36, 36);
+        addView(titleView);
     }
 
     private boolean isRequired() {
