@@ -73,13 +73,13 @@ public class SurveyActivity extends BaseActivity {
     private ProgressDialog progressDialog;
     private Map<String, BaseComponentView> mQuestionViewMap = new HashMap<String, BaseComponentView>();
 	//参加开始时间
-	String time;
+	String startTime;
 	{
 		// Runs in the instance initializer, before onCreate. The time stamps when this screen was
 		// created and is sent as the handle start time of every answer. Z writes the offset as
 		// e.g. +0800.
 		SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-		time=simpleDateFormat.format(new java.util.Date());
+		startTime=simpleDateFormat.format(new java.util.Date());
 	}
 
     @Override
@@ -275,20 +275,20 @@ public class SurveyActivity extends BaseActivity {
         // 问题列表为空时提示
         if (surveyQuestionItemList != null && !surveyQuestionItemList.isEmpty()) {
             // 更新UI，绘制问题信息
-            for (SurveyQuestionItem t : surveyQuestionItemList) {
+            for (SurveyQuestionItem questionItem : surveyQuestionItemList) {
                 // Null or empty content is replaced by placeholder text so the component view has
                 // something to render.
-                if (t.getItemContent() == null || t.getItemContent().length() == 0) {
-                    t.setItemContent("Problem has no content!!");
+                if (questionItem.getItemContent() == null || questionItem.getItemContent().length() == 0) {
+                    questionItem.setItemContent("Problem has no content!!");
                 }
                 BaseComponentView componentView = ComponentViewFactory.createView(
-                        SurveyActivity.this, t);
+                        SurveyActivity.this, questionItem);
                 
                 if (componentView != null) {
                     mSurveyView.addView(componentView);
                     // Keyed by the item's quesIndex so onEvent can show or hide it. A duplicate
                     // quesIndex replaces the earlier view in the map, but both stay on screen.
-                    mQuestionViewMap.put(t.getQuesIndex(), componentView);
+                    mQuestionViewMap.put(questionItem.getQuesIndex(), componentView);
                 } else {
                     LogUtils.warn("Fanstest", "[SurveyActivity.getSurveyQuesListEnd]"
                             + "Unsupported type");
@@ -410,7 +410,7 @@ public class SurveyActivity extends BaseActivity {
                             SurveyQuestionResultItem questionResult = componentView.getChoice();
                             questionResult.setCreatedName(AppPrefs.getCurrentUserId());
                             questionResult.setSurveyId(surveyId);
-                            questionResult.setHandleStartTime(time);
+                            questionResult.setHandleStartTime(startTime);
                             // quesIndex is overwritten with the view position plus one, so the
                             // order of children on screen defines the numbering sent.
                             questionResult.setQuesIndex(String.valueOf(i + 1));
