@@ -23,7 +23,7 @@ public class SurveyInfoLoadTask extends BaseTask {
                         }
                     });
                 } catch (Exception e) {
-                    LogUtils.error("Fanstest", "[SurveyInfoLoader.loaderSurveyInfo]Exception:" + e.toString());
+                    LogUtils.error("Fanstest", "[SurveyInfoLoadTask.loadSurveyInfo]Exception:" + e.toString());
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

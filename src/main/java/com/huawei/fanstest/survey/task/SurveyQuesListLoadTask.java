@@ -26,7 +26,7 @@ public class SurveyQuesListLoadTask extends BaseTask {
                         }
                     });
                 } catch (Exception e) {
-                    LogUtils.error("Fanstest", "[SurveyQuesListLoader.loaderSurveyQuesList]Exception:" + e.toString());
+                    LogUtils.error("Fanstest", "[SurveyQuesListLoadTask.loadSurveyQuesList]Exception:" + e.toString());
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
