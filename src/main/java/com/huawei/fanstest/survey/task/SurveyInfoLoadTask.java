@@ -7,7 +7,7 @@ import com.huawei.fanstest.survey.SurveyInfo;
 import com.huawei.fanstest.utils.LogUtils;
 
 public class SurveyInfoLoadTask extends BaseTask {
-    public void loaderSurveyInfo(final String surveyId, final SurveyInfoLoaderCallback callback) {
+    public void loadSurveyInfo(final String surveyId, final SurveyInfoLoaderCallback callback) {
         // The fetch runs on executorService, and the callback is posted through handler.
         executorService.submit(new Runnable() {
             @Override
@@ -23,7 +23,7 @@ public class SurveyInfoLoadTask extends BaseTask {
                         }
                     });
                 } catch (Exception e) {
-                    LogUtils.error("Fanstest", "[SurveyInfoLoader.loaderSurveyInfo]Exception:" + e.toString());
+                    LogUtils.error("Fanstest", "[SurveyInfoLoadTask.loadSurveyInfo]Exception:" + e.toString());
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
