@@ -23,10 +23,10 @@ public class LoadHwAccountDataTask extends AsyncTask<Void, String, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        return loadRemoteConfigData();
+        return loadHwAccountData();
     }
 
-    private Boolean loadRemoteConfigData(){
+    private Boolean loadHwAccountData(){
         boolean loginResult = false;
         GOpenUser gopenUser = HttpApi.fetchGOpenUser("YOUR_APP_ID",cloudLoginBean.getTokenValue());
         // Without a non-empty display name the cloud login is skipped and the result is failure.
@@ -39,8 +39,8 @@ public class LoadHwAccountDataTask extends AsyncTask<Void, String, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        if(aBoolean){
+    protected void onPostExecute(Boolean loginResult) {
+        if(loginResult){
             EventBus.getDefault().post(new LoadHwAccountEvent(201));
         }else{
             EventBus.getDefault().post(new LoadHwAccountEvent(101));
