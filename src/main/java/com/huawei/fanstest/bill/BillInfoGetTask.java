@@ -24,12 +24,12 @@ public class BillInfoGetTask extends AsyncTask<Void, Void, HttpResponse> {
      * The caller's request id, echoed in every posted event so subscribers can match replies to
      * requests.
      */
-    private int type;
+    private int requestId;
 
 
     public BillInfoGetTask(Context context, int requestId) {
         this.context = context;
-        this.type = requestId;
+        this.requestId = requestId;
     }
 
     @Override
@@ -41,9 +41,7 @@ public class BillInfoGetTask extends AsyncTask<Void, Void, HttpResponse> {
     protected HttpResponse doInBackground(Void... voids) {
 
         LogUtils.info("Fanstest", "[BillInfoGetTask.doInBackground]Start");
-        HttpResponse httpResponse = HttpApi.fetchUpdateInfo();
-
-        return httpResponse;
+        return HttpApi.fetchUpdateInfo();
     }
 
     @Override
@@ -59,22 +57,22 @@ public class BillInfoGetTask extends AsyncTask<Void, Void, HttpResponse> {
         try {
 
             if (response == null) {
-                EventBus.getDefault().post(new BillEvent(404, type));
+                EventBus.getDefault().post(new BillEvent(404, requestId));
                 return;
             }
 
             if (response.isSuccess()) {
                 // If parsing throws, the catch below posts 404 instead of 201.
                 BillInfo info = GsonUtils.parseObjectByKey(response.body, "data", BillInfo.class);
-                EventBus.getDefault().post(new BillEvent(201, info, type));
+                EventBus.getDefault().post(new BillEvent(201, info, requestId));
             }else {
-                EventBus.getDefault().post(new BillEvent(404, type));
+                EventBus.getDefault().post(new BillEvent(404, requestId));
             }
 
         } catch (Exception e) {
 
             LogUtils.info("Fanstest_Http", e.toString());
-            EventBus.getDefault().post(new BillEvent(404, type));
+            EventBus.getDefault().post(new BillEvent(404, requestId));
 
         }
 
