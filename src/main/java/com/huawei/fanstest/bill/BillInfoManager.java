@@ -32,17 +32,17 @@ public class BillInfoManager {
         // another.
         billInfoGetTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
-    public static boolean verifyFile(BillInfo billinfo, String filePath) {
+    public static boolean verifyFile(BillInfo billInfo, String filePath) {
         boolean verifyResult = false;
 
-        File verifyfile = new File(filePath);
-        String md5 = FileDigest.computeFileDigest(verifyfile, "MD5");
-        String sha256 = FileDigest.computeFileDigest(verifyfile, "SHA-256");
+        File file = new File(filePath);
+        String md5 = FileDigest.computeFileDigest(file, "MD5");
+        String sha256 = FileDigest.computeFileDigest(file, "SHA-256");
 
         // Leading zeros are stripped from the expected hashes and case is ignored; the file passes
         // only if both MD5 and SHA-256 match.
-        String billMd5 = billinfo.getMd5().replaceFirst("^(0+)","");
-        String billSha256 = billinfo.getSha256().replaceFirst("^(0+)","");
+        String billMd5 = billInfo.getMd5().replaceFirst("^(0+)","");
+        String billSha256 = billInfo.getSha256().replaceFirst("^(0+)","");
 
         if (billMd5.equalsIgnoreCase(md5) && billSha256.equalsIgnoreCase(sha256)) {
             verifyResult = true;
