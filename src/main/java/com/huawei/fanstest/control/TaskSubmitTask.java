@@ -19,8 +19,7 @@ public class TaskSubmitTask extends AsyncTask<String,Void,String> {
     @Override
     protected String doInBackground(String... params) {
         LogUtils.info("Fanstest_Http", "param======"+param);
-        String result=HttpApi.fetchFeedbackStatus(param);
-        return result;
+        return HttpApi.fetchFeedbackStatus(param);
     }
 
     @Override
