@@ -39,8 +39,6 @@ public class DownloadIntentService extends IntentService {
         intent.setAction(ACTION_DOWNLOAD);
         intent.putExtra(DOWNLOAD_URL, downloadUrl);
         intent.putExtra(SAVE_PATH, savePath);
-
-        intent.putExtra(SAVE_PATH, savePath);
         intent.putExtra(IS_BACKGROUND, isBackground);
         context.startService(intent);
     }
@@ -52,13 +50,13 @@ public class DownloadIntentService extends IntentService {
         if (intent != null) {
             final String action = intent.getAction();
             if (ACTION_DOWNLOAD.equals(action)) {
-                final String download_url = intent.getStringExtra(DOWNLOAD_URL);
+                final String downloadUrl = intent.getStringExtra(DOWNLOAD_URL);
                 final String savePath = intent.getStringExtra(SAVE_PATH);
 
                 // A missing flag reads as false, i.e. not in the background.
                 final boolean isBackground = intent.getBooleanExtra(IS_BACKGROUND, false);
-                if (!TextUtils.isEmpty(download_url) && !TextUtils.isEmpty(savePath)) {
-                    handleActionDownload(download_url, savePath, isBackground);
+                if (!TextUtils.isEmpty(downloadUrl) && !TextUtils.isEmpty(savePath)) {
+                    handleActionDownload(downloadUrl, savePath, isBackground);
                 }
             }
         }
