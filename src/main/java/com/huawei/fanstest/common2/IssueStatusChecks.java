@@ -9,7 +9,7 @@ public class IssueStatusChecks {
         return "\u95ee\u9898\u5355\u91cd\u65b0\u7533\u8bf7".equals(statusName) || "reject question".equals(statusName);
     }
 
-    public static boolean isHandlerConfirming(String statusName) {
+    public static boolean isSubmitterConfirming(String statusName) {
         return "\u63d0\u5355\u4eba\u786e\u8ba4\u4e2d".equals(statusName) || "bill of Lading Person Handling".equals(statusName);
     }
 

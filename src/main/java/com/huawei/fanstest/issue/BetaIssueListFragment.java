@@ -186,7 +186,7 @@ public class BetaIssueListFragment extends IssueListFragment {
             // waitProcessingIssues stays a subset of allIssues, filled from the same page by
             // status name.
             for (IssueItem item : issues) {
-                if (item != null && IssueStatusChecks.isHandlerConfirming(item.getStatusName())) {
+                if (item != null && IssueStatusChecks.isSubmitterConfirming(item.getStatusName())) {
                     waitProcessingIssues.add(item);
                 }
             }

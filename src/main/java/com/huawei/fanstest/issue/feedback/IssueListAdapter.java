@@ -124,7 +124,7 @@ public class IssueListAdapter extends BaseAdapter {
         holder.dateView.setText("  " + issues.get(position).getCreationDate());
         // Both branches set the colour, because a recycled row could otherwise keep the orange of
         // a confirming or reopened issue.
-        if (IssueStatusChecks.isHandlerConfirming(status) || IssueStatusChecks.isReopenStatus(status)) {
+        if (IssueStatusChecks.isSubmitterConfirming(status) || IssueStatusChecks.isReopenStatus(status)) {
             holder.statusView.setTextColor(Color.rgb(240, 70, 14));
         } else {
             holder.statusView.setTextColor(Color.rgb(0, 0, 0));
@@ -143,7 +143,7 @@ public class IssueListAdapter extends BaseAdapter {
 
         // Only the listener depends on this check. Visibility is settled at the status checks
         // further down.
-        if (IssueStatusChecks.isHandlerConfirming(status)) {
+        if (IssueStatusChecks.isSubmitterConfirming(status)) {
             holder.handleButton.setVisibility(View.VISIBLE);
             holder.handleButton.setOnClickListener(new View.OnClickListener() {
 
@@ -188,7 +188,7 @@ public class IssueListAdapter extends BaseAdapter {
 
         // Confirming and closed issues hide add and attach. Otherwise add is shown, and attach
         // only when attachmentPath is set.
-        if (IssueStatusChecks.isHandlerConfirming(status) || IssueStatusChecks.isClosedStatus(status)) {
+        if (IssueStatusChecks.isSubmitterConfirming(status) || IssueStatusChecks.isClosedStatus(status)) {
             holder.addButton.setVisibility(View.GONE);
             holder.attachButton.setVisibility(View.GONE);
         }else {
@@ -200,7 +200,7 @@ public class IssueListAdapter extends BaseAdapter {
             holder.addButton.setVisibility(View.VISIBLE);
         }
         // Handle appears only while the handler is confirming, and then add is hidden.
-        if (!IssueStatusChecks.isHandlerConfirming(status)){
+        if (!IssueStatusChecks.isSubmitterConfirming(status)){
             holder.handleButton.setVisibility(View.GONE);
         }else {
             holder.addButton.setVisibility(View.GONE);
