@@ -32,7 +32,7 @@ public class AppSession {
         return instance;
     }
 
-    public boolean isNotW3Region () {
+    public boolean isNotW3User() {
         boolean isNotW3 = false;
         String userType = AppPrefs.getCurrentUserType();
         // Any user type other than exactly "w3", including an empty or missing one, counts as not

@@ -78,8 +78,8 @@ public class HttpClient {
             } else if (AppPrefs.isExpiredSignalReceived()) {
                 sendPasswordExpiredBroadcast();
                 break;
-            } else if (AppSession.getInstance().isNotW3Region()) {
-                // When isNotW3Region() holds, signs in through the HMS account instead of the
+            } else if (AppSession.getInstance().isNotW3User()) {
+                // When isNotW3User() holds, signs in through the HMS account instead of the
                 // stored credentials.
                 loginWithHwAccount();
             } else {
@@ -115,7 +115,7 @@ public class HttpClient {
             } else if (AppPrefs.isExpiredSignalReceived()) {
                 sendPasswordExpiredBroadcast();
                 break;
-            } else if (AppSession.getInstance().isNotW3Region()) {
+            } else if (AppSession.getInstance().isNotW3User()) {
                 loginWithHwAccount();
             } else {
                 int result = login();
@@ -151,7 +151,7 @@ public class HttpClient {
             } else if (AppPrefs.isExpiredSignalReceived()) {
                 sendPasswordExpiredBroadcast();
                 break;
-            } else if (AppSession.getInstance().isNotW3Region()) {
+            } else if (AppSession.getInstance().isNotW3User()) {
                 loginWithHwAccount();
             } else {
                 int result = login();

@@ -50,9 +50,9 @@ public class LaunchActivity extends BaseActivity {
                         startActivity(intent);
                     } else {
                         if (checkLoginStatus()) {
-                            // When isNotW3Region() holds and no nickname is saved, a logged-in
+                            // When isNotW3User() holds and no nickname is saved, a logged-in
                             // user is still sent to login rather than home.
-                            if (AppSession.getInstance().isNotW3Region() && TextUtils.isEmpty(AppPrefs.getNickName())) {
+                            if (AppSession.getInstance().isNotW3User() && TextUtils.isEmpty(AppPrefs.getNickName())) {
                                 toLoginActivity(context);
                             } else {
                                 toHomeActivity(context);

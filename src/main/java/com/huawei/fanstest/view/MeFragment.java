@@ -210,7 +210,7 @@ public class MeFragment extends Fragment {
      * and 2, and 5 is passed to the host. The host must be HomeActivity, or the cast throws.
      */
     private void showMyInfo(MyInfoBean datas) {
-        if (AppSession.getInstance().isNotW3Region()) {
+        if (AppSession.getInstance().isNotW3User()) {
             //非W3账号显示华为昵称
             tvPersonalInformationText.setText(AppPrefs.getNickName());
         } else {
@@ -261,7 +261,7 @@ public class MeFragment extends Fragment {
     public void toPersonalInformationActivity() {
 
         // The external account screen reports back through onActivityResult with request code 17.
-        if (AppSession.getInstance().isNotW3Region()) {
+        if (AppSession.getInstance().isNotW3User()) {
             //非W3跳到账号中心
             startHwAccountSettings();
         } else {
