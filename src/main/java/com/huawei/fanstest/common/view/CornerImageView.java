@@ -47,7 +47,7 @@ public class CornerImageView extends ImageView {
     /**
      * The value is used as pixels, with no density scaling.
      */
-    public void setRectAdius(float radius) {
+    public void setRectRadius(float radius) {
         this.radius = radius;
         invalidate();
     }
