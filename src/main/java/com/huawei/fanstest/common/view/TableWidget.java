@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,11 +37,11 @@ public class TableWidget extends LinearLayout implements View.OnClickListener {
     private Map<Integer, ImageView> iconViews = new HashMap();
     private Map<Integer, TextView> titleViews = new HashMap();
 
-    public TableWidget(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        this.context = paramContext;
+    public TableWidget(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
         // Attributes are read before initView because buildTabs needs tabTitles.
-        parseAttributes(paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.TableWidget));
+        parseAttributes(context.obtainStyledAttributes(attrs, R.styleable.TableWidget));
         initView();
     }
 
@@ -52,17 +53,15 @@ public class TableWidget extends LinearLayout implements View.OnClickListener {
         buildTabs();
     }
 
-    private void parseAttributes(TypedArray paramTypedArray) {
+    private void parseAttributes(TypedArray typedArray) {
         try {
             // Index 0 is the first attribute of R.styleable.TableWidget. If this throws, tabTitles
             // stays null and buildTabs adds no tabs.
-            this.tabTitles = paramTypedArray.getTextArray(0);
-            return;
-        } catch (Exception localException) {
-            LogUtils.error("Fanstest", "[TableWidget.parseAttributes]Exception:" + localException.toString());
+            this.tabTitles = typedArray.getTextArray(0);
+        } catch (Exception e) {
+            LogUtils.error("Fanstest", "[TableWidget.parseAttributes]Exception:" + e.toString());
         } finally {
-            // Runs even after the return in the try block, so the TypedArray is always recycled.
-            paramTypedArray.recycle();
+            typedArray.recycle();
         }
     }
 
@@ -78,19 +77,19 @@ public class TableWidget extends LinearLayout implements View.OnClickListener {
             if (i >= this.tabTitles.length) {
                 return;
             }
-            CharSequence localCharSequence = this.tabTitles[i];
-            // Width 0 with weight 1 gives every tab an equal share of the bar; -2 is WRAP_CONTENT.
-            LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(0, -2);
-            localLayoutParams1.weight = 1.0F;
-            LinearLayout localLinearLayout = new LinearLayout(this.context);
-            localLinearLayout.setOrientation(HORIZONTAL);
-            localLinearLayout.setGravity(Gravity.CENTER);
-            localLinearLayout.setLayoutParams(localLayoutParams1);
-            localLinearLayout.setClickable(true);
-            localLinearLayout.setOnClickListener(this);
+            CharSequence title = this.tabTitles[i];
+            // Width 0 with weight 1 gives every tab an equal share of the bar.
+            LinearLayout.LayoutParams tabLayoutParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
+            tabLayoutParams.weight = 1.0F;
+            LinearLayout tabLayout = new LinearLayout(this.context);
+            tabLayout.setOrientation(HORIZONTAL);
+            tabLayout.setGravity(Gravity.CENTER);
+            tabLayout.setLayoutParams(tabLayoutParams);
+            tabLayout.setClickable(true);
+            tabLayout.setOnClickListener(this);
 
             ImageView iconImageView = new ImageView(this.context);
-            LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             iconLayoutParams.rightMargin = dpToPx(2.0F);
             iconImageView.setFocusable(true);
             iconImageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -99,62 +98,62 @@ public class TableWidget extends LinearLayout implements View.OnClickListener {
             iconImageView.setVisibility(GONE);
             iconViews.put(i, iconImageView);
 
-            LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-            TextView localTextView1 = new TextView(this.context);
-            localTextView1.setLayoutParams(localLayoutParams2);
-            localTextView1.setText(localCharSequence);
-            localTextView1.setGravity(Gravity.CENTER);
+            LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            TextView titleTextView = new TextView(this.context);
+            titleTextView.setLayoutParams(titleLayoutParams);
+            titleTextView.setText(title);
+            titleTextView.setGravity(Gravity.CENTER);
             // These values are pixels, not dp.
-            localTextView1.setPadding(4, 16, 4, 16);
-            // Unit 0 is pixels, which matches getDimension because it already returns pixels.
-            localTextView1.setTextSize(0, getResources().getDimension(R.dimen.text_normal_size));
-            localTextView1.setTextColor(this.context.getResources().getColorStateList(R.color.selector_table_text));
-            localTextView1.setSingleLine();
-            localTextView1.setEllipsize(TextUtils.TruncateAt.END);
-            titleViews.put(i, localTextView1);
+            titleTextView.setPadding(4, 16, 4, 16);
+            // getDimension already returns pixels.
+            titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_normal_size));
+            titleTextView.setTextColor(this.context.getResources().getColorStateList(R.color.selector_table_text));
+            titleTextView.setSingleLine();
+            titleTextView.setEllipsize(TextUtils.TruncateAt.END);
+            titleViews.put(i, titleTextView);
 
-            TextView localTextView2 = new TextView(this.context);
-            localTextView2.setBackgroundResource(R.drawable.bg_number_notice_oval);
-            localTextView2.setGravity(Gravity.CENTER);
-            localTextView2.setTextSize(0, getResources().getDimension(R.dimen.text_tiny_size));
-            localTextView2.setTextColor(Color.WHITE);
-            localTextView2.setVisibility(GONE);
-            LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(dpToPx(14.0F), dpToPx(14.0F));
-            localLayoutParams3.gravity = Gravity.TOP;
-            localLayoutParams3.leftMargin = dpToPx(2.0F);
-            localLayoutParams3.topMargin = dpToPx(4.0F);
-            localTextView2.setLayoutParams(localLayoutParams3);
-            badgeViews.put(i, localTextView2);
+            TextView badgeTextView = new TextView(this.context);
+            badgeTextView.setBackgroundResource(R.drawable.bg_number_notice_oval);
+            badgeTextView.setGravity(Gravity.CENTER);
+            badgeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_tiny_size));
+            badgeTextView.setTextColor(Color.WHITE);
+            badgeTextView.setVisibility(GONE);
+            LinearLayout.LayoutParams badgeLayoutParams = new LinearLayout.LayoutParams(dpToPx(14.0F), dpToPx(14.0F));
+            badgeLayoutParams.gravity = Gravity.TOP;
+            badgeLayoutParams.leftMargin = dpToPx(2.0F);
+            badgeLayoutParams.topMargin = dpToPx(4.0F);
+            badgeTextView.setLayoutParams(badgeLayoutParams);
+            badgeViews.put(i, badgeTextView);
 
-            localLinearLayout.addView(iconImageView);
-            localLinearLayout.addView(localTextView1);
-            localLinearLayout.addView(localTextView2);
+            tabLayout.addView(iconImageView);
+            tabLayout.addView(titleTextView);
+            tabLayout.addView(badgeTextView);
             // The background follows the tab position. A lone tab gets the round shape, the first
             // and last tabs get the left and right shapes, and the rest get the middle one.
             if ((i == 0) && (this.tabTitles.length == 1)) {
-                localLinearLayout.setBackgroundResource(R.drawable.selector_table_round);
+                tabLayout.setBackgroundResource(R.drawable.selector_table_round);
             } else if (i == 0) {
-                localLinearLayout.setBackgroundResource(R.drawable.selector_table_left);
+                tabLayout.setBackgroundResource(R.drawable.selector_table_left);
             } else if (i == this.tabTitles.length - 1) {
-                localLinearLayout.setBackgroundResource(R.drawable.selector_table_right);
+                tabLayout.setBackgroundResource(R.drawable.selector_table_right);
             } else {
-                localLinearLayout.setBackgroundResource(R.drawable.selector_table_middle);
+                tabLayout.setBackgroundResource(R.drawable.selector_table_middle);
             }
 
-            addView(localLinearLayout);
+            addView(tabLayout);
             // Lets onClick map a clicked container back to its index.
-            tabIndexByView.put(localLinearLayout, Integer.valueOf(i));
+            tabIndexByView.put(tabLayout, i);
             i++;
         }
     }
 
-    public int dpToPx(float paramFloat) {
+    public int dpToPx(float dp) {
         // Adding 0.5 before the cast rounds to the nearest pixel. For example, 14 dp at density
         // 2.75 is 38.5, which gives 39.
-        return (int) (0.5F + paramFloat * this.context.getResources().getDisplayMetrics().density);
+        return (int) (0.5F + dp * this.context.getResources().getDisplayMetrics().density);
     }
 
-    private void selectTab(int index, boolean flag) {
+    private void selectTab(int index, boolean notifyListener) {
         int itemCount = getChildCount();
         // Returns without change when index is past the last tab or equals selectedIndex.
         if ((index >= itemCount) || (index == this.selectedIndex)) {
@@ -165,9 +164,9 @@ public class TableWidget extends LinearLayout implements View.OnClickListener {
             View view = getChildAt(i);
             if (i == index) {
                 view.setSelected(true);
-                // The listener hears only selections made with flag true: clicks and
+                // The listener hears only selections made with notifyListener true: clicks and
                 // setOnTableChangeListener, not setCurrentIndex.
-                if ((this.listener != null) && (flag)) {
+                if ((this.listener != null) && (notifyListener)) {
                     this.listener.onTabSelected(i);
                 }
             } else {
