@@ -77,9 +77,9 @@ public class FileChooserUtils {
      * Sorts the given array in place and returns that same array.
      */
     public static File[] sortByModifiedTime(File[] files) {
-        Arrays.sort(files, new Comparator() {
-            public int compare(Object lhs, Object rhs) {
-                return this.compareByModified((File)lhs, (File)rhs);
+        Arrays.sort(files, new Comparator<File>() {
+            public int compare(File lhs, File rhs) {
+                return this.compareByModified(lhs, rhs);
             }
 
             // Newest first; null entries go last
@@ -107,13 +107,10 @@ public class FileChooserUtils {
         if (file.isDirectory()) {
             return true;
         } else {
-            String tempFileName = file.getName().toLowerCase();
-            String[] extensions = allowedExtensions;
-            int count = extensions.length;
+            String fileName = file.getName().toLowerCase();
 
-            for (int index = 0; index < count; ++index) {
-                String extension = extensions[index];
-                if (tempFileName.endsWith(extension)) {
+            for (String extension : allowedExtensions) {
+                if (fileName.endsWith(extension)) {
                     return true;
                 }
             }
@@ -126,10 +123,10 @@ public class FileChooserUtils {
      * by request code alone.
      */
     public static void startFileChooser(Activity activity) {
-        Intent openFileInTxt = new Intent();
-        openFileInTxt.setClass(activity, FileChooserActivity.class);
-        openFileInTxt.setPackage(activity.getPackageName());
-        activity.startActivityForResult(openFileInTxt, 321);
+        Intent openFileChooser = new Intent();
+        openFileChooser.setClass(activity, FileChooserActivity.class);
+        openFileChooser.setPackage(activity.getPackageName());
+        activity.startActivityForResult(openFileChooser, 321);
     }
 
     public static void startPhotoSelector(Activity activity, boolean isSelectPhotos) {
