@@ -72,8 +72,8 @@ public class FileChooserActivity extends BaseActivity {
      */
     private Map<Integer, Boolean> checkedStates = new HashMap();
 
-    private File[] listVisibleFiles(File paramFile) {
-        return paramFile.listFiles(new FileFilter() {
+    private File[] listVisibleFiles(File dir) {
+        return dir.listFiles(new FileFilter() {
             @Override
             public boolean accept(File file) {
                 // Hidden entries and entries that FileChooserUtils.isSupportedFile rejects are
@@ -114,9 +114,9 @@ public class FileChooserActivity extends BaseActivity {
         // A null listing shows the folder empty, so no rows or ticks of the folder left remain.
         // Arrays.asList is backed by the array, so sorting also reorders files in place. This
         // keeps currentFiles[position - 2] in step with the rows.
-        List fileList = Arrays.asList(files == null ? new File[0] : files);
+        List<File> fileList = Arrays.asList(files == null ? new File[0] : files);
         Collections.sort(fileList, this.fileComparator);
-        File[] sortedFiles = (File[]) fileList.toArray(new File[fileList.size()]);
+        File[] sortedFiles = fileList.toArray(new File[fileList.size()]);
         this.items.clear();
         this.fileList.clear();
         // Tick states are reset on every listing, so ticks never carry over between folders.
@@ -168,20 +168,20 @@ public class FileChooserActivity extends BaseActivity {
 
     // Directories first, then by name ignoring case.
     private Comparator<File> fileComparator = new Comparator<File>() {
-        public int compare(File object1, File object2) {
-            return compareFiles(object1, object2);
+        public int compare(File lhs, File rhs) {
+            return compareFiles(lhs, rhs);
         }
 
-        public int compareFiles(File paramFile1, File paramFile2) {
-            if ((paramFile1.isDirectory()) && (!paramFile2.isDirectory())) {
+        public int compareFiles(File file1, File file2) {
+            if ((file1.isDirectory()) && (!file2.isDirectory())) {
                 return -1;
             }
-            if ((!paramFile1.isDirectory()) && (paramFile2.isDirectory())) {
+            if ((!file1.isDirectory()) && (file2.isDirectory())) {
                 return 1;
             }
             // Lower-casing with Locale.ENGLISH keeps the order the same whatever the device
             // locale.
-            return paramFile1.getName().toLowerCase(Locale.ENGLISH).compareTo(paramFile2.getName().toLowerCase(Locale.ENGLISH));
+            return file1.getName().toLowerCase(Locale.ENGLISH).compareTo(file2.getName().toLowerCase(Locale.ENGLISH));
         }
     };
 
@@ -196,48 +196,46 @@ public class FileChooserActivity extends BaseActivity {
         return path;
     }
 
-    public String getFileDateText(File paramFile) {
+    public String getFileDateText(File file) {
         // "unknown" is shown for a null or missing file.
-        String str = "unknown";
-        if ((paramFile != null) && (paramFile.exists())) {
-            long l = paramFile.lastModified();
-            str = DateFormatter.formatDateMinute(l);
+        String dateText = "unknown";
+        if ((file != null) && (file.exists())) {
+            dateText = DateFormatter.formatDateMinute(file.lastModified());
         }
-        return str;
+        return dateText;
     }
 
-    public String getFileSizeText(File paramFile) {
+    public String getFileSizeText(File file) {
         // Empty text for a null or missing file, or anything that is not a regular file.
-        String str = "";
-        if ((paramFile != null) && (paramFile.exists()) && (paramFile.isFile())) {
-            return Formatter.formatFileSize(this, paramFile.length());
+        if ((file != null) && (file.exists()) && (file.isFile())) {
+            return Formatter.formatFileSize(this, file.length());
         }
-        return str;
+        return "";
     }
 
     // Returns {number of folders, number of files} among the visible entries.
-    public int[] countFolderItems(File paramFile) {
+    public int[] countFolderItems(File folder) {
         int[] counts = new int[2];
-        int i = 0;
-        int j = 0;
+        int folderCount = 0;
+        int fileCount = 0;
         // A null or missing folder counts as {0, 0}.
-        if ((paramFile == null) || (!paramFile.exists())) {
+        if ((folder == null) || (!folder.exists())) {
             counts[0] = 0;
             counts[1] = 0;
             return counts;
         }
-        File[] arrayOfFile = listVisibleFiles(paramFile);
-        if ((arrayOfFile != null) && (arrayOfFile.length > 0)) {
-            for (int m = 0; m < arrayOfFile.length; m++) {
-                if (arrayOfFile[m].isDirectory()) {
-                    i++;
+        File[] files = listVisibleFiles(folder);
+        if ((files != null) && (files.length > 0)) {
+            for (int m = 0; m < files.length; m++) {
+                if (files[m].isDirectory()) {
+                    folderCount++;
                 } else {
-                    j++;
+                    fileCount++;
                 }
             }
         }
-        counts[0] = i;
-        counts[1] = j;
+        counts[0] = folderCount;
+        counts[1] = fileCount;
         return counts;
     }
 
@@ -263,9 +261,9 @@ public class FileChooserActivity extends BaseActivity {
             return items.get(position);
         }
 
-        public long getItemId( int paramInt) {
+        public long getItemId( int position) {
             // The id is just the row position.
-            return paramInt;
+            return position;
         }
 
         public View getView( int position,  View convertView,  ViewGroup parent) {
@@ -320,7 +318,7 @@ public class FileChooserActivity extends BaseActivity {
             // Tick state is read only outside the root and only for file rows, whose state is
             // keyed at position - 2.
             if ((getCurrentCanonicalPath() != null) && (!getCurrentCanonicalPath().equals(rootPath)) && (viewHolder.checkBox.getVisibility() == View.VISIBLE)) {
-                viewHolder.checkBox.setChecked((Boolean) checkedStates.get(position - 2));
+                viewHolder.checkBox.setChecked(checkedStates.get(position - 2));
                 Drawable drawable = getDrawable(R.drawable.selector_checkbox_rectangle_blue);
                 int size = DisplayUtils.dpToPx(getApplicationContext(), 20.0f);
                 drawable.setBounds(0, 0, size, size);
@@ -399,7 +397,7 @@ public class FileChooserActivity extends BaseActivity {
                     // header rows. This records how far down the screen the opened folder's row
                     // was, keyed by its absolute path.
                     int offset = position - listView.getFirstVisiblePosition();
-                    scrollPositions.put(currentFiles[(position - 2)].getAbsolutePath(), Integer.valueOf(offset));
+                    scrollPositions.put(currentFiles[(position - 2)].getAbsolutePath(), offset);
                     File[] files = listVisibleFiles(currentFiles[(position - 2)]);
                     currentDir =currentFiles[(position - 2)];
                     currentFiles =files;
@@ -508,9 +506,9 @@ public class FileChooserActivity extends BaseActivity {
     }
 
     private View.OnClickListener selectClickListener = new View.OnClickListener() {
-        public void onClick( View paramView) {
+        public void onClick( View view) {
             String storagePath = null;
-            ArrayList selectedFiles = new ArrayList();
+            ArrayList<String> selectedFiles = new ArrayList<String>();
             // Nothing can be ticked at the root, so the chooser just closes.
             if ((getCurrentCanonicalPath() == null) || (getCurrentCanonicalPath().equals(rootPath))) {
                 closeChooser();
@@ -531,11 +529,11 @@ public class FileChooserActivity extends BaseActivity {
                 closeChooser();
             } else {
                 Intent intent = new Intent();
-                Bundle by = new Bundle();
-                by.putStringArrayList("pathList", selectedFiles);
-                intent.putExtras( by);
-                // -1 is Activity.RESULT_OK. When no files are ticked, no result is set.
-                FileChooserActivity.this.setResult(-1, intent);
+                Bundle extras = new Bundle();
+                extras.putStringArrayList("pathList", selectedFiles);
+                intent.putExtras( extras);
+                // When no files are ticked, no result is set.
+                FileChooserActivity.this.setResult(RESULT_OK, intent);
                 closeChooser();
             }
         }
