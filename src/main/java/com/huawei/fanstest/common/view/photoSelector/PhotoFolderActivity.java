@@ -47,8 +47,8 @@ public class PhotoFolderActivity extends BaseActivity {
      */
     private static final Executor scans = Executors.newSingleThreadExecutor();
     private HashSet<String> scannedDirs;
-    private List<PhotoFolder> imageFolders;
-    private List<PhotoFolder> videoFolders;
+    private List<PhotoFolder> screenshotFolders;
+    private List<PhotoFolder> otherFolders;
     private ItemAdapter folderAdapter;
     private ListView listView;
     /**
@@ -251,20 +251,20 @@ public class PhotoFolderActivity extends BaseActivity {
         scans.execute(new Runnable() {
             @Override
             public void run() {
-                imageFolders = new ArrayList<>();
-                videoFolders = new ArrayList<>();
+                screenshotFolders = new ArrayList<>();
+                otherFolders = new ArrayList<>();
 
                 scanMediaUri(selectPhotos ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                         : MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
 
-                // Image folders before video folders. The handler puts them in place of the
+                // Screenshot folders before the others. The handler puts them in place of the
                 // earlier entries of folders on the main thread, as the list's adapter reads it.
                 List<PhotoFolder> found = new ArrayList<>();
-                if (imageFolders != null) {
-                    found.addAll(imageFolders);
+                if (screenshotFolders != null) {
+                    found.addAll(screenshotFolders);
                 }
-                if (videoFolders != null) {
-                    found.addAll(videoFolders);
+                if (otherFolders != null) {
+                    found.addAll(otherFolders);
                 }
 
                 LogUtils.info("Fanstest",
@@ -273,8 +273,8 @@ public class PhotoFolderActivity extends BaseActivity {
                 // scannedDirs must be cleared here; otherwise the next scan would skip every
                 // directory found in this one.
                 scannedDirs = null;
-                imageFolders = null;
-                videoFolders = null;
+                screenshotFolders = null;
+                otherFolders = null;
 
                 // The timeout handler has already rendered the list, so no data message is sent.
                 if (timedOut) {
@@ -376,37 +376,37 @@ public class PhotoFolderActivity extends BaseActivity {
 
                     // list is null when the directory cannot be read, giving 0. Example: in photo
                     // mode, a.jpg, b.PNG and c.txt count as 2.
-                    int picSize = list == null ? 0 : list.length;
-                    // The formatted count text is the folder's count; the video-folder sort
+                    int matchingCount = list == null ? 0 : list.length;
+                    // The formatted count text is the folder's count; the other folders' sort
                     // compares folder names.
                     photoFolder.setCount(selectPhotos ? String.format(
                             getString(R.string.description_attachment_photo_count),
-                            String.valueOf(picSize))
+                            String.valueOf(matchingCount))
                             : String.format(getString(R.string.description_attachment_video_count),
-                            String.valueOf(picSize)));
-                    // Screenshot folders go to imageFolders and every other folder to
-                    // videoFolders, so screenshots are listed first.
+                            String.valueOf(matchingCount)));
+                    // Screenshot folders go to screenshotFolders and every other folder to
+                    // otherFolders, so screenshots are listed first.
                     if (FileChooserUtils.isDefaultScreenshotDir(photoFolder.getDirPath())
                             || FileChooserUtils.isScreenshotDir(
                                     PhotoFolderActivity.this, photoFolder.getDirPath())) {
 
-                        if (imageFolders != null && photoFolder != null) {
-                            imageFolders.add(photoFolder);
+                        if (screenshotFolders != null && photoFolder != null) {
+                            screenshotFolders.add(photoFolder);
                         }
 
                     } else {
-                        if (videoFolders != null && photoFolder != null) {
-                            videoFolders.add(photoFolder);
+                        if (otherFolders != null && photoFolder != null) {
+                            otherFolders.add(photoFolder);
                         }
                     }
 
-                    if (null != videoFolders) {
+                    if (null != otherFolders) {
                         // Re-sorted after every folder added, by the lower-cased name text.
-                        Collections.sort(videoFolders, new Comparator() {
+                        Collections.sort(otherFolders, new Comparator<PhotoFolder>() {
 
                             @Override
-                            public int compare(Object lhs, Object rhs) {
-                                return compareFolderNames((PhotoFolder) lhs, (PhotoFolder) rhs);
+                            public int compare(PhotoFolder lhs, PhotoFolder rhs) {
+                                return compareFolderNames(lhs, rhs);
                             }
 
                             public int compareFolderNames(PhotoFolder folder1, PhotoFolder folder2) {
