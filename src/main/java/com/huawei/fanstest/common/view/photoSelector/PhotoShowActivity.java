@@ -133,12 +133,12 @@ public class PhotoShowActivity extends BaseActivity {
             }
             // count always equals imageNames.size(). Example: 5 matching files in photo mode
             // format the photo-count string with "5".
-            String temp = selectPhotos ? String.format(
+            String countText = selectPhotos ? String.format(
                     getString(R.string.description_attachment_photo_count),
                     String.valueOf(count))
                     : String.format(getString(R.string.description_attachment_video_count),
                     String.valueOf(count));
-            totalCountText.setText(temp);
+            totalCountText.setText(countText);
 
         }
     }
