@@ -19,8 +19,8 @@ public class DataCleanManager {
         File dataDir = null;
 
         try {
-            PackageManager pacm = context.getPackageManager();
-            PackageInfo packageInfo = pacm.getPackageInfo(context.getPackageName(), 0);
+            PackageManager packageManager = context.getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             dataDir = new File(packageInfo.applicationInfo.dataDir + File.separator + dir);
             return dataDir;
         } catch (PackageManager.NameNotFoundException e) {
