@@ -199,7 +199,7 @@ public class IssueListAdapter extends BaseAdapter {
             }
             holder.addButton.setVisibility(View.VISIBLE);
         }
-        // Handle appears only while the handler is confirming, and then add is hidden.
+        // Handle appears only while the submitter is confirming, and then add is hidden.
         if (!IssueStatusChecks.isSubmitterConfirming(status)){
             holder.handleButton.setVisibility(View.GONE);
         }else {
