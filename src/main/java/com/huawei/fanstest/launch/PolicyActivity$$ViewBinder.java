@@ -23,7 +23,7 @@ public class PolicyActivity$$ViewBinder<T extends PolicyActivity> implements But
     target.launchPolicyAgreement = finder.castView(view, R.id.launch_policy_agreement, "field 'launchPolicyAgreement'");
     view = finder.findRequiredView(source, R.id.sign_agreement_time, "field 'signAgreementTime'");
     target.signAgreementTime = finder.castView(view, R.id.sign_agreement_time, "field 'signAgreementTime'");
-    view = finder.findRequiredView(source, R.id.user_agree_and_login_button, "field 'userAgreementButton' and method 'onOk'");
+    view = finder.findRequiredView(source, R.id.user_agree_and_login_button, "field 'userAgreementButton' and method 'onAgreeClick'");
     target.userAgreementButton = finder.castView(view, R.id.user_agree_and_login_button, "field 'userAgreementButton'");
     // The debouncing listener ignores further clicks until the next main-thread frame, so a double
     // tap runs enterApp only once.
@@ -34,7 +34,7 @@ public class PolicyActivity$$ViewBinder<T extends PolicyActivity> implements But
         target.onAgreeClick();
       }
     });
-    view = finder.findRequiredView(source, R.id.user_refuse_button, "field 'userCancelButton' and method 'onCancel'");
+    view = finder.findRequiredView(source, R.id.user_refuse_button, "field 'userCancelButton' and method 'onRefuseClick'");
     target.userCancelButton = finder.castView(view, R.id.user_refuse_button, "field 'userCancelButton'");
     // The debouncing listener also keeps a double tap from opening the refuse dialogs twice.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -17,20 +17,20 @@ public class PersonalInformationActivity$$ViewBinder<T extends PersonalInformati
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
-    target.titleView = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'titleView'");
+    target.titleView = finder.castView(view, R.id.tv_title, "field 'titleView'");
     view = finder.findRequiredView(source, R.id.personal_information_title, "field 'personalInformationTitle'");
     target.personalInformationTitle = finder.castView(view, R.id.personal_information_title, "field 'personalInformationTitle'");
     view = finder.findRequiredView(source, R.id.personal_information_progressbar, "field 'progressBar'");
     target.progressBar = finder.castView(view, R.id.personal_information_progressbar, "field 'progressBar'");
-    view = finder.findRequiredView(source, R.id.personal_information_edit_user, "field 'personalInformationEditUser'");
-    target.editUserButton = finder.castView(view, R.id.personal_information_edit_user, "field 'personalInformationEditUser'");
-    view = finder.findRequiredView(source, R.id.personal_information, "field 'personalInformation'");
-    target.personalInformationLayout = finder.castView(view, R.id.personal_information, "field 'personalInformation'");
-    view = finder.findRequiredView(source, R.id.personal_information_name_title, "field 'personalInformationNameTitle'");
-    target.nameTitleView = finder.castView(view, R.id.personal_information_name_title, "field 'personalInformationNameTitle'");
-    view = finder.findRequiredView(source, R.id.personal_information_name, "field 'txtName'");
-    target.nameInput = finder.castView(view, R.id.personal_information_name, "field 'txtName'");
+    view = finder.findRequiredView(source, R.id.personal_information_edit_user, "field 'editUserButton'");
+    target.editUserButton = finder.castView(view, R.id.personal_information_edit_user, "field 'editUserButton'");
+    view = finder.findRequiredView(source, R.id.personal_information, "field 'personalInformationLayout'");
+    target.personalInformationLayout = finder.castView(view, R.id.personal_information, "field 'personalInformationLayout'");
+    view = finder.findRequiredView(source, R.id.personal_information_name_title, "field 'nameTitleView'");
+    target.nameTitleView = finder.castView(view, R.id.personal_information_name_title, "field 'nameTitleView'");
+    view = finder.findRequiredView(source, R.id.personal_information_name, "field 'nameInput'");
+    target.nameInput = finder.castView(view, R.id.personal_information_name, "field 'nameInput'");
   }
 
   /**

@@ -13,8 +13,8 @@ import com.huawei.fanstest.R;
 public class TaskDescriptionFragment$$ViewBinder<T extends TaskDescriptionFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.tv_description, "field 'tvDescription'");
-    target.descriptionView = finder.castView(view, R.id.tv_description, "field 'tvDescription'");
+    view = finder.findRequiredView(source, R.id.tv_description, "field 'descriptionView'");
+    target.descriptionView = finder.castView(view, R.id.tv_description, "field 'descriptionView'");
   }
 
   @Override public void unbind(T target) {

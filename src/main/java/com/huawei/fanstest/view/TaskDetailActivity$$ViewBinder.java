@@ -14,22 +14,22 @@ import com.huawei.fanstest.R;
 public class TaskDetailActivity$$ViewBinder<T extends TaskDetailActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
-    target.titleView = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
-    view = finder.findRequiredView(source, R.id.tv_task_title, "field 'tvTaskTitle'");
-    target.taskTitleView = finder.castView(view, R.id.tv_task_title, "field 'tvTaskTitle'");
-    view = finder.findRequiredView(source, R.id.iv_icon, "field 'ivAppIcon'");
-    target.iconView = finder.castView(view, R.id.iv_icon, "field 'ivAppIcon'");
-    view = finder.findRequiredView(source, R.id.tv_complete_account, "field 'tvCompleteAccount'");
-    target.completeAccountView = finder.castView(view, R.id.tv_complete_account, "field 'tvCompleteAccount'");
-    view = finder.findRequiredView(source, R.id.tv_remaining_time, "field 'tvRemainingTime'");
-    target.remainingTimeView = finder.castView(view, R.id.tv_remaining_time, "field 'tvRemainingTime'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'titleView'");
+    target.titleView = finder.castView(view, R.id.tv_title, "field 'titleView'");
+    view = finder.findRequiredView(source, R.id.tv_task_title, "field 'taskTitleView'");
+    target.taskTitleView = finder.castView(view, R.id.tv_task_title, "field 'taskTitleView'");
+    view = finder.findRequiredView(source, R.id.iv_icon, "field 'iconView'");
+    target.iconView = finder.castView(view, R.id.iv_icon, "field 'iconView'");
+    view = finder.findRequiredView(source, R.id.tv_complete_account, "field 'completeAccountView'");
+    target.completeAccountView = finder.castView(view, R.id.tv_complete_account, "field 'completeAccountView'");
+    view = finder.findRequiredView(source, R.id.tv_remaining_time, "field 'remainingTimeView'");
+    target.remainingTimeView = finder.castView(view, R.id.tv_remaining_time, "field 'remainingTimeView'");
     view = finder.findRequiredView(source, R.id.indicator, "field 'indicator'");
     target.indicator = finder.castView(view, R.id.indicator, "field 'indicator'");
-    view = finder.findRequiredView(source, R.id.vp_task_detail, "field 'vpTaskDetail'");
-    target.viewPager = finder.castView(view, R.id.vp_task_detail, "field 'vpTaskDetail'");
-    view = finder.findRequiredView(source, R.id.tv_function, "field 'downloadProgressBtn' and method 'downloadOrFeedback'");
-    target.downloadButton = finder.castView(view, R.id.tv_function, "field 'downloadProgressBtn'");
+    view = finder.findRequiredView(source, R.id.vp_task_detail, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.vp_task_detail, "field 'viewPager'");
+    view = finder.findRequiredView(source, R.id.tv_function, "field 'downloadButton' and method 'downloadOrFeedback'");
+    target.downloadButton = finder.castView(view, R.id.tv_function, "field 'downloadButton'");
     // Clicks on tv_function pass the tapped view through, because downloadOrFeedback casts it to
     // DownloadProgressButton to read its state.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,12 +39,12 @@ public class TaskDetailActivity$$ViewBinder<T extends TaskDetailActivity> implem
         target.downloadOrFeedback(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.layout_empty, "field 'layoutEmpty'");
-    target.emptyView = finder.castView(view, R.id.layout_empty, "field 'layoutEmpty'");
-    view = finder.findRequiredView(source, R.id.layout_loading, "field 'layoutLoading'");
-    target.loadingView = finder.castView(view, R.id.layout_loading, "field 'layoutLoading'");
-    view = finder.findRequiredView(source, R.id.tv_get_task, "field 'tvGetTask' and method 'addUserToActivity'");
-    target.getTaskButton = finder.castView(view, R.id.tv_get_task, "field 'tvGetTask'");
+    view = finder.findRequiredView(source, R.id.layout_empty, "field 'emptyView'");
+    target.emptyView = finder.castView(view, R.id.layout_empty, "field 'emptyView'");
+    view = finder.findRequiredView(source, R.id.layout_loading, "field 'loadingView'");
+    target.loadingView = finder.castView(view, R.id.layout_loading, "field 'loadingView'");
+    view = finder.findRequiredView(source, R.id.tv_get_task, "field 'getTaskButton' and method 'addUserToActivity'");
+    target.getTaskButton = finder.castView(view, R.id.tv_get_task, "field 'getTaskButton'");
     // Routes clicks on tv_get_task to addUserToActivity, which ignores the view.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
@@ -53,8 +53,8 @@ public class TaskDetailActivity$$ViewBinder<T extends TaskDetailActivity> implem
         target.addUserToActivity();
       }
     });
-    view = finder.findRequiredView(source, R.id.tv_feedback, "field 'tvFeedback' and method 'toFeedbackAttivity'");
-    target.feedbackView = finder.castView(view, R.id.tv_feedback, "field 'tvFeedback'");
+    view = finder.findRequiredView(source, R.id.tv_feedback, "field 'feedbackView' and method 'toFeedback'");
+    target.feedbackView = finder.castView(view, R.id.tv_feedback, "field 'feedbackView'");
     // Routes clicks on tv_feedback to toFeedback.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(

@@ -12,8 +12,8 @@ import com.huawei.fanstest.R;
 public class TaskGuidelinesFragment$$ViewBinder<T extends TaskGuidelinesFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.tv_guide_text, "field 'tvGuideText'");
-    target.guideText = finder.castView(view, R.id.tv_guide_text, "field 'tvGuideText'");
+    view = finder.findRequiredView(source, R.id.tv_guide_text, "field 'guideText'");
+    target.guideText = finder.castView(view, R.id.tv_guide_text, "field 'guideText'");
   }
 
   /**

@@ -12,10 +12,10 @@ import com.huawei.fanstest.R;
 public class TaskItemDetailActivity$$ViewBinder<T extends TaskItemDetailActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
-    target.titleView = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
-    view = finder.findRequiredView(source, R.id.tv_detail, "field 'tvDetail'");
-    target.detailView = finder.castView(view, R.id.tv_detail, "field 'tvDetail'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'titleView'");
+    target.titleView = finder.castView(view, R.id.tv_title, "field 'titleView'");
+    view = finder.findRequiredView(source, R.id.tv_detail, "field 'detailView'");
+    target.detailView = finder.castView(view, R.id.tv_detail, "field 'detailView'");
   }
 
   /**
