@@ -27,7 +27,7 @@ public class HomeActivity$$ViewBinder<T extends com.huawei.fanstest.HomeActivity
   }
 
   /**
-   * Clears only the fields; setMessageNumber2's null check covers calls made after this.
+   * Clears only the fields; setMessageNumber's null check covers calls made after this.
    */
   @Override public void unbind(T target) {
     target.titleTv = null;

@@ -105,7 +105,7 @@ public class HomeActivity extends BaseActivity{
      * in bottom nav bar, represented message count
      * @param num
      */
-    public void setMessageNumber2(int num){
+    public void setMessageNumber(int num){
         if(bottomView == null){
             return;
         }

@@ -237,7 +237,7 @@ public class MeFragment extends Fragment {
             rmvSurveyMessages.setVisibility(View.GONE);
         }
 
-        ((HomeActivity) getActivity()).setMessageNumber2(
+        ((HomeActivity) getActivity()).setMessageNumber(
                 datas.getUntreatedQuesBillAmount() + datas.getUntreatedQuestionaireAmount());
     }
 

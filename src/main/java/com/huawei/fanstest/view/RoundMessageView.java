@@ -76,7 +76,7 @@ public class RoundMessageView extends FrameLayout {
     /**
      * Stores the count and toggles only the dot. The count text's visibility is not changed.
      */
-    public void setMessageNumber2(int number) {
+    public void setMessageNumberAsDot(int number) {
         messageNumber = number;
         setHasMessage(number > 0);
     }

@@ -59,7 +59,7 @@ public class HomeTest extends LaunchTestBase {
 
         TextView badge = tabs.getChildAt(2).findViewById(R.id.msg);
         AppDriver.waitFor(() -> badge.getVisibility() == View.VISIBLE && "2".equals(badge.getText().toString()));
-        home.setMessageNumber2(100);
+        home.setMessageNumber(100);
         assertEquals("99+", badge.getText().toString());
     }
 
