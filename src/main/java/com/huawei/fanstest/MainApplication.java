@@ -45,7 +45,7 @@ public class MainApplication extends Application {
         initCommonModule();
         initImageLoader();
 
-        initPublicKey2();
+        initPublicKey();
         HMSAgent.init(this);
     }
 
@@ -53,7 +53,7 @@ public class MainApplication extends Application {
         return publicKey;
     }
 
-    private void initPublicKey2(){
+    private void initPublicKey(){
         LogUtils.i("Fanstest","---------MainApplication----------initPublicKey() ");
         // Reuses the stored key entry; a new pair is made only when the entry is missing or its
         // public key reads as null.
