@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity {
 
     private void requestStoragePermissions() {
         // Runtime permissions exist only from API 23; older versions grant them at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE
@@ -197,8 +197,8 @@ public class LoginActivity extends BaseActivity {
             boolean allGrant = true;
             // One missing permission is enough to request both.
             for (String perm : permissions) {
-                int hasWriteStoragePermission = checkSelfPermission(perm);
-                if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
+                int permissionState = checkSelfPermission(perm);
+                if (permissionState != PackageManager.PERMISSION_GRANTED) {
                     allGrant = false;
                     break;
                 }
@@ -217,9 +217,8 @@ public class LoginActivity extends BaseActivity {
         if (101 == requestCode) {
             boolean allGrant = true;
             for (int gr : grantResults) {
-                // 0 is PERMISSION_GRANTED. An empty result array, as when the request is
-                // cancelled, counts as all granted.
-                if (gr != 0) {
+                // An empty result array, as when the request is cancelled, counts as all granted.
+                if (gr != PackageManager.PERMISSION_GRANTED) {
                     allGrant = false;
                     break;
                 }

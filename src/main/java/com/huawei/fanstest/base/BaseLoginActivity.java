@@ -174,7 +174,7 @@ public abstract class BaseLoginActivity extends Activity {
         // callback exists only from API 23, hence the version check.
         passwordInput.setLongClickable(false);
         passwordInput.setCustomSelectionActionModeCallback(new TextActionModeCallback());
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             passwordInput.setCustomInsertionActionModeCallback(new TextActionModeCallback());
         }
         accountInput.addTextChangedListener(new TextWatcher() {
