@@ -364,29 +364,29 @@ public class TaskDetailActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 321 carries a "pathList" of strings. Paths already present in the categories list are
+        // 321 carries a "pathList" of strings. Paths already present in the attachment list are
         // skipped, so repeated results add no duplicates.
         if (requestCode == 321 && data != null) {
-            ArrayList<String> tempList = null;
+            ArrayList<String> pathList = null;
             // A failure while reading the extras is logged, and the list stays null.
             try {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
-                    tempList = bundle.getStringArrayList("pathList");
+                    pathList = bundle.getStringArrayList("pathList");
                 }
             } catch (Exception e) {
                 LogUtils.error("Fanstest", "[FeedbackActivity.onActivityResult]exception:" + e);
             }
-            if (tempList == null) {
+            if (pathList == null) {
                 return;
             }
-            for (String str : tempList) {
-                if (!taskListFragment.getCategories().contains(str)) {
-                    taskListFragment.getCategories().add(str);
+            for (String path : pathList) {
+                if (!taskListFragment.getAttachmentPaths().contains(path)) {
+                    taskListFragment.getAttachmentPaths().add(path);
                 }
             }
             taskListFragment.getAttachmentAdapter().notifyDataSetChanged();
-            LogUtils.debug("Fanstest", "[attachmentList.size()=====" + taskListFragment.getCategories().size());
+            LogUtils.debug("Fanstest", "[attachmentList.size()=====" + taskListFragment.getAttachmentPaths().size());
         }
     }
 

@@ -131,7 +131,7 @@ public class TaskListFormFragment extends Fragment {
 
             @Override
             public void onDoneClickListener(int position) {
-                // doneDialog is only created here, so getCategories and getAttachmentAdapter need
+                // doneDialog is only created here, so getAttachmentPaths and getAttachmentAdapter need
                 // a done click first.
                 doneDialog = new TaskCompleteDialog(getContext(), tasks.get(position));
                 doneIndex = position;
@@ -241,7 +241,7 @@ public class TaskListFormFragment extends Fragment {
     /**
      * Precondition: a done click must have created doneDialog.
      */
-    protected List<String> getCategories() {
+    protected List<String> getAttachmentPaths() {
         return doneDialog.getAttachmentPaths();
     }
 
