@@ -157,17 +157,15 @@ public class TaskListFormFragment extends Fragment {
 
         @Override
         public HttpResponse OnBackgroundTask() {
-            HttpResponse httpResponse = null;
             // With no activity id, no request is made. The null result makes OnPostTask return
             // without touching the list or the header.
             if (TextUtils.isEmpty(activityId)) {
-                return httpResponse;
+                return null;
             }
             // An accepted task lists the user's own items; otherwise the activity's task items are
             // listed.
             String url = myTask ? ApiUrls.myActivityItemsUrl(activityId) : ApiUrls.activityTaskItemsUrl(activityId);
-            httpResponse = HttpApi.getRawResponse(url);
-            return httpResponse;
+            return HttpApi.getRawResponse(url);
         }
 
         @Override
@@ -227,10 +225,10 @@ public class TaskListFormFragment extends Fragment {
 
         switch (event.getMessageType()) {
             case 101:// 发送失败
-                ToastUtils.show(getActivity(), "\u63d0\u4ea4\u5931\u8d25!");
+                ToastUtils.show(getActivity(), "提交失败!");
                 break;
             case 201:// 表示成功
-                ToastUtils.show(getActivity(), "\u63d0\u4ea4\u6210\u529f!");
+                ToastUtils.show(getActivity(), "提交成功!");
                 loadTasks();
                 break;
             default:
