@@ -35,29 +35,28 @@ public class TabView extends FrameLayout {
 
     private void buildLayout() {
         LinearLayout container = new LinearLayout(context);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         container.setLayoutParams(layoutParams);
         container.setOrientation(LinearLayout.VERTICAL);
         container.setGravity(Gravity.CENTER);
 
         iconView = new ImageView(getContext());
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
-        iconView.setLayoutParams(lp);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        iconView.setLayoutParams(iconParams);
         iconView.setImageResource(botBean.getUncheckedId());
         // Wrapping lets the tint apply on older API levels. The tab starts in the unselected grey
         // state.
-        Drawable drawablePressedCompat = DrawableCompat.wrap(getContext().getResources().getDrawable(botBean.getUncheckedId()));
-        DrawableCompat.setTintList(drawablePressedCompat, ColorStateList.valueOf(context.getColor(R.color.task_bottom_grey)));
-        iconView.setImageDrawable(drawablePressedCompat);
+        Drawable drawableUncheckedCompat = DrawableCompat.wrap(getContext().getResources().getDrawable(botBean.getUncheckedId()));
+        DrawableCompat.setTintList(drawableUncheckedCompat, ColorStateList.valueOf(context.getColor(R.color.task_bottom_grey)));
+        iconView.setImageDrawable(drawableUncheckedCompat);
         container.addView(iconView);
 
         titleView = new TextView(getContext());
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // This margin is in raw pixels, not dp.
-        layoutParams1.topMargin = 4;
+        titleParams.topMargin = 4;
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        titleView.setLayoutParams(layoutParams1);
+        titleView.setLayoutParams(titleParams);
         titleView.setText(botBean.getContent());
 
         container.addView(titleView);
@@ -67,10 +66,10 @@ public class TabView extends FrameLayout {
         messageBadge = new RoundMessageView(context, null);
         // 60x60 px, shifted 60 px right of centre so it sits beside the icon. These are pixels,
         // not dp.
-        FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(60, 60);
-        lp3.gravity = Gravity.CENTER_HORIZONTAL;
-        lp3.leftMargin = 60;
-        messageBadge.setLayoutParams(lp3);
+        FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(60, 60);
+        badgeParams.gravity = Gravity.CENTER_HORIZONTAL;
+        badgeParams.leftMargin = 60;
+        messageBadge.setLayoutParams(badgeParams);
         this.addView(messageBadge);
     }
 
