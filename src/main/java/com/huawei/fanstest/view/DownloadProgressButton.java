@@ -16,11 +16,11 @@ import com.huawei.fanstest.R;
  */
 public class DownloadProgressButton extends TextView {
 
-    private static final int STATE_DOWNLOAD = 1;
+    public static final int STATE_DOWNLOAD = 1;
     private static final int STATE_DOWNLOADING = 2;
     private static final int STATE_PAUSED = 3;
     private static final int STATE_FINISH = 4;
-    private static final int STATE_UPDATE = 6;
+    public static final int STATE_UPDATE = 6;
 
     private int state = STATE_DOWNLOAD;
 

@@ -199,8 +199,8 @@ public class TaskDetailActivity extends BaseActivity{
             return;
         }
         int taskState = ((DownloadProgressButton)v).getState();
-        // 1: not downloaded yet, 6: installed version needs an update
-        if(taskState == 1 || taskState == 6){
+        // Not downloaded yet, or the installed version needs an update
+        if(taskState == DownloadProgressButton.STATE_DOWNLOAD || taskState == DownloadProgressButton.STATE_UPDATE){
             // Download consent is asked only until it is accepted once. Cancelling leaves the
             // button as it is.
             if (!AppPrefs.isAcceptDownload()) {
@@ -334,13 +334,11 @@ public class TaskDetailActivity extends BaseActivity{
             if(!TextUtils.isEmpty(task.getPackageName()) && !DownloadUtils.isAppInstalled(this, packageName)){
                 feedbackView.setVisibility(View.GONE);
                 downloadButton.setVisibility(View.VISIBLE);
-                // State 1 is what downloadOrFeedback treats as "not downloaded yet".
-                downloadButton.setState(1);
+                downloadButton.setState(DownloadProgressButton.STATE_DOWNLOAD);
                 // if package name is not empty, and need to update, show download button;
             } else if(!TextUtils.isEmpty(task.getPackageName()) && !DownloadUtils.isInstalledLatestVersion(this, packageName, task.getVersionCode())){
                 downloadButton.setVisibility(View.VISIBLE);
-                // State 6 is what downloadOrFeedback treats as "needs an update".
-                downloadButton.setState(6);
+                downloadButton.setState(DownloadProgressButton.STATE_UPDATE);
                 feedbackView.setVisibility(View.GONE);
             } else {
                 downloadButton.setVisibility(View.GONE);
