@@ -129,7 +129,7 @@ public class FeedBackActivity extends BaseActivity {
 
     private SubmitBean submitBean;
     private FeedbackDraftHelper feedbackDao;
-    private AtomicBoolean submitting = new AtomicBoolean(false);
+    private AtomicBoolean timePickerShowing = new AtomicBoolean(false);
     private long occurrenceTime = 0;
 
 
@@ -163,7 +163,7 @@ public class FeedBackActivity extends BaseActivity {
             dataUri = intent.getData();
             submitBean = new SubmitBean();
             if (null != dataUri) {
-                initLoader2();
+                initLoader();
             } else {
                 loadIntentExtras();
                 fillViews();
@@ -269,7 +269,7 @@ public class FeedBackActivity extends BaseActivity {
     }
 
 
-    private void initLoader2() {
+    private void initLoader() {
         getSupportLoaderManager().initLoader(105, null, loaderCallbacks);
     }
 
@@ -281,8 +281,7 @@ public class FeedBackActivity extends BaseActivity {
 
         @Override
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-            CursorLoader cursorLoader = new CursorLoader(FeedBackActivity.this, dataUri, null, null, null, null);
-            return cursorLoader;
+            return new CursorLoader(FeedBackActivity.this, dataUri, null, null, null, null);
         }
 
         @Override
@@ -338,10 +337,10 @@ public class FeedBackActivity extends BaseActivity {
         // Prevents a second time picker while one is showing. The flag is set here and cleared
         // only by occurrenceDismissListener, so the dialog must be dismissed before the picker can
         // open again.
-        if (submitting.get()) {
+        if (timePickerShowing.get()) {
             return;
         }
-        submitting.set(true);
+        timePickerShowing.set(true);
         TimeSelectDialog.OnTimeSelectListener listener = new TimeSelectDialog.OnTimeSelectListener() {
             @Override
             public void onTimeSelected(long timeStamp) {
@@ -357,7 +356,7 @@ public class FeedBackActivity extends BaseActivity {
                 "[DescriptionCommonComponent.setOccurrenceTime]" + time);
         // Both -1 and 0 mean no time chosen. Clearing the text makes validateInput reject
         // submission.
-        if (time == -1l || time == 0) {
+        if (time == -1L || time == 0) {
             tvOccurrenceText.setText("");
         } else {
             tvOccurrenceText.setText(DateFormatUtils.formatDateTime(time));
@@ -471,12 +470,12 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     private void startProjectActivity() {
-        Intent mIntent = new Intent(FeedBackActivity.this,
+        Intent intent = new Intent(FeedBackActivity.this,
                 ProjectActivity.class);
-        mIntent.setPackage(getPackageName());
-        mIntent.putExtra("activityId", activityId);
-        mIntent.putExtra("activityName", activityName);
-        startActivity(mIntent);
+        intent.setPackage(getPackageName());
+        intent.putExtra("activityId", activityId);
+        intent.putExtra("activityName", activityName);
+        startActivity(intent);
     }
 
     /**
@@ -530,8 +529,8 @@ public class FeedBackActivity extends BaseActivity {
         }
     }
 
-    public void onEventMainThread(UploadEvent updateStatusEvent) {
-        if (updateStatusEvent.getMessageType() != 0) {
+    public void onEventMainThread(UploadEvent uploadEvent) {
+        if (uploadEvent.getMessageType() != 0) {
         }
     }
 
@@ -588,13 +587,13 @@ public class FeedBackActivity extends BaseActivity {
     };
 
     /**
-     * 监听dialog销毁事件，重置submitting标记
+     * 监听dialog销毁事件，重置timePickerShowing标记
      */
     private DialogInterface.OnDismissListener occurrenceDismissListener = new DialogInterface.OnDismissListener() {
         @Override
         public void onDismiss(DialogInterface dialog) {
             LogUtils.debug("Fanstest", "[DescriptionActivity.onDismissListener]Dismiss");
-            submitting.set(false);
+            timePickerShowing.set(false);
         }
     };
 
