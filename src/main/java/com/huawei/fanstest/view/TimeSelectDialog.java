@@ -187,7 +187,7 @@ public class TimeSelectDialog
 
     private void loadMinuteLabels()
     {
-        for (int i = 0; i < 79; i++)
+        for (int i = 0; i < minuteLabels.length; i++)
         {
 
             int minutes = Math.abs((i + 60 - 9) % 60);
@@ -200,7 +200,7 @@ public class TimeSelectDialog
 
     private void loadHourLabels()
     {
-        for (int i = 0; i < 43; i++)
+        for (int i = 0; i < hourLabels.length; i++)
         {
 
             // i = 9 gives 00, i = 32 gives 23, and i = 33 wraps to 00 again.
@@ -604,7 +604,7 @@ public class TimeSelectDialog
         int nowMinute = currentMinute();
         if (selectedTime.length() > 2)
         {
-            nowMinute = parseHour(selectedTime);
+            nowMinute = parseLeadingNumber(selectedTime);
         }
         int childCount = minuteWheel.views.getChildCount();
         for (int i = 0; i < childCount; i++)
@@ -612,7 +612,7 @@ public class TimeSelectDialog
             TextView childAt = (TextView) minuteWheel.views.getChildAt(i);
             if (childAt.getText().length() > 2)
             {
-                int minuteOfLabel = parseHour(childAt.getText().toString());
+                int minuteOfLabel = parseLeadingNumber(childAt.getText().toString());
                 if (currentMinute() < 58)
                 {
                     if (minuteOfLabel > currentMinute())
@@ -671,10 +671,10 @@ public class TimeSelectDialog
      */
     private void filterHoursByNow(String selectedTime)
     {
-        int nowhour = currentHour();
+        int nowHour = currentHour();
         if (selectedTime.length() > 2)
         {
-            nowhour = parseHour(selectedTime);
+            nowHour = parseLeadingNumber(selectedTime);
         }
         int childCount = hourWheel.views.getChildCount();
         for (int i = 0; i < childCount; i++)
@@ -682,7 +682,7 @@ public class TimeSelectDialog
             TextView childAt = (TextView) hourWheel.views.getChildAt(i);
             if (childAt.getText().length() > 2)
             {
-                int hourOfLabel = parseHour(childAt.getText().toString());
+                int hourOfLabel = parseLeadingNumber(childAt.getText().toString());
                 if (currentHour() > 2 && currentHour() < 15)
                 {
                     if (hourOfLabel > currentHour())
@@ -716,9 +716,9 @@ public class TimeSelectDialog
                         hourWheel.views.getChildAt(i).setVisibility(View.INVISIBLE);
                     }
                 }
-                if (nowhour < 15)
+                if (nowHour < 15)
                 {
-                    if (nowhour < 11)
+                    if (nowHour < 11)
                     {
                         if (hourOfLabel >= currentHour() + 1 && hourOfLabel <= 21)
                         {
@@ -749,7 +749,7 @@ public class TimeSelectDialog
                 {
                     hourWheel.views.getChildAt(i).setVisibility(View.INVISIBLE);
                 }
-                if (nowhour == currentHour())
+                if (nowHour == currentHour())
                 {
                     if (1 == hourWheel.getScrollDirection())
                     {
@@ -792,22 +792,22 @@ public class TimeSelectDialog
      * Only a selected hour below 3 narrows the wheel. Direction 0 shows 00-04 and any other
      * direction shows 00-18; otherwise every label is shown.
      */
-    private void filterHoursOnScroll(String selectedHour2)
+    private void filterHoursOnScroll(String hourLabel)
     {
 
-        int selectedHour = parseHour(selectedHour2);
+        int selectedHour = parseLeadingNumber(hourLabel);
         int childCount = hourWheel.views.getChildCount();
         for (int i = 0; i < childCount; i++)
         {
             TextView childAt = (TextView) hourWheel.views.getChildAt(i);
             if (childAt.getText().length() > 2)
             {
-                int hourOflabel = parseHour(childAt.getText().toString());
+                int hourOfLabel = parseLeadingNumber(childAt.getText().toString());
                 if (selectedHour < 3)
                 {
                     if (0 == hourWheel.getScrollDirection())
                     {
-                        if (hourOflabel > 4)
+                        if (hourOfLabel > 4)
                         {
                             hourWheel.views.getChildAt(i).setVisibility(View.INVISIBLE);
                         }
@@ -818,7 +818,7 @@ public class TimeSelectDialog
                     }
                     else
                     {
-                        if (hourOflabel > 18)
+                        if (hourOfLabel > 18)
                         {
                             hourWheel.views.getChildAt(i).setVisibility(View.INVISIBLE);
                         }
@@ -840,29 +840,29 @@ public class TimeSelectDialog
      * Reads the first two characters as a number, so it serves hour and minute labels alike. Text
      * shorter than two characters throws.
      */
-    private int parseHour(String selectedHour)
+    private int parseLeadingNumber(String label)
     {
-        return Integer.parseInt(selectedHour.subSequence(0, 2).toString());
+        return Integer.parseInt(label.subSequence(0, 2).toString());
     }
 
     /**
      * Same rule for minutes: direction 0 shows 00-04, otherwise 00-54.
      */
-    private void filterMinutesOnScroll(String selectedMinute2)
+    private void filterMinutesOnScroll(String minuteLabel)
     {
-        int selectedMinute = parseHour(selectedMinute2);
+        int selectedMinute = parseLeadingNumber(minuteLabel);
         int childCount = minuteWheel.views.getChildCount();
         for (int i = 0; i < childCount; i++)
         {
             TextView childAt = (TextView) minuteWheel.views.getChildAt(i);
             if (childAt.getText().length() > 2)
             {
-                int minuteOflabel = parseHour(childAt.getText().toString());
+                int minuteOfLabel = parseLeadingNumber(childAt.getText().toString());
                 if (selectedMinute < 3)
                 {
                     if (0 == minuteWheel.getScrollDirection())
                     {
-                        if (minuteOflabel > 4)
+                        if (minuteOfLabel > 4)
                         {
                             minuteWheel.views.getChildAt(i).setVisibility(View.INVISIBLE);
                         }
@@ -873,7 +873,7 @@ public class TimeSelectDialog
                     }
                     else
                     {
-                        if (minuteOflabel > 54)
+                        if (minuteOfLabel > 54)
                         {
                             minuteWheel.views.getChildAt(i).setVisibility(View.INVISIBLE);
                         }
@@ -892,22 +892,22 @@ public class TimeSelectDialog
     }
 
     /**
-     * Touches the first 43 children, one per hour label.
+     * Touches the first hourLabels.length children.
      */
     private void resetHourVisibility()
     {
-        for (int i = 0; i < 43; i++)
+        for (int i = 0; i < hourLabels.length; i++)
         {
             hourWheel.views.getChildAt(i).setVisibility(View.VISIBLE);
         }
     }
 
     /**
-     * 79 is the minute label count.
+     * Touches the first minuteLabels.length children.
      */
     private void resetMinuteVisibility()
     {
-        for (int i = 0; i < 79; i++)
+        for (int i = 0; i < minuteLabels.length; i++)
         {
             minuteWheel.views.getChildAt(i).setVisibility(View.VISIBLE);
         }
