@@ -78,8 +78,8 @@ public class BaseActivity extends BaseHandlerActivity {
             Window window = act.getWindow();
 
             int color;
-            String string = act.getComponentName().getClassName();
-            if (string.equalsIgnoreCase(LoginActivity.class.getName())) { //LoginActivity
+            String className = act.getComponentName().getClassName();
+            if (className.equalsIgnoreCase(LoginActivity.class.getName())) { //LoginActivity
                 color = 0xffE7E8E8;
 
             } else {

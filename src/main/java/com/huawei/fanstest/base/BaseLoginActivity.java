@@ -206,12 +206,12 @@ public abstract class BaseLoginActivity extends Activity {
                     intent.setAction("android.intent.action.VIEW");
                     // The redirect's nls parameter is zh when the UI language is Chinese and en
                     // otherwise.
-                    Uri content_url = (1 == isChineseLocale())
+                    Uri registerUri = (1 == isChineseLocale())
                             ? Uri.parse("https://portal.example/accounts/m/register?redirect="
                                     + "https://beta.example/tbdts_mini?nls=zh")
                             : Uri.parse("https://portal.example/accounts/m/register?redirect="
                                     + "https://beta.example/tbdts_mini?nls=en");
-                    intent.setData(content_url);
+                    intent.setData(registerUri);
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     // With no app to open the link, the click only logs and does nothing.
@@ -285,10 +285,10 @@ public abstract class BaseLoginActivity extends Activity {
             } catch (Exception e) {
                 LogUtils.logError("Fanstest", e.toString());
             }
-            String str11 = Base64Codec.encode(encrypt);
+            String encryptedPasswd = Base64Codec.encode(encrypt);
 
             AppPrefs.setCurrentUserAccount(account);
-            AppPrefs.setCurrentUserEncryptPasswd(str11);
+            AppPrefs.setCurrentUserEncryptPasswd(encryptedPasswd);
             StateUtils.setState("current_user_encrypt_passwd_is_used_seed", true);
 
         }

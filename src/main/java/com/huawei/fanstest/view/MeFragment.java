@@ -358,16 +358,16 @@ public class MeFragment extends Fragment {
      * The dialog is closed for every message type. AppPrefs changes only on 201, to the nickname
      * the server accepted, whichever screen sent it; a failed update keeps the saved nickname.
      */
-    public void onEventMainThread(UpdateUserInfoEvent sessionEvent) {
+    public void onEventMainThread(UpdateUserInfoEvent event) {
 
         DialogHelper.dismissProgressDialog();
 
-        switch (sessionEvent.getMessageType()) {
+        switch (event.getMessageType()) {
             case 101:
                 Toast.makeText(this.getActivity(), "更新昵称失败", Toast.LENGTH_SHORT).show();
                 break;
             case 201:
-                AppPrefs.setNickName(sessionEvent.getNickName());
+                AppPrefs.setNickName(event.getNickName());
                 tvPersonalInformationText.setText(AppPrefs.getNickName());
                 break;
             default:

@@ -85,11 +85,11 @@ public class TaskListFormFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.fragment_task_list_form, container, false);
+        View view = inflater.inflate(R.layout.fragment_task_list_form, container, false);
 
         // Fills listView and refreshLayout. initViews runs after this because it uses both fields.
-        ButterKnife.bind(this, mView);
-        return mView;
+        ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override

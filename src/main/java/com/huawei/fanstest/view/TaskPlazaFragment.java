@@ -86,13 +86,13 @@ public class TaskPlazaFragment extends BaseFragment implements ActivityListAdapt
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.fragment_task_plaza, container, false);
+        View view = inflater.inflate(R.layout.fragment_task_plaza, container, false);
 
-        ButterKnife.bind(this, mView);
+        ButterKnife.bind(this, view);
         // Needed for both onEventMainThread handlers; registered with each new view, as
         // onDestroyView unregisters.
         EventBus.getDefault().register(this); // EventBus接收消息类注册
-        return mView;
+        return view;
     }
 
     @Override
