@@ -77,7 +77,7 @@ public class HWLoginActivity extends BaseLoginActivity {
     @Override
     protected void onLoginSuccess() {
         // Home opens only after addPublicActivity succeeds, not on login alone.
-        bindViews();
+        joinPublicActivity();
     }
 
     @OnClick(R.id.login_page_login_button)
@@ -85,7 +85,7 @@ public class HWLoginActivity extends BaseLoginActivity {
         attemptLogin();
     }
 
-    private void bindViews() {
+    private void joinPublicActivity() {
         // Runs on the shared pool instead of the serial default, so it does not queue behind other
         // AsyncTasks.
         new BaseAsyncTask(taskCallback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
