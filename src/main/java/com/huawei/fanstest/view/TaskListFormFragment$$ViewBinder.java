@@ -5,18 +5,16 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.huawei.fanstest.R;
-import com.huawei.fanstest.view.pulltorefreshandload.PullToRefreshLayout;
-import com.huawei.fanstest.view.pulltorefreshandload.PullableListView;
 
 public class TaskListFormFragment$$ViewBinder<T extends TaskListFormFragment> implements ButterKnife.ViewBinder<T> {
 
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.lv_tasks, "field 'lvTasks'");
-        target.listView = (PullableListView) finder.castView(view, R.id.lv_tasks, "field 'lvTasks'");
-        view = (View) finder.findRequiredView(source, R.id.task_plaza_list_layout, "field 'pullToRefreshLayout'");
-        target.refreshLayout = (PullToRefreshLayout) finder.castView(view, R.id.task_plaza_list_layout, "field 'pullToRefreshLayout'");
+        view = finder.findRequiredView(source, R.id.lv_tasks, "field 'lvTasks'");
+        target.listView = finder.castView(view, R.id.lv_tasks, "field 'lvTasks'");
+        view = finder.findRequiredView(source, R.id.task_plaza_list_layout, "field 'pullToRefreshLayout'");
+        target.refreshLayout = finder.castView(view, R.id.task_plaza_list_layout, "field 'pullToRefreshLayout'");
     }
 
     @Override
