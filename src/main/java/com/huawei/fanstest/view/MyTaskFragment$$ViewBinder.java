@@ -9,12 +9,10 @@ import com.huawei.fanstest.R;
 public class MyTaskFragment$$ViewBinder<T extends MyTaskFragment> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        // The quoted names only feed the error raised when a view is missing or of another type,
-        // so they need not match the fields.
-        view = finder.findRequiredView(source, R.id.lv_tasks, "field 'lvTasks'");
-        target.listView = finder.castView(view, R.id.lv_tasks, "field 'lvTasks'");
-        view = finder.findRequiredView(source, R.id.task_plaza_list_layout, "field 'pullToRefreshLayout'");
-        target.refreshLayout = finder.castView(view, R.id.task_plaza_list_layout, "field 'pullToRefreshLayout'");
+        view = finder.findRequiredView(source, R.id.lv_tasks, "field 'listView'");
+        target.listView = finder.castView(view, R.id.lv_tasks, "field 'listView'");
+        view = finder.findRequiredView(source, R.id.task_plaza_list_layout, "field 'refreshLayout'");
+        target.refreshLayout = finder.castView(view, R.id.task_plaza_list_layout, "field 'refreshLayout'");
         view = finder.findRequiredView(source, R.id.empty_layout, "field 'emptyLayout'");
         target.emptyLayout = finder.castView(view, R.id.empty_layout, "field 'emptyLayout'");
     }

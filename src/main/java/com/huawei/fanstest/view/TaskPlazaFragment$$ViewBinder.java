@@ -11,10 +11,10 @@ public class TaskPlazaFragment$$ViewBinder<T extends TaskPlazaFragment> implemen
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id.lv_tasks, "field 'lvTasks'");
-        target.listView = finder.castView(view, R.id.lv_tasks, "field 'lvTasks'");
-        view = finder.findRequiredView(source, R.id.task_plaza_list_layout, "field 'pullToRefreshLayout'");
-        target.refreshLayout = finder.castView(view, R.id.task_plaza_list_layout, "field 'pullToRefreshLayout'");
+        view = finder.findRequiredView(source, R.id.lv_tasks, "field 'listView'");
+        target.listView = finder.castView(view, R.id.lv_tasks, "field 'listView'");
+        view = finder.findRequiredView(source, R.id.task_plaza_list_layout, "field 'refreshLayout'");
+        target.refreshLayout = finder.castView(view, R.id.task_plaza_list_layout, "field 'refreshLayout'");
         view = finder.findRequiredView(source, R.id.empty_layout, "field 'emptyLayout'");
         target.emptyLayout = finder.castView(view, R.id.empty_layout, "field 'emptyLayout'");
     }
