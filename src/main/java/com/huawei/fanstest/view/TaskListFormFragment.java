@@ -85,11 +85,11 @@ public class TaskListFormFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.fragment_task_list_form, container, false);
+        View view = inflater.inflate(R.layout.fragment_task_list_form, container, false);
 
         // Fills listView and refreshLayout. initViews runs after this because it uses both fields.
-        ButterKnife.bind(this, mView);
-        return mView;
+        ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override
@@ -131,7 +131,7 @@ public class TaskListFormFragment extends Fragment {
 
             @Override
             public void onDoneClickListener(int position) {
-                // doneDialog is only created here, so getCategories and getAttachmentAdapter need
+                // doneDialog is only created here, so getAttachmentPaths and getAttachmentAdapter need
                 // a done click first.
                 doneDialog = new TaskCompleteDialog(getContext(), tasks.get(position));
                 doneIndex = position;
@@ -157,17 +157,15 @@ public class TaskListFormFragment extends Fragment {
 
         @Override
         public HttpResponse OnBackgroundTask() {
-            HttpResponse httpResponse = null;
             // With no activity id, no request is made. The null result makes OnPostTask return
             // without touching the list or the header.
             if (TextUtils.isEmpty(activityId)) {
-                return httpResponse;
+                return null;
             }
             // An accepted task lists the user's own items; otherwise the activity's task items are
             // listed.
             String url = myTask ? ApiUrls.myActivityItemsUrl(activityId) : ApiUrls.activityTaskItemsUrl(activityId);
-            httpResponse = HttpApi.getRawResponse(url);
-            return httpResponse;
+            return HttpApi.getRawResponse(url);
         }
 
         @Override
@@ -227,10 +225,10 @@ public class TaskListFormFragment extends Fragment {
 
         switch (event.getMessageType()) {
             case 101:// 发送失败
-                ToastUtils.show(getActivity(), "\u63d0\u4ea4\u5931\u8d25!");
+                ToastUtils.show(getActivity(), "提交失败!");
                 break;
             case 201:// 表示成功
-                ToastUtils.show(getActivity(), "\u63d0\u4ea4\u6210\u529f!");
+                ToastUtils.show(getActivity(), "提交成功!");
                 loadTasks();
                 break;
             default:
@@ -241,7 +239,7 @@ public class TaskListFormFragment extends Fragment {
     /**
      * Precondition: a done click must have created doneDialog.
      */
-    protected List<String> getCategories() {
+    protected List<String> getAttachmentPaths() {
         return doneDialog.getAttachmentPaths();
     }
 
