@@ -66,7 +66,7 @@ public class HttpClient {
             Log.d("Fanstest_Http", "[HttpClient.getDataWithRetry] ret==== " + (ret == null ? null : ret.statusCode));
 
             // Statuses 100, 404 and 0 are returned at once, with no re-login.
-            if (isRetryableStatus(ret)) {
+            if (isFinalStatus(ret)) {
                 return ret;
             }
 
@@ -104,7 +104,7 @@ public class HttpClient {
             ret = HttpUtils.getInstance().get(url, params);
             Log.i("Fanstest_Http", "[HttpClient.getDataWithRetry] ret===== " + ret.statusCode);
 
-            if (isRetryableStatus(ret)) {
+            if (isFinalStatus(ret)) {
                 return ret;
             }
 
@@ -135,12 +135,12 @@ public class HttpClient {
         HttpResponse ret = null;
 
         for (int i = 0; i < 2; i++) {
-            ret = HttpUtils.getInstance().post(url, (Object) data, headers);
+            ret = HttpUtils.getInstance().post(url, data, headers);
 
             Log.i("Fanstest_Http", "[HttpClient.postDataWithRetry] url===== " + url);
             Log.i("Fanstest_Http", "[HttpClient.postDataWithRetry] ret===== " + ret.statusCode);
 
-            if (isRetryableStatus(ret)) {
+            if (isFinalStatus(ret)) {
                 return ret;
             }
 
@@ -177,7 +177,7 @@ public class HttpClient {
         for (int i = 0; i < 2; i++) {
             ret = HttpUtils.getInstance().postUnsafe(url, data, headers);
             Log.i("Fanstest_Http", "[HttpClient.postDataWithRetryNoLogin] url===== " + url);
-            if (isRetryableStatus(ret)) {
+            if (isFinalStatus(ret)) {
                 return ret;
             }
 
@@ -196,9 +196,9 @@ public class HttpClient {
         HttpResponse ret = null;
 
         for (int i = 0; i < 2; i++) {
-            ret = HttpUtils.getInstance().post(url, (Object) data, headers);
+            ret = HttpUtils.getInstance().post(url, data, headers);
             Log.i("Fanstest_Http", "[HttpClient.postDataWithRetryNoLogin] url===== " + url);
-            if (isRetryableStatus(ret)) {
+            if (isFinalStatus(ret)) {
                 return ret;
             }
 
@@ -461,7 +461,7 @@ public class HttpClient {
     /**
      * True makes the caller return the response at once. This covers statuses 100, 404 and 0.
      */
-    private boolean isRetryableStatus(HttpResponse ret) {
+    private boolean isFinalStatus(HttpResponse ret) {
         if (isContinueStatus(ret)) {
             return true;
         }
