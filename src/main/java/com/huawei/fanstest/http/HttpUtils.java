@@ -155,7 +155,7 @@ public class HttpUtils {
     public HttpResponse login(String url, String response, Map<String, String> user) {
         // The form pattern is greedy with DOTALL, so it spans from the first "<form" to the last
         // "</form>" and merges several forms into one.
-        Pattern pFrom = Pattern.compile("<form\\s+.+</form>", Pattern.DOTALL | Pattern.MULTILINE);
+        Pattern formPattern = Pattern.compile("<form\\s+.+</form>", Pattern.DOTALL | Pattern.MULTILINE);
         Pattern verifyCodePattern = Pattern.compile("name=\"verifyCode\"");
         // The verify-code check runs before any parsing, and its null return is how callers tell
         // it apart from an empty HttpResponse.
@@ -164,32 +164,32 @@ public class HttpUtils {
             return null;
         }
 
-        Matcher m = pFrom.matcher(response);
-        String from = "";
+        Matcher m = formPattern.matcher(response);
+        String form = "";
         if (m.find()) {
-            from = m.group();
+            form = m.group();
         }
 
         Map<String, String> param = new HashMap<>();
-        if (!from.isEmpty()) {
+        if (!form.isEmpty()) {
             // Without DOTALL the lazy gaps do not cross line breaks, so an input is collected only
             // when its name comes before its value on the same line.
-            Pattern pInput =
+            Pattern inputPattern =
                 Pattern.compile(
                     "<input.+?name=\"([^\"]+)\".+?value=\"([^\"]*)\"", Pattern.CASE_INSENSITIVE);
-            Matcher inputs = pInput.matcher(from);
+            Matcher inputs = inputPattern.matcher(form);
             while (inputs.find()) {
                 param.put(inputs.group(1), inputs.group(2));
             }
             // User entries are added after the scraped inputs, so they overwrite any hidden field
             // with the same name.
             Set<Map.Entry<String, String>> set = user.entrySet();
-            for (Map.Entry<String, String> aSet : set) {
-                param.put(aSet.getKey(), aSet.getValue());
+            for (Map.Entry<String, String> entry : set) {
+                param.put(entry.getKey(), entry.getValue());
             }
-            Pattern pAction =
+            Pattern actionPattern =
                 Pattern.compile("action=\"([^\"]+)\"", Pattern.CASE_INSENSITIVE);
-            Matcher action = pAction.matcher(from);
+            Matcher action = actionPattern.matcher(form);
             if (action.find()) {
                 // The action attribute is appended to url as is, so url is expected to be the base
                 // that a relative action completes.
@@ -258,19 +258,17 @@ public class HttpUtils {
         if (TextUtils.isEmpty(url)) {
             return httpResponse;
         }
-        StringBuilder urlBuilder = new StringBuilder(url);
 
         Request.Builder builder = new Request.Builder();
         Request request;
         Response response = null;
         ResponseBody responseBody = null;
-        String body;
         Call call = null;
 
         try {
             // Only spaces are escaped, so "a b" becomes "a%20b"; every other character must
             // already be encoded by the caller.
-            url = urlBuilder.toString().replace(" ", "%20");
+            url = url.replace(" ", "%20");
             builder.url(url);
             request = builder.build();
             call = client.newCall(request);
@@ -289,8 +287,7 @@ public class HttpUtils {
             }
             // The body is read before the status check so that error responses still return the
             // server's text.
-            body = responseBody.string();
-            httpResponse.body = body;
+            httpResponse.body = responseBody.string();
             if (!response.isSuccessful()) {
                 Log.e("Fanstest_Http", "[HttpUtils.get]Error, errorCode=" + httpResponse.statusCode);
                 loggedIn = false;
@@ -323,17 +320,15 @@ public class HttpUtils {
         if (TextUtils.isEmpty(url)) {
             return httpResponse;
         }
-        StringBuilder urlBuilder = new StringBuilder(url);
 
         Request request;
         Request.Builder builder = new Request.Builder();
         Response response = null;
         ResponseBody responseBody = null;
-        String body;
         Call call = null;
 
         try {
-            url = urlBuilder.toString().replace(" ", "%20");
+            url = url.replace(" ", "%20");
             builder.url(url);
             builder = fillHeaders(builder, null, headers);
             request = builder.build();
@@ -350,8 +345,7 @@ public class HttpUtils {
                 Log.w("Fanstest_Http", "[HttpUtils.get]Response body is null");
                 return httpResponse;
             }
-            body = responseBody.string();
-            httpResponse.body = body;
+            httpResponse.body = responseBody.string();
             if (!response.isSuccessful()) {
                 Log.e("Fanstest_Http", "[HttpUtils.get]Error, errorCode=" + httpResponse.statusCode);
                 return httpResponse;
@@ -381,12 +375,12 @@ public class HttpUtils {
         }
         RequestBody requestBody = null;
         if (body instanceof Map) {
-            FormEncodingBuilder fromBuilder = new FormEncodingBuilder();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             Set<Map.Entry<String, String>> set = ((Map<String, String>) body).entrySet();
-            for (Map.Entry<String, String> aSet : set) {
-                fromBuilder.add(aSet.getKey(), aSet.getValue());
+            for (Map.Entry<String, String> entry : set) {
+                formBuilder.add(entry.getKey(), entry.getValue());
             }
-            requestBody = fromBuilder.build();
+            requestBody = formBuilder.build();
         } else if (body instanceof String) {
             requestBody = RequestBody.create(JSON_MEDIA_TYPE, (String) body);
         }
@@ -453,12 +447,12 @@ public class HttpUtils {
         }
         RequestBody requestBody = null;
         if (body instanceof Map) {
-            FormEncodingBuilder fromBuilder = new FormEncodingBuilder();
+            FormEncodingBuilder formBuilder = new FormEncodingBuilder();
             Set<Map.Entry<String, String>> set = ((Map<String, String>) body).entrySet();
-            for (Map.Entry<String, String> aSet : set) {
-                fromBuilder.add(aSet.getKey(), aSet.getValue());
+            for (Map.Entry<String, String> entry : set) {
+                formBuilder.add(entry.getKey(), entry.getValue());
             }
-            requestBody = fromBuilder.build();
+            requestBody = formBuilder.build();
         } else if (body instanceof String) {
             requestBody = RequestBody.create(JSON_MEDIA_TYPE, (String) body);
         }
@@ -537,7 +531,7 @@ public class HttpUtils {
      * left. Every file part uses the field name "file".
      */
     public HttpResponse uploadFiles(
-        String url, List<String> filePaths, UploadListener listener, int reqId) {
+        String url, List<String> filePaths, UploadListener listener, int taskId) {
         HttpResponse result = new HttpResponse();
         if (filePaths == null || filePaths.isEmpty()) {
             return result;
@@ -580,10 +574,10 @@ public class HttpUtils {
         Call call = null;
 
         try {
-            call = this.client.newCall(realRequest);
+            call = client.newCall(realRequest);
             response = call.execute();
-            // The call is registered under reqId only after call.execute() has returned.
-            UploadRequests.pendingCalls.put(reqId, call);
+            // The call is registered under taskId only after call.execute() has returned.
+            UploadRequests.pendingCalls.put(taskId, call);
             if (response == null) {
                 LogUtils.warn("Fanstest_Http", "[HttpUtils.uploadFiles]Response is null");
                 return result;
@@ -641,7 +635,7 @@ public class HttpUtils {
 
                     // A 5000-byte file read in full 2048-byte chunks reports remaining 2952, then
                     // 904, then finishes; contentLength() is re-read for the total on every call.
-                    Long remaining = contentLength();
+                    long remaining = contentLength();
                     long read;
 
                     // Exceptions from reading or writing are passed to the listener's onError and
