@@ -492,7 +492,7 @@ public class ClosedLoopFeedbackActivity extends Activity{
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);	
 			// The key is the task's hashCode. The value is 1 when the user accepted mobile upload
 			// and 0 otherwise.
-			UploadRequests.retryCounts.put(task.hashCode(), uploadNetworkType);
+			UploadRequests.mobileUploadAllowed.put(task.hashCode(), uploadNetworkType);
 		}
 		this.finish();
 	}

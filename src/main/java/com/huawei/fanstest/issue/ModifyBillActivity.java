@@ -423,7 +423,7 @@ public class ModifyBillActivity extends BaseActivity {
 					uploadLogTask
 							.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					// The retry count is stored under the upload task's hashCode.
-					UploadRequests.retryCounts.put(uploadLogTask.hashCode(), retryCount);
+					UploadRequests.mobileUploadAllowed.put(uploadLogTask.hashCode(), retryCount);
 				}
 			}
 			finish();

@@ -3,6 +3,7 @@ package com.huawei.fanstest.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import com.squareup.okhttp.Call;
@@ -29,10 +30,10 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
         // 获取当前可用的网络类型
         int type = NetworkUtils.getNetworkType(context);
 
-        // Per the notes below, 0 is mobile and -1 is no connection. Other types do nothing.
+        // -1 means no connection. Other network types do nothing.
         switch (type) {
         // 移动网络
-        case 0:
+        case ConnectivityManager.TYPE_MOBILE:
             // The mobile hint is shown only while its preference flag is unset.
             if (!AppPrefs.isShowMobileHintStatus()) {
                 // 切换到移动网络后，给出相应的提示
@@ -50,17 +51,17 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
     }
     
     /**
-     * Only pending calls whose key has a retry count of exactly 0 reach b(). Keys without a
-     * retryCounts entry are skipped.
+     * Cancels the pending calls of uploads the user did not allow over mobile data (value 0). Keys
+     * without a mobileUploadAllowed entry are skipped.
      */
     private void cancelCalls(Context context) {
 
-        for (Map.Entry entry : UploadRequests.pendingCalls.entrySet()) {
+        for (Map.Entry<Integer, Call> entry : UploadRequests.pendingCalls.entrySet()) {
 
-            for (Map.Entry<Integer, Integer> entry1 : UploadRequests.retryCounts.entrySet()) {
-                if ((((Integer) entry.getKey()).intValue() == entry1.getKey().intValue ()) && entry1.getValue().intValue() == 0) {
+            for (Map.Entry<Integer, Integer> allowedEntry : UploadRequests.mobileUploadAllowed.entrySet()) {
+                if ((entry.getKey().intValue() == allowedEntry.getKey().intValue()) && allowedEntry.getValue().intValue() == 0) {
                     LogUtils.error("Fanstest", "cancel_CALL------>" + entry.getKey());
-                    ((Call) entry.getValue()).cancel();
+                    entry.getValue().cancel();
                 }
             }
 

@@ -518,7 +518,7 @@ public class FeedBackActivity extends BaseActivity {
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         // The network choice from showMobileUploadTip is recorded under this
                         // task's hash code, one entry per upload task.
-                        UploadRequests.retryCounts.put(uploadTask.hashCode(),
+                        UploadRequests.mobileUploadAllowed.put(uploadTask.hashCode(),
                                 networkType);
                     }
                 }

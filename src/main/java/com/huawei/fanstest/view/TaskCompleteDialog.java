@@ -197,7 +197,7 @@ public class TaskCompleteDialog
       uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
       // Records, under this upload task's hashCode, whether the user confirmed uploading over a
       // mobile network: 1 after confirming, otherwise 0 (the Wi-Fi path).
-      UploadRequests.retryCounts.put(uploadTask.hashCode(), mobileUploadAllowed);
+      UploadRequests.mobileUploadAllowed.put(uploadTask.hashCode(), mobileUploadAllowed);
    }
    
 }
