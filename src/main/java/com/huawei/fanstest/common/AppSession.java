@@ -55,7 +55,7 @@ public class AppSession {
 
     public static void logout() {
         // The HTTP calls run before clearAllData deletes shared prefs, caches and files.
-        HttpApi.isSessionValid();
+        HttpApi.logoutOnServer();
         AppPrefs.setCurrentUserId("");
         HttpClient.getInstance().logout();
         clearAllData();

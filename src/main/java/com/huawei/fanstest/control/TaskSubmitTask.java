@@ -9,7 +9,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Sends the param given to the constructor, not the execute arguments, to
- * HttpApi.fetchFeedbackStatus.
+ * HttpApi.submitTaskCompleteData.
  */
 public class TaskSubmitTask extends AsyncTask<String,Void,String> {
     String param;
@@ -19,7 +19,7 @@ public class TaskSubmitTask extends AsyncTask<String,Void,String> {
     @Override
     protected String doInBackground(String... params) {
         LogUtils.info("Fanstest_Http", "param======"+param);
-        String result=HttpApi.fetchFeedbackStatus(param);
+        String result=HttpApi.submitTaskCompleteData(param);
         return result;
     }
 

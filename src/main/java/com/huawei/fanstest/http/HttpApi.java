@@ -47,10 +47,10 @@ public class HttpApi {
     }
 
     /**
-     * Checks the session by requesting the logout URL. Gives true only for a success status and
-     * false when there is no response.
+     * Requests the logout URL. Gives true only for a success status and false when there is no
+     * response.
      */
-    public static boolean isSessionValid() {
+    public static boolean logoutOnServer() {
         String url = ApiUrls.logoutUrl();
         HttpResponse ret = HttpClient.getInstance().getDataWithRetry(url);
         return ret == null ? false : ret.isSuccess();
@@ -221,7 +221,7 @@ public class HttpApi {
         return ret;
     }
 
-    public static HttpResponse fetchUpdateStatus() {
+    public static HttpResponse fetchBackgroundImage() {
         HttpResponse ret = null;
         try {
             String url = ApiUrls.backgroundImageUrl();
@@ -381,7 +381,7 @@ public class HttpApi {
         }
     }
 
-    public static HttpResponse fetchPagedList(int currentPage) {
+    public static HttpResponse fetchTotalRanking(int currentPage) {
         // Fills a fixed 10 and the page into the template. No user params are sent.
         String url = String.format(ApiUrls.itemsActivityIntegralRankingSumUrl, new Object[]{Integer.valueOf(10), Integer.valueOf(currentPage)});
         return HttpClient.getInstance().getDataWithRetryParams(url, null);
@@ -471,7 +471,7 @@ public class HttpApi {
      * Returns the raw body only for a success status with a non-empty body, otherwise null. No try
      * wraps this method, so exceptions reach the caller.
      */
-    public static String queryText(String postData) {
+    public static String closeBill(String postData) {
         String url = ApiUrls.closeQuesBillItemUrl();
         HttpResponse ret = HttpClient.getInstance().postDataWithRetry(url, postData, null);
         if (isHttpResultCorrect(ret)) {
@@ -481,9 +481,9 @@ public class HttpApi {
     }
 
     /**
-     * Same result rule as queryText, posted to a different URL.
+     * Same result rule as closeBill, posted to the reject URL.
      */
-    public static String queryAltText(String postData) {
+    public static String rejectBill(String postData) {
         String url = ApiUrls.rejectQuesBillItemUrl();
         HttpResponse ret = HttpClient.getInstance().postDataWithRetry(url, postData, null);
         if (isHttpResultCorrect(ret)) {
@@ -515,7 +515,7 @@ public class HttpApi {
     /**
      * Returns the body for any status except 204. Null means no response, 204 or an exception.
      */
-    public static String fetchFeedbackStatus(String postData) {
+    public static String submitTaskCompleteData(String postData) {
         String result = null;
         try {
             String url = ApiUrls.updateTaskCompleteDataUrl();
@@ -537,11 +537,11 @@ public class HttpApi {
      * True only for a success status with a non-empty body. The body content itself is not
      * inspected.
      */
-    public static boolean verifyResult(String pWpStr) {
+    public static boolean saveAgreement(String postData) {
         boolean result = false;
         try {
             String url = ApiUrls.saveAgreementItemUrl();
-            HttpResponse ret = HttpClient.getInstance().postDataWithRetry(url, pWpStr, null);
+            HttpResponse ret = HttpClient.getInstance().postDataWithRetry(url, postData, null);
             if (isHttpResultCorrect(ret)) {
                 result = true;
             }
@@ -577,11 +577,11 @@ public class HttpApi {
     /**
      * True only for status 200. Every other status, including 201 or 204, gives false.
      */
-    public static boolean updateUserInfo(String pWpStr) {
+    public static boolean updateUserInfo(String postData) {
         boolean result = false;
         try {
             String url = ApiUrls.updateUserInfoItemsUrl();
-            HttpResponse ret = HttpClient.getInstance().postDataWithRetry(url, pWpStr, null);
+            HttpResponse ret = HttpClient.getInstance().postDataWithRetry(url, postData, null);
             if (ret == null) {
                 return false;
             }

@@ -38,7 +38,7 @@ public class StatusCheckTask extends AsyncTask<Void, Void, Void> {
         if (!NetworkUtils.isNetworkAvailable())
             return null;
         // This blocking server call runs on the background thread.
-        if (HttpApi.verifyResult(userId)) {
+        if (HttpApi.saveAgreement(userId)) {
             // The post happens on the background thread, so plain onEvent subscribers run there
             // rather than on the main thread.
             EventBus.getDefault().post(new ResultEvent(200, notifyUser));

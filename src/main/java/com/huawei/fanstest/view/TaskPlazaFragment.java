@@ -281,7 +281,7 @@ public class TaskPlazaFragment extends BaseFragment implements ActivityListAdapt
         @Override
         public HttpResponse OnBackgroundTask() {
             LogUtils.info("Fanstest", "[BillInfoGetTask.doInBackground]Start");
-            HttpResponse httpResponse = HttpApi.fetchUpdateStatus();
+            HttpResponse httpResponse = HttpApi.fetchBackgroundImage();
             return httpResponse;
         }
 

@@ -30,7 +30,7 @@ public class TotalRankingRequest implements Runnable {
     @Override
     public void run() {
         try {
-            HttpResponse res = HttpApi.fetchPagedList(pageIndex);
+            HttpResponse res = HttpApi.fetchTotalRanking(pageIndex);
             if (res == null) {
                 postError();
                 return;
