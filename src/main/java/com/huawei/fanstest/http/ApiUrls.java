@@ -38,9 +38,9 @@ public class ApiUrls {
         return baseUrl() + "servlet/logout";
     }
 
-    public static String activityItemsUrl(boolean acceptProtocol) {
-        if (acceptProtocol) {
-            // acceptProtocol adds accept=1; otherwise there is no query string.
+    public static String activityItemsUrl(boolean myTasksOnly) {
+        if (myTasksOnly) {
+            // myTasksOnly adds accept=1; otherwise there is no query string.
             return baseUrl() + "services/app/aActivity/getItems?accept=1";
         } else {
             return baseUrl() + "services/app/aActivity/getItems";

@@ -63,11 +63,11 @@ public class HttpApi {
             // Keys and values are URL-encoded into a form body of the shape
             // appid=<appId>&access_token=<token>. A null appId or token makes encode throw, and
             // the method then returns null.
-            String appIdvalue = URLEncoder.encode("appid", "UTF-8");
+            String appIdKey = URLEncoder.encode("appid", "UTF-8");
             String appIdData = URLEncoder.encode(appId, "UTF-8");
-            String tokenValue = URLEncoder.encode("access_token", "UTF-8");
+            String tokenKey = URLEncoder.encode("access_token", "UTF-8");
             String accessTokenData = URLEncoder.encode(accessToken, "UTF-8");
-            String postData = appIdvalue + "=" + appIdData + "&" + tokenValue + "=" + accessTokenData;
+            String postData = appIdKey + "=" + appIdData + "&" + tokenKey + "=" + accessTokenData;
             // Posted through the no-login variant, unlike the other posts in this class.
             HttpResponse ret = HttpClient.getInstance().postDataWithRetryNoLogin(url, postData, null);
             LogUtils.info("Fanstest", "gOpenUserGetInfo.ret: " + ret);
@@ -80,10 +80,10 @@ public class HttpApi {
         return result;
     }
 
-    public static HttpResponse fetchTaskList(boolean includeHistory) {
+    public static HttpResponse fetchTaskList(boolean myTasksOnly) {
         HttpResponse ret = null;
         try {
-            String url = ApiUrls.activityItemsUrl(includeHistory);
+            String url = ApiUrls.activityItemsUrl(myTasksOnly);
             // Sends the user params from HttpUtils. The response is returned unchecked, so callers
             // must test success themselves.
             ret = HttpClient.getInstance().getDataWithRetryParams(url, HttpUtils.getUserParams());
@@ -235,10 +235,10 @@ public class HttpApi {
     public static List<SurveyQuestionItem> fetchSurveyQuestions(String surveyId) {
         // Fills surveyId and a fixed 0 into the template. No try wraps this method's request, so
         // exceptions from formatting or the client reach the caller.
-        String url = String.format(ApiUrls.surveyQuesListUrl, new Object[]{surveyId, Integer.valueOf(0)});
+        String url = String.format(ApiUrls.surveyQuesListUrl, surveyId, 0);
         HttpResponse ret = HttpClient.getInstance().getDataWithRetry(url);
         if (isHttpResultCorrect(ret)) {
-            List<SurveyQuestionItem> surveyQuestionItems = new ArrayList();
+            List<SurveyQuestionItem> surveyQuestionItems = new ArrayList<>();
             try {
                 // The body must be a top-level JSON array. Any parse error gives null rather than
                 // a partial list.
@@ -257,7 +257,7 @@ public class HttpApi {
     }
 
     public static SurveyInfo fetchSurveyInfo(String surveyId) {
-        String url = String.format(ApiUrls.surveyBySurveyIdUrl, new Object[]{surveyId, Integer.valueOf(0)});
+        String url = String.format(ApiUrls.surveyBySurveyIdUrl, surveyId, 0);
         HttpResponse ret = HttpClient.getInstance().getDataWithRetry(url);
         if (isHttpResultCorrect(ret)) {
             try {
@@ -291,7 +291,7 @@ public class HttpApi {
 
     public static List<NotificationItem> fetchNotifications(int page) {
         // The first template argument is fixed at 15, and the second is the page as given.
-        return parseNotifications(String.format(ApiUrls.pagedSurveyItemListUrl, new Object[]{Integer.valueOf(15), Integer.valueOf(page)}));
+        return parseNotifications(String.format(ApiUrls.pagedSurveyItemListUrl, 15, page));
     }
 
     /**
@@ -299,7 +299,7 @@ public class HttpApi {
      * JSONException is caught, so a Gson error reaches the caller.
      */
     public static List<NotificationItem> parseNotifications(String url) {
-        List<NotificationItem> notifyBeans = new ArrayList();
+        List<NotificationItem> notifyBeans = new ArrayList<>();
         HttpResponse ret = HttpClient.getInstance().getDataWithRetryParams(url, HttpUtils.getUserParams());
         if (isHttpResultCorrect(ret)) {
             try {
@@ -308,8 +308,8 @@ public class HttpApi {
                 JSONArray resultJsonArray = new JSONArray(jsonObject.getString("result"));
                 for (int i = 0; i < resultJsonArray.length(); i++) {
                     JSONObject dataObj = resultJsonArray.getJSONObject(i);
-                    Gson g = new Gson();
-                    NotificationItem notifyBean = g.fromJson(dataObj.toString(), NotificationItem.class);
+                    Gson gson = new Gson();
+                    NotificationItem notifyBean = gson.fromJson(dataObj.toString(), NotificationItem.class);
                     notifyBeans.add(notifyBean);
                 }
                 return notifyBeans;
@@ -383,12 +383,12 @@ public class HttpApi {
 
     public static HttpResponse fetchTotalRanking(int currentPage) {
         // Fills a fixed 10 and the page into the template. No user params are sent.
-        String url = String.format(ApiUrls.itemsActivityIntegralRankingSumUrl, new Object[]{Integer.valueOf(10), Integer.valueOf(currentPage)});
+        String url = String.format(ApiUrls.itemsActivityIntegralRankingSumUrl, 10, currentPage);
         return HttpClient.getInstance().getDataWithRetryParams(url, null);
     }
 
     public static HttpResponse fetchActivityRanking(String activityId, int currentPage, int pageSize) {
-        String url = String.format(ApiUrls.itemsActivityIntegralRankingUrl, new Object[]{activityId, Integer.valueOf(10), Integer.valueOf(pageSize)});
+        String url = String.format(ApiUrls.itemsActivityIntegralRankingUrl, activityId, 10, pageSize);
         return HttpClient.getInstance().getDataWithRetryParams(url, HttpUtils.getUserParams());
     }
 
@@ -408,7 +408,7 @@ public class HttpApi {
         HttpResponse ret = null;
         try {
             // itemId is the only template argument.
-            String url = String.format(ApiUrls.personalActivityIntegralRankingUrl, new Object[]{itemId});
+            String url = String.format(ApiUrls.personalActivityIntegralRankingUrl, itemId);
             ret = HttpClient.getInstance().getDataWithRetry(url);
         } catch (Exception e) {
             LogUtils.error("Fanstest_Http", "getPersonalActivityRankingItem--------------" + e.toString());
@@ -493,23 +493,23 @@ public class HttpApi {
     }
 
     /**
-     * billId, filePathType and uploadType fill the template in that order. UploadRequests.uploadFile
-     * performs the transfer, and listener and flag are passed through unchanged.
+     * ulType, attType and quesBillId fill the template in that order. UploadRequests.uploadFile
+     * performs the transfer, and listener and taskId are passed through unchanged.
      */
-    public static HttpResponse uploadFile(String fileName, String billId, String filePathType, String uploadType, HttpUtils.UploadListener listener, int flag) {
-        String url = String.format(ApiUrls.quesBillUploadUrl, new Object[]{billId, filePathType, uploadType});
+    public static HttpResponse uploadFile(String filePath, String ulType, String attType, String quesBillId, HttpUtils.UploadListener listener, int taskId) {
+        String url = String.format(ApiUrls.quesBillUploadUrl, ulType, attType, quesBillId);
         LogUtils.error("Fanstest_Http", "[HttpProjectAccess.uploadFile]url===" + url);
-        return UploadRequests.uploadFile(url, fileName, listener, flag);
+        return UploadRequests.uploadFile(url, filePath, listener, taskId);
     }
 
     /**
      * Same argument order as the other overload, filled into the activity task attachment
      * template.
      */
-    public static HttpResponse uploadFile(String fileName, String billId, String filePathType, String uploadType, int position, HttpUtils.UploadListener listener, int flag) {
-        String url = String.format(ApiUrls.activityTaskAttachmentUploadUrl, new Object[]{billId, filePathType, uploadType});
+    public static HttpResponse uploadFile(String filePath, String ulType, String attType, String actTaskCompleteId, int completeStatus, HttpUtils.UploadListener listener, int taskId) {
+        String url = String.format(ApiUrls.activityTaskAttachmentUploadUrl, ulType, attType, actTaskCompleteId);
         LogUtils.error("Fanstest_Http", "[HttpProjectAccess.uploadFile]url===" + url);
-        return UploadRequests.uploadFile(url, fileName, listener, flag);
+        return UploadRequests.uploadFile(url, filePath, listener, taskId);
     }
 
     /**
@@ -636,7 +636,7 @@ public class HttpApi {
         HttpResponse result = null;
         try {
             // The first template argument is fixed at 15, and the second is the current page.
-            String url = String.format(ApiUrls.giftCardListUrl(), new Object[]{Integer.valueOf(15), Integer.valueOf(currentPage)});
+            String url = String.format(ApiUrls.giftCardListUrl(), 15, currentPage);
             result = HttpClient.getInstance().getDataWithRetry(url);
         } catch (Exception e) {
             LogUtils.error("Fanstest_Http", "getMyGiftCard--------------" + e.toString());
