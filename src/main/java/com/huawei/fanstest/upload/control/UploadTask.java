@@ -80,9 +80,9 @@ public class UploadTask extends AsyncTask<Void, Void, String> {
 			}
 
 		};
-		String tableName = "Attachment2";
-		String reserve7 = "AttachmentTbdts";
-		HttpResponse httpResult = HttpApi.uploadFile(localZipUri, tableName, reserve7,
+		String ulType = "Attachment2";
+		String attType = "AttachmentTbdts";
+		HttpResponse httpResult = HttpApi.uploadFile(localZipUri, ulType, attType,
 				quesBillId, uploadListener, taskId);
 		// A null or unsuccessful response goes through onError. The archive is deleted on success
 		// and on failure.
@@ -123,11 +123,11 @@ public class UploadTask extends AsyncTask<Void, Void, String> {
 	}
 
 	/**
-	 * Writes i as "i%" into the state column of the logs row for quesBillId. For 100, reserve3
+	 * Writes percent as "percent%" into the state column of the logs row for quesBillId. For 100, reserve3
 	 * becomes "3"; for 101, it becomes "-1". Nothing is written when no row matches. The cursor is
 	 * closed on every path.
 	 */
-	private void uploadProgress(File file, int i) {
+	private void uploadProgress(File file, int percent) {
 		String[] selectionArgs = new String[] { quesBillId };
 		Cursor cursor = context.getContentResolver().query(LogsContract.logsUri,
 				null, "quesbill_id=?",
@@ -135,10 +135,10 @@ public class UploadTask extends AsyncTask<Void, Void, String> {
 		if (null != cursor && cursor.moveToFirst()) {
 			LogUtils.info(TAG, "uploadProgress-------------->updateDB");
 			ContentValues values = new ContentValues();
-			values.put("state", i + "%");
-			if (PERCENT_SUCCESS == i) {
+			values.put("state", percent + "%");
+			if (PERCENT_SUCCESS == percent) {
 				values.put("reserve3", 3 + "");
-			} else if (PERCENT_FAIL == i) {
+			} else if (PERCENT_FAIL == percent) {
 				values.put("reserve3", -1 + "");
 			}
 			context.getContentResolver().update(LogsContract.logsUri,

@@ -61,10 +61,10 @@ public class UploadTaskForMission extends
 				file.delete();
 			}
 		};
-		String tableName = "Attachment2";
-		String reserve7 = "AttachmentTbdts";
+		String ulType = "Attachment2";
+		String attType = "AttachmentTbdts";
 		HttpResponse httpResult = HttpApi.uploadFile(localZipUri,
-				tableName, reserve7, actTaskcompleteId,completeStatus,uploadListener,
+				ulType, attType, actTaskcompleteId,completeStatus,uploadListener,
 				taskId);
 
 		// Only a missing response is handled here. Any response returns its status code as text,
