@@ -57,15 +57,15 @@ public class PlumbingTest {
         ContentValues values = new ContentValues();
         values.put("activity_id", "a1");
         values.put("brief", "first");
-        assertTrue(helper.insert2(values) > 0);
+        assertTrue(helper.insertDraft(values) > 0);
         values.put("brief", "second");
-        assertEquals(1, helper.update2(values, "a1"));
-        Cursor cursor = helper.query2("a1");
+        assertEquals(1, helper.updateDraft(values, "a1"));
+        Cursor cursor = helper.queryDraft("a1");
         assertTrue(cursor.moveToFirst());
         assertEquals("second", cursor.getString(cursor.getColumnIndex("brief")));
         cursor.close();
-        assertEquals(0, helper.delete2("a2"));
-        assertEquals(1, helper.delete2("a1"));
+        assertEquals(0, helper.deleteDraft("a2"));
+        assertEquals(1, helper.deleteDraft("a1"));
     }
 
     @Test

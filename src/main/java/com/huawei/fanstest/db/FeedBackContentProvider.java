@@ -142,17 +142,17 @@ public class FeedBackContentProvider extends ContentProvider {
      */
     public int updateRows(Uri uri, ContentValues values, String selection, String[] selectionArgs,
             SQLiteDatabase sqliteDb) {
-        int err = 0;
+        int count = 0;
         synchronized (FeedBackContentProvider.lock) {
             switch (uriMatcher.match(uri)) {
                 case 1:
-                    err = sqliteDb.update("feedback_history", values, selection, selectionArgs);
+                    count = sqliteDb.update("feedback_history", values, selection, selectionArgs);
                     break;
                 case 2:
                     // For logs/7 this gives "_id = 7". A selection from the caller is joined to it
                     // with AND, in parentheses so that its OR cannot reach other rows.
                     String whereClause = "_id = " + uri.getPathSegments().get(1);
-                    err = sqliteDb.update("feedback_history", values,
+                    count = sqliteDb.update("feedback_history", values,
                             (selection != null) ? (whereClause + " AND (" + selection + ")") : whereClause, selectionArgs);
                     break;
                 default:
@@ -161,7 +161,7 @@ public class FeedBackContentProvider extends ContentProvider {
 
             // Observers are told of the change even when no rows changed.
             getContext().getContentResolver().notifyChange(uri, null);
-            return err;
+            return count;
         }
     }
 
@@ -212,14 +212,14 @@ public class FeedBackContentProvider extends ContentProvider {
     }
 
     private int deleteRows(Uri uri, String where, String[] whereArgs, SQLiteDatabase sqliteDb) {
-        int err = 0;
+        int count = 0;
         switch (uriMatcher.match(uri)) {
             case 1:
-                err = sqliteDb.delete("feedback_history", where, whereArgs);
+                count = sqliteDb.delete("feedback_history", where, whereArgs);
                 break;
             case 2:
                 String whereClause = "_id = " + uri.getPathSegments().get(1);
-                err = sqliteDb.delete("feedback_history",
+                count = sqliteDb.delete("feedback_history",
                         (where != null) ? (whereClause + " AND (" + where + ")") : whereClause, whereArgs);
                 break;
             default:
@@ -227,7 +227,7 @@ public class FeedBackContentProvider extends ContentProvider {
         }
 
         getContext().getContentResolver().notifyChange(uri, null);
-        return err;
+        return count;
     }
 
     private Cursor queryRows(Uri uri, String[] projection, String selection, String[] selectionArgs,

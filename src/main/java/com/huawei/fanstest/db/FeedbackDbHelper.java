@@ -19,7 +19,7 @@ public class FeedbackDbHelper extends SQLiteOpenHelper {
     /**
      * Raising this number makes SQLiteOpenHelper call onUpgrade on databases that already exist.
      */
-    private static final int DB_VERSION_INIT = 2;
+    private static final int DB_VERSION = 2;
 
     /**
      * DB Helper.<br>
@@ -27,7 +27,7 @@ public class FeedbackDbHelper extends SQLiteOpenHelper {
      * @param context context
      */
     public FeedbackDbHelper(Context context) {
-        super(context, DB_NAME, null, DB_VERSION_INIT);
+        super(context, DB_NAME, null, DB_VERSION);
     }
 
     /**

@@ -243,7 +243,7 @@ public class FeedBackActivity extends BaseActivity {
      * while their attachments accumulate.
      */
     private void loadDraft() {
-        Cursor cursor = feedbackDao.query2(activityId);
+        Cursor cursor = feedbackDao.queryDraft(activityId);
         while (cursor.moveToNext()) {
             brief = cursor.getString(cursor.getColumnIndex("brief"));
             description = cursor.getString(cursor.getColumnIndex("description"));
@@ -493,7 +493,7 @@ public class FeedBackActivity extends BaseActivity {
             case 201:
                 // The stored draft for this activity is removed as soon as the feedback is
                 // accepted, before any upload starts.
-                feedbackDao.delete2(activityId);
+                feedbackDao.deleteDraft(activityId);
                 ToastUtils.showToast(this, "提交成功！");
                 // When the user declined the mobile-data prompt, uploadEnabled is false and no
                 // attachment or log upload starts; the text feedback has already been accepted.
@@ -622,7 +622,7 @@ public class FeedBackActivity extends BaseActivity {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // Discarding deletes the stored draft for this activity, not just the unsaved edits.
-            feedbackDao.delete2(activityId);
+            feedbackDao.deleteDraft(activityId);
             dialog.dismiss();
             finish();
         }
@@ -642,11 +642,11 @@ public class FeedBackActivity extends BaseActivity {
         values.put("description", etDetailDes.getText().toString());
         values.put("probability", probability);
 
-        Cursor cursor = feedbackDao.query2(activityId);
+        Cursor cursor = feedbackDao.queryDraft(activityId);
         if (null != cursor && cursor.getCount() > 0) {
-            feedbackDao.update2(values, activityId);
+            feedbackDao.updateDraft(values, activityId);
         } else {
-            feedbackDao.insert2(values);
+            feedbackDao.insertDraft(values);
         }
 
         if (cursor != null) {

@@ -262,7 +262,7 @@ public class IssueJobsTest {
         ContentValues draft = new ContentValues();
         draft.put("activity_id", "A100");
         draft.put("brief", "Shutter sticks");
-        new FeedbackDraftHelper(RuntimeEnvironment.getApplication()).insert2(draft);
+        new FeedbackDraftHelper(RuntimeEnvironment.getApplication()).insertDraft(draft);
         Activity report = feedback();
         assertEquals("Camera beta", text(report, R.id.tv_task_name));
         assertEquals("Shutter sticks", text(report, R.id.et_simple_des));
@@ -277,7 +277,7 @@ public class IssueJobsTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         AppDriver.waitFor(report::isFinishing);
         assertEquals(log.getPath(), ((ListView) report.findViewById(R.id.lv_attachment)).getAdapter().getItem(1));
-        Cursor drafts = new FeedbackDraftHelper(report).query2("A100");
+        Cursor drafts = new FeedbackDraftHelper(report).queryDraft("A100");
         assertEquals(0, drafts.getCount());
         drafts.close();
 

@@ -44,8 +44,7 @@ public class FeedbackDraftHelper extends SQLiteOpenHelper {
     /**
      * Returns the new row id, or -1 if the insert fails.
      */
-    public long
-                    insert2(ContentValues map) {
+    public long insertDraft(ContentValues map) {
         SQLiteDatabase db = getWritableDatabase();
         return db.insert("feedback_draft", null, map);
     }
@@ -53,7 +52,7 @@ public class FeedbackDraftHelper extends SQLiteOpenHelper {
     /**
      * Removes every draft whose activity_id equals id and returns how many rows were deleted.
      */
-    public int delete2(String id) {
+    public int deleteDraft(String id) {
 
         SQLiteDatabase db = getWritableDatabase();
         String where = "activity_id=?";
@@ -66,7 +65,7 @@ public class FeedbackDraftHelper extends SQLiteOpenHelper {
      * Changes only the columns present in map, for all rows with this activity_id, and returns the
      * affected row count.
      */
-    public int update2(ContentValues map, String id) {
+    public int updateDraft(ContentValues map, String id) {
         SQLiteDatabase db = getWritableDatabase();
         String where = "activity_id=?";
         return db.update("feedback_draft", map, where, new String[] {
@@ -77,7 +76,7 @@ public class FeedbackDraftHelper extends SQLiteOpenHelper {
     /**
      * The caller owns the returned cursor and has to close it.
      */
-    public Cursor query2(String id) {
+    public Cursor queryDraft(String id) {
         SQLiteDatabase db = getWritableDatabase();
         String where = "activity_id=?";
 
