@@ -101,7 +101,7 @@ public class HttpApi {
             if (isHttpResultCorrect(ret)) {
                 // If parsing yields null, the exception from getData is caught and the method
                 // returns null.
-                TaskResultBean taskResultBean = GsonUtils.fromJson2(ret.body, TaskResultBean.class);
+                TaskResultBean taskResultBean = GsonUtils.fromJson(ret.body, TaskResultBean.class);
                 result = taskResultBean.getData();
             } else {
                 LogUtils.warn("Fanstest_Http", "getTaskDetail----------->isHttpResultCorrect=====false");

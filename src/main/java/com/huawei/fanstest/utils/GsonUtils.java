@@ -13,12 +13,12 @@ import java.util.ArrayList;
  * gson解析工具类
  * */
 public class GsonUtils {
-    public static <T> T fromJson2(String json, Class<T> clazz) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         Gson gson = new Gson();
         return gson.fromJson(json, clazz);
     }
 
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         Gson gson = new Gson();
         return gson.toJson(object);
     }
@@ -49,12 +49,12 @@ public class GsonUtils {
     /**
      * json最外层是一个jsonObect类型，这是其中一个键值对的值是一个数组A,解析这个数组A封装result指定type类型的数组返回
      * @param jsonStr
-     * @param result 被解析成的数组类型
+     * @param clazz 被解析成的数组类型
      * @return 解析后的集合
      */
-    public static <T> ArrayList<T> parseListByKey(String jsonStr, Class<T> result, String key) {
+    public static <T> ArrayList<T> parseListByKey(String jsonStr, Class<T> clazz, String key) {
         String json = getStringByName(jsonStr, key);
-        return parseList(json, result);
+        return parseList(json, clazz);
     }
 
     /**
@@ -74,25 +74,25 @@ public class GsonUtils {
     /**
      * 将json字符串解析成指定类型的对象
      * @param jsonStr
-     * @param result 指定的JavaBean对象
+     * @param clazz 指定的JavaBean对象
      * @return 封装了相关属性的javaBean对象或空对象
      */
-    public static <T> T parseObject(String jsonStr, Class<T> result) {
+    public static <T> T parseObject(String jsonStr, Class<T> clazz) {
         Gson gson = new Gson();
-        return gson.fromJson(jsonStr, result);
+        return gson.fromJson(jsonStr, clazz);
     }
 
     /**
      * json最外层是一个jsonObect类型，这是其中一个键值对的值是一个javaBean对象,解析这个javaBean对象数据封装到指定的对象中
      * @param jsonStr
-     * @param result 指定的JavaBean对象
+     * @param clazz 指定的JavaBean对象
      * @param key javaBean对象的key
      * @return 封装了相关属性的javaBean对象或空对象
      */
-    public static <T> T parseObjectByKey(String jsonStr, String key, Class<T> result) {
+    public static <T> T parseObjectByKey(String jsonStr, String key, Class<T> clazz) {
         String json = getStringByName(jsonStr, key);
         // 解析json数据
         Gson gson = new Gson();
-        return gson.fromJson(json, result);
+        return gson.fromJson(json, clazz);
     }
 }

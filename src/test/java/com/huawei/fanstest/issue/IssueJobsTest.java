@@ -550,7 +550,7 @@ public class IssueJobsTest {
         close.setQuesBillId("Q1");
         close.setProcQualityScore(4);
         close.setProcSpeedScore(4);
-        assertNotNull(HttpApi.closeBill(GsonUtils.toJson2(close)));
+        assertNotNull(HttpApi.closeBill(GsonUtils.toJson(close)));
     }
 
     private static FragmentActivity project(Activity bills, int row) {

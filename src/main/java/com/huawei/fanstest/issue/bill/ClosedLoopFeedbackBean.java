@@ -28,7 +28,7 @@ public class ClosedLoopFeedbackBean implements Serializable {
     private String creatorSuggesion;
 
     /**
-     * FeedbackTask2 serializes this bean with GsonUtils.toJson2, so renaming fields may change the
+     * FeedbackTask2 serializes this bean with GsonUtils.toJson, so renaming fields may change the
      * request body keys.
      */
     public String getQuesBillId() {

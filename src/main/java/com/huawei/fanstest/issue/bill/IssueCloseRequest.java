@@ -1,7 +1,7 @@
 package com.huawei.fanstest.issue.bill;
 
 /**
- * Body of the reject request; GsonUtils.toJson2 turns the field names into the JSON keys.
+ * Body of the reject request; GsonUtils.toJson turns the field names into the JSON keys.
  */
 public class IssueCloseRequest {
     private String quesBillId;

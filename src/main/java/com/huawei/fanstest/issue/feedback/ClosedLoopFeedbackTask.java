@@ -46,7 +46,7 @@ public class ClosedLoopFeedbackTask extends AsyncTask<Void, Integer, String>
     {
         LogUtils.info("Fanstest",
                 "[ClosedLoopFeedbackTask.doInBackground]Start");
-        String result = HttpApi.rejectBill(GsonUtils.toJson2(feedbackData));
+        String result = HttpApi.rejectBill(GsonUtils.toJson(feedbackData));
         return result;
     }
 

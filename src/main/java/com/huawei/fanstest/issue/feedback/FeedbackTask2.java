@@ -43,7 +43,7 @@ public class FeedbackTask2 extends AsyncTask<Void, Integer, String> {
 
         // The bean is serialized here on the background thread, and the JSON becomes the request
         // body.
-        String re = HttpApi.closeBill(GsonUtils.toJson2(feedback));
+        String re = HttpApi.closeBill(GsonUtils.toJson(feedback));
         return re;
     }
 
