@@ -58,7 +58,7 @@ public class MainApplication extends Application {
         // Reuses the stored key entry; a new pair is made only when the entry is missing or its
         // public key reads as null.
         if (RsaKeyStoreHelper.hasKeyEntry()) {
-            publicKey =(RSAPublicKey) RsaKeyStoreHelper.getPublicKey2();
+            publicKey =(RSAPublicKey) RsaKeyStoreHelper.getPublicKey();
             if (null != publicKey)  return;
         }
 

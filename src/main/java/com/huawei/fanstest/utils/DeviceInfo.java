@@ -12,25 +12,20 @@ import java.util.Locale;
 
 public class DeviceInfo {
 
-    public static String getLanguage2() {
-        Locale locale = Locale.getDefault();
-        String language = locale.getLanguage();
-        return language;
+    public static String getLanguage() {
+        return Locale.getDefault().getLanguage();
     }
 
     public static String getOsVersion() {
-        String release = Build.VERSION.RELEASE;
-        return release;
+        return Build.VERSION.RELEASE;
     }
 
     public static String getModel() {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     public static String getDisplayVersion() {
-        String displayVersion = Build.DISPLAY;
-        return displayVersion;
+        return Build.DISPLAY;
     }
 
     public static String getDeviceId(Activity activity) {

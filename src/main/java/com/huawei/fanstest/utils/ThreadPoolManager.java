@@ -16,7 +16,7 @@ public final class ThreadPoolManager {
 
         if (corePoolSize == 0 || maxPoolSize == 0) {
             Runtime current = Runtime.getRuntime();
-            corePoolSize = (int) current.availableProcessors() * 2 + 1;
+            corePoolSize = current.availableProcessors() * 2 + 1;
             maxPoolSize = corePoolSize;
         }
 

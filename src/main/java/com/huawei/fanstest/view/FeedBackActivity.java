@@ -394,7 +394,7 @@ public class FeedBackActivity extends BaseActivity {
         submitBean.setEmuiVersion(DeviceInfo.getEmuiVersion());
         submitBean.setOs("Android " + DeviceInfo.getOsVersion());
         submitBean.setRom(DeviceInfo.getDisplayVersion());
-        submitBean.setTestEquipmentLanguage(DeviceInfo.getLanguage2());
+        submitBean.setTestEquipmentLanguage(DeviceInfo.getLanguage());
         submitBean.setTestEquipmentName(DeviceInfo.getModel());
         submitBean.setAppVersion(appVersion);
         submitBean.setOccurTime(DateFormatter.formatIsoTimestamp(occurrenceTime));

@@ -352,7 +352,7 @@ public class RsaKeyStoreHelper {
      * Returns the public key from the entry's certificate, or null when there is no private-key
      * entry or the keystore can't be read.
      */
-    public static PublicKey getPublicKey2() {
+    public static PublicKey getPublicKey() {
         try {
             KeyStore ks = KeyStore.getInstance("AndroidKeyStore");
             ks.load(null);
