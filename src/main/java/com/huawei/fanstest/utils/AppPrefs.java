@@ -35,9 +35,7 @@ public class AppPrefs {
 
     private static boolean getLogBoolean(String key) {
         Context context = getAppContext();
-        String logInfo = SHARED_PREFERENCES_NAME_LOG_INFO;
-        int luckModeValue = Context.MODE_MULTI_PROCESS;
-        @SuppressLint("WrongConstant") SharedPreferences preferences = context.getSharedPreferences(logInfo, luckModeValue);
+        @SuppressLint("WrongConstant") SharedPreferences preferences = context.getSharedPreferences(SHARED_PREFERENCES_NAME_LOG_INFO, Context.MODE_MULTI_PROCESS);
         if (preferences == null) {
             return false;
         } else {
@@ -47,9 +45,7 @@ public class AppPrefs {
 
     private static void putLogBoolean(String key, boolean value) {
         Context context = getAppContext();
-        String logInfo = SHARED_PREFERENCES_NAME_LOG_INFO;
-        int luckModeValue = Context.MODE_MULTI_PROCESS;
-        @SuppressLint("WrongConstant") SharedPreferences preferences = context.getSharedPreferences(logInfo, luckModeValue);
+        @SuppressLint("WrongConstant") SharedPreferences preferences = context.getSharedPreferences(SHARED_PREFERENCES_NAME_LOG_INFO, Context.MODE_MULTI_PROCESS);
         if (preferences == null) {
             return;
         } else {
@@ -61,9 +57,7 @@ public class AppPrefs {
 
     private static String getLogString(String key) {
         Context context = getAppContext();
-        String logInfo = SHARED_PREFERENCES_NAME_LOG_INFO;
-        int luckModeValue = Context.MODE_MULTI_PROCESS;
-        @SuppressLint("WrongConstant") SharedPreferences preferences = context.getSharedPreferences(logInfo, luckModeValue);
+        @SuppressLint("WrongConstant") SharedPreferences preferences = context.getSharedPreferences(SHARED_PREFERENCES_NAME_LOG_INFO, Context.MODE_MULTI_PROCESS);
         if (preferences == null) {
             return "";
         } else {
@@ -73,9 +67,7 @@ public class AppPrefs {
 
     private static void putLogString(String key, String value) {
         Context context = getAppContext();
-        String logInfo = SHARED_PREFERENCES_NAME_LOG_INFO;
-        int luckModeValue = Context.MODE_MULTI_PROCESS;
-        @SuppressLint("WrongConstant") SharedPreferences preferences = context.getSharedPreferences(logInfo, luckModeValue);
+        @SuppressLint("WrongConstant") SharedPreferences preferences = context.getSharedPreferences(SHARED_PREFERENCES_NAME_LOG_INFO, Context.MODE_MULTI_PROCESS);
         if (preferences == null) {
             return;
         } else {
@@ -87,9 +79,7 @@ public class AppPrefs {
 
     private static long getLogLong(String key) {
         Context context = getAppContext();
-        String logInfo = SHARED_PREFERENCES_NAME_LOG_INFO;
-        int luckModeValue = Context.MODE_MULTI_PROCESS;
-        @SuppressLint("WrongConstant") SharedPreferences preferences = context.getSharedPreferences(logInfo, luckModeValue);
+        @SuppressLint("WrongConstant") SharedPreferences preferences = context.getSharedPreferences(SHARED_PREFERENCES_NAME_LOG_INFO, Context.MODE_MULTI_PROCESS);
         if (preferences == null) {
             return 0;
         } else {
@@ -99,9 +89,7 @@ public class AppPrefs {
 
     private static void putLogLong(String key, long value) {
         Context context = getAppContext();
-        String logInfo = SHARED_PREFERENCES_NAME_LOG_INFO;
-        int luckModeValue = Context.MODE_MULTI_PROCESS;
-        @SuppressLint("WrongConstant") SharedPreferences preferences = context.getSharedPreferences(logInfo, luckModeValue);
+        @SuppressLint("WrongConstant") SharedPreferences preferences = context.getSharedPreferences(SHARED_PREFERENCES_NAME_LOG_INFO, Context.MODE_MULTI_PROCESS);
         if (preferences == null) {
             return;
         } else {
@@ -163,8 +151,8 @@ public class AppPrefs {
         return getLogString(LOG_INFO_CURRENT_USER_ACCOUNT);
     }
 
-    public static void setCurrentUserAccount(String userId) {
-        putLogString(LOG_INFO_CURRENT_USER_ACCOUNT, userId);
+    public static void setCurrentUserAccount(String account) {
+        putLogString(LOG_INFO_CURRENT_USER_ACCOUNT, account);
     }
 
     public static String getNickName() {
@@ -195,15 +183,13 @@ public class AppPrefs {
         putLogLong(LOG_INFO_LAST_PROJECT_UPDATE_TIME, time);
     }
 
-    public static void setHasSurveyNotification(boolean hasShow) {
-        putNotificationFlag(NOTIFICATION_HAS_SURVEY_NOTIFICATION, hasShow);
+    public static void setHasSurveyNotification(boolean hasNotification) {
+        putNotificationFlag(NOTIFICATION_HAS_SURVEY_NOTIFICATION, hasNotification);
     }
 
     private static void putNotificationFlag(String key, boolean value) {
         Context context = getAppContext();
-        String notification = SHARED_PREFERENCE_NAME_NOTIFICATION;
-        int luckModeValue = Context.MODE_MULTI_PROCESS;
-        @SuppressLint("WrongConstant") SharedPreferences preferences = context.getSharedPreferences(notification, luckModeValue);
+        @SuppressLint("WrongConstant") SharedPreferences preferences = context.getSharedPreferences(SHARED_PREFERENCE_NAME_NOTIFICATION, Context.MODE_MULTI_PROCESS);
         if (preferences == null) {
             return;
         } else {
@@ -227,9 +213,7 @@ public class AppPrefs {
 
     private static String getTempContent(String key, String defaultContent) {
         Context context = getAppContext();
-        String notification = SHARED_PREFS_SAVE_TEMP_CONTENTS;
-        int luckModeValue = Context.MODE_MULTI_PROCESS;
-        @SuppressLint("WrongConstant") SharedPreferences preferences = context.getSharedPreferences(notification, luckModeValue);
+        @SuppressLint("WrongConstant") SharedPreferences preferences = context.getSharedPreferences(SHARED_PREFS_SAVE_TEMP_CONTENTS, Context.MODE_MULTI_PROCESS);
         if (preferences == null) {
             return defaultContent;
         } else {
@@ -239,9 +223,7 @@ public class AppPrefs {
 
     private static void putTempContent(String key, String content) {
         Context context = getAppContext();
-        String notification = SHARED_PREFS_SAVE_TEMP_CONTENTS;
-        int luckModeValue = Context.MODE_MULTI_PROCESS;
-        @SuppressLint("WrongConstant") SharedPreferences preferences = context.getSharedPreferences(notification, luckModeValue);
+        @SuppressLint("WrongConstant") SharedPreferences preferences = context.getSharedPreferences(SHARED_PREFS_SAVE_TEMP_CONTENTS, Context.MODE_MULTI_PROCESS);
         if (preferences == null) {
             return;
         } else {
