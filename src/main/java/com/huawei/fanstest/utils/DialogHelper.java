@@ -74,11 +74,11 @@ public class DialogHelper {
                 .show();
     }
 
-    public static void showConfirmDialog(Context context, int textRes, DialogInterface.OnClickListener okListener,DialogInterface.OnClickListener cancleListener) {
+    public static void showConfirmDialog(Context context, int textRes, DialogInterface.OnClickListener okListener,DialogInterface.OnClickListener cancelListener) {
         new AlertDialog.Builder(context)
                 .setMessage(textRes)
                 .setPositiveButton(R.string.text_ok, okListener)
-                .setNegativeButton(R.string.text_cancel,cancleListener)
+                .setNegativeButton(R.string.text_cancel,cancelListener)
                 .setCancelable(false)
                 .show();
     }

@@ -57,7 +57,7 @@ public class DownloadUtils {
                 File file = new File(saveDir, fileNameOf(url));
 
                 @Override
-                public void onFailure(Request call, IOException e) {
+                public void onFailure(Request request, IOException e) {
                     LogUtils.d(TAG, "---------onFailure--------");
                     EventBus.getDefault().post(new DownloadEvent(0, -1, url, saveDir));
                 }
@@ -142,11 +142,11 @@ public class DownloadUtils {
         context.startActivity(intent);
     }
 
-    public static boolean isAppInstalled(Context context, String uri){
+    public static boolean isAppInstalled(Context context, String packageName){
         PackageManager pm = context.getPackageManager();
         boolean installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
             DebugLog.d("DownloadUtil", "isAppInstalled----TRUE---uri-----");
         } catch(PackageManager.NameNotFoundException e) {
@@ -158,20 +158,20 @@ public class DownloadUtils {
 
     public static boolean isInstalledLatestVersion(Context context, String packageName, int verCode) {
         PackageManager pm = context.getPackageManager();
-        boolean b = false;
+        boolean latest = false;
         try {
             PackageInfo info = pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             int curVersionCode = info.versionCode;
             DebugLog.d("DownloadUtil", "isInstalledLatestVersion----versionCode-----" + curVersionCode);
             if (verCode > curVersionCode) {
-                b = false;
+                latest = false;
             } else {
-                b = true;
+                latest = true;
             }
         } catch (PackageManager.NameNotFoundException ex) {
-            b = false;
+            latest = false;
         }
-        return b;
+        return latest;
     }
 
 }

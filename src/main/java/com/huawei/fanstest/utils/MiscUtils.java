@@ -25,10 +25,10 @@ public class MiscUtils {
         Context appContext = AppContextHolder.getAppContext();
         ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-            NetworkInfo[] netcroInfo = connectivityManager.getAllNetworkInfo();
-            if (netcroInfo != null) {
-                for (int i = 0; i < netcroInfo.length; i++) {
-                    if (netcroInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+            NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
+            if (networkInfos != null) {
+                for (int i = 0; i < networkInfos.length; i++) {
+                    if (networkInfos[i].getState() == NetworkInfo.State.CONNECTED) {
                         return true;
                     }
                 }
@@ -41,28 +41,28 @@ public class MiscUtils {
 
     /**
      * 获取上传的日志文件名
-     * @param userId 用户Id
+     * @param id 问题单或任务的Id
      * @return 日志归档后的文件名
      */
-    public static String getLogZipName(String userId) {
+    public static String getLogZipName(String id) {
         Calendar calendar = Calendar.getInstance();
         String nowTimeStr = String.format("%04d%02d%02d%02d%02d%02d",
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DAY_OF_MONTH),
                 calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
                 calendar.get(Calendar.SECOND));
-        return (nowTimeStr + "_" + userId + "_" + "FansTest" + ".zip").trim();
+        return (nowTimeStr + "_" + id + "_" + "FansTest" + ".zip").trim();
     }
 
     /**
      * 将指定文件列表压缩成zip格式的文件
      * @param context Context
      * @param fileToBeZip 需要压缩的文件列表
-     * @param userId 用户Id
+     * @param id 问题单或任务的Id
      * @return 文件列表的zip路径
      */
-    public static String compressLog(Context context, List<String> fileToBeZip, String userId) {
-        String logZipPath = PathUtils.getUploadDir(context) + getLogZipName(userId);
+    public static String compressLog(Context context, List<String> fileToBeZip, String id) {
+        String logZipPath = PathUtils.getUploadDir(context) + getLogZipName(id);
         File logZipFile = new File(logZipPath);
         com.huawei.androidcommon.utils.FileUtils.createDir(logZipFile.getParent());
         LogUtils.i(TAG, "[OtherUtils.compressLog]path:" + logZipPath);

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 public class GlideImageLoader {
@@ -21,7 +20,7 @@ public class GlideImageLoader {
     public static void loadRoundedImage(Context context, int errId, String url, ImageView imageView) {
         // Transformations run in array order. The rounded one uses the default 4 dp radius.
         Glide.with(context).load(url).error(errId).crossFade().placeholder(errId)
-                .transform(new BitmapTransformation[]{ new CenterCrop(context),new RoundedCornersTransformation(context) })
+                .transform(new CenterCrop(context), new RoundedCornersTransformation(context))
                 .diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
     }
 }

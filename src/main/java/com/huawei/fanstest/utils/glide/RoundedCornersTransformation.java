@@ -24,16 +24,16 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         this(context,4);
     }
 
-    public RoundedCornersTransformation(Context context, int res) {
+    public RoundedCornersTransformation(Context context, int radiusDp) {
         super(context);
 
         float density = Resources.getSystem().getDisplayMetrics().density;
         // Converts dp to pixels: 4 dp at density 3.0 gives 12 px.
-        this.radius = res *density;
+        this.radius = radiusDp *density;
     }
 
     @Override
-    protected Bitmap transform(BitmapPool pool, Bitmap bitmap, int i, int i1) {
+    protected Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         return applyRoundedCorners(pool,bitmap);
     }
 
