@@ -69,7 +69,7 @@ public class HttpApi {
             String accessTokenData = URLEncoder.encode(accessToken, "UTF-8");
             String postData = appIdKey + "=" + appIdData + "&" + tokenKey + "=" + accessTokenData;
             // Posted through the no-login variant, unlike the other posts in this class.
-            HttpResponse ret = HttpClient.getInstance().postDataWithRetryNoLogin(url, postData, null);
+            HttpResponse ret = HttpClient.getInstance().postUnsafeNoLoginWithRetry(url, postData, null);
             LogUtils.info("Fanstest", "gOpenUserGetInfo.ret: " + ret);
             if (isHttpResultCorrect(ret)) {
                 result = GsonUtils.parseObject(ret.body, GOpenUser.class);

@@ -171,7 +171,7 @@ public class HttpClient {
     /**
      * Two tries with no re-login. Returns the last response even when it failed.
      */
-    public HttpResponse postDataWithRetryNoLogin(String url, String data, Map<String, String> headers) {
+    public HttpResponse postUnsafeNoLoginWithRetry(String url, String data, Map<String, String> headers) {
         HttpResponse ret = null;
 
         for (int i = 0; i < 2; i++) {
@@ -190,7 +190,7 @@ public class HttpClient {
     }
 
     /**
-     * Same as postDataWithRetryNoLogin, but sends through post instead of postUnsafe.
+     * Same as postUnsafeNoLoginWithRetry, but sends through post instead of postUnsafe.
      */
     public HttpResponse postDataNoLoginWithRetry(String url, String data, Map<String, String> headers) {
         HttpResponse ret = null;
