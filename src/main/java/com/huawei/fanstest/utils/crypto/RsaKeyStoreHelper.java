@@ -157,11 +157,11 @@ public class RsaKeyStoreHelper {
         // plaintext bytes per block. This assumes the public key is 2048 bits.
         int keysize = 2048 / 8;
         int paddings = 11;
-        int part1 = keysize - paddings; // 245 byte
+        int maxPartSize = keysize - paddings; // 245 byte
 
         int arraysize = src.length;
         // Up to 245 bytes gives one block and no separator.
-        if (arraysize <= part1)
+        if (arraysize <= maxPartSize)
         {
             //加密一次
             return encryptWithPublicKey(src, publicKey);
@@ -174,7 +174,7 @@ public class RsaKeyStoreHelper {
             int partSize = 0;
 
             // 部分分组
-            byte[] part = new byte[part1];
+            byte[] part = new byte[maxPartSize];
 
             //将所有的部分都加密
             int index = 0; //累计总的部分数
@@ -185,7 +185,7 @@ public class RsaKeyStoreHelper {
                 part[fillPartIndex] = src[i];
                 fillPartIndex++;
                 partSize++;
-                if (partSize == part1 || i == arraysize - 1)
+                if (partSize == maxPartSize || i == arraysize - 1)
                 {
                     index++;
                     // The separator goes before every block except the first, so it never trails
@@ -209,7 +209,7 @@ public class RsaKeyStoreHelper {
                     {
                         // The next part is sized to the bytes that remain, so a short final part
                         // is not encrypted with trailing zeros.
-                        part = new byte[Math.min(part1, arraysize - i - 1)];
+                        part = new byte[Math.min(maxPartSize, arraysize - i - 1)];
                     }
 
                     //从0开始下一个部分
