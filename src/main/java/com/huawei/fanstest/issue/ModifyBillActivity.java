@@ -422,8 +422,8 @@ public class ModifyBillActivity extends BaseActivity {
 							attachmentList, billId);
 					uploadTask
 							.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-					// mobileUploadAllowed is stored under the upload task's hashCode.
-					UploadRequests.retryCounts.put(uploadTask.hashCode(), mobileUploadAllowed);
+					// The mobile-upload choice is stored under the upload task's hashCode.
+					UploadRequests.mobileUploadAllowed.put(uploadTask.hashCode(), mobileUploadAllowed);
 				}
 			}
 			finish();

@@ -243,7 +243,7 @@ public class FeedBackActivity extends BaseActivity {
      * while their attachments accumulate.
      */
     private void loadDraft() {
-        Cursor cursor = feedbackDao.query2(activityId);
+        Cursor cursor = feedbackDao.queryDraft(activityId);
         while (cursor.moveToNext()) {
             brief = cursor.getString(cursor.getColumnIndex("brief"));
             description = cursor.getString(cursor.getColumnIndex("description"));
@@ -393,7 +393,7 @@ public class FeedBackActivity extends BaseActivity {
         submitBean.setEmuiVersion(DeviceInfo.getEmuiVersion());
         submitBean.setOs("Android " + DeviceInfo.getOsVersion());
         submitBean.setRom(DeviceInfo.getDisplayVersion());
-        submitBean.setTestEquipmentLanguage(DeviceInfo.getLanguage2());
+        submitBean.setTestEquipmentLanguage(DeviceInfo.getLanguage());
         submitBean.setTestEquipmentName(DeviceInfo.getModel());
         submitBean.setAppVersion(appVersion);
         submitBean.setOccurTime(DateFormatter.formatIsoTimestamp(occurrenceTime));
@@ -492,7 +492,7 @@ public class FeedBackActivity extends BaseActivity {
             case 201:
                 // The stored draft for this activity is removed as soon as the feedback is
                 // accepted, before any upload starts.
-                feedbackDao.delete2(activityId);
+                feedbackDao.deleteDraft(activityId);
                 ToastUtils.showToast(this, "提交成功！");
                 // When the user declined the mobile-data prompt, uploadEnabled is false and no
                 // attachment or log upload starts; the text feedback has already been accepted.
@@ -517,7 +517,7 @@ public class FeedBackActivity extends BaseActivity {
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         // The network choice from showMobileUploadTip is recorded under this
                         // task's hash code, one entry per upload task.
-                        UploadRequests.retryCounts.put(uploadTask.hashCode(),
+                        UploadRequests.mobileUploadAllowed.put(uploadTask.hashCode(),
                                 networkType);
                     }
                 }
@@ -621,7 +621,7 @@ public class FeedBackActivity extends BaseActivity {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             // Discarding deletes the stored draft for this activity, not just the unsaved edits.
-            feedbackDao.delete2(activityId);
+            feedbackDao.deleteDraft(activityId);
             dialog.dismiss();
             finish();
         }
@@ -641,11 +641,11 @@ public class FeedBackActivity extends BaseActivity {
         values.put("description", etDetailDes.getText().toString());
         values.put("probability", probability);
 
-        Cursor cursor = feedbackDao.query2(activityId);
+        Cursor cursor = feedbackDao.queryDraft(activityId);
         if (null != cursor && cursor.getCount() > 0) {
-            feedbackDao.update2(values, activityId);
+            feedbackDao.updateDraft(values, activityId);
         } else {
-            feedbackDao.insert2(values);
+            feedbackDao.insertDraft(values);
         }
 
         if (cursor != null) {

@@ -281,7 +281,7 @@ public class TaskPlazaFragment extends BaseFragment implements ActivityListAdapt
         @Override
         public HttpResponse OnBackgroundTask() {
             LogUtils.info("Fanstest", "[BillInfoGetTask.doInBackground]Start");
-            return HttpApi.fetchUpdateStatus();
+            return HttpApi.fetchBackgroundImage();
         }
 
         @Override

@@ -43,7 +43,7 @@ public class IssueScoreTask extends AsyncTask<Void, Integer, String> {
 
         // The bean is serialized here on the background thread, and the JSON becomes the request
         // body.
-        return HttpApi.queryText(GsonUtils.toJson2(feedback));
+        return HttpApi.closeBill(GsonUtils.toJson(feedback));
     }
 
     @Override
