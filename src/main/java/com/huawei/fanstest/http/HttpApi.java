@@ -387,8 +387,8 @@ public class HttpApi {
         return HttpClient.getInstance().getDataWithRetryParams(url, null);
     }
 
-    public static HttpResponse fetchActivityRanking(String activityId, int currentPage, int pageSize) {
-        String url = String.format(ApiUrls.itemsActivityIntegralRankingUrl, activityId, 10, pageSize);
+    public static HttpResponse fetchActivityRanking(String activityId, int rankType, int page) {
+        String url = String.format(ApiUrls.itemsActivityIntegralRankingUrl, activityId, 10, page);
         return HttpClient.getInstance().getDataWithRetryParams(url, HttpUtils.getUserParams());
     }
 
