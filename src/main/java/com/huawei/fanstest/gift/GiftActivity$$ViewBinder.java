@@ -13,12 +13,12 @@ public class GiftActivity$$ViewBinder<T extends GiftActivity> implements ButterK
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
-    target.titleView = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'titleView'");
+    target.titleView = finder.castView(view, R.id.tv_title, "field 'titleView'");
     view = finder.findRequiredView(source, R.id.indicator, "field 'indicator'");
     target.indicator = finder.castView(view, R.id.indicator, "field 'indicator'");
-    view = finder.findRequiredView(source, R.id.vp_gift, "field 'vpGift'");
-    target.viewPager = finder.castView(view, R.id.vp_gift, "field 'vpGift'");
+    view = finder.findRequiredView(source, R.id.vp_gift, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.vp_gift, "field 'viewPager'");
   }
 
   /**

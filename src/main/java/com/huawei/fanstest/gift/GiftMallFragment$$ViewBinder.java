@@ -11,10 +11,10 @@ public class GiftMallFragment$$ViewBinder<T extends GiftMallFragment> implements
     View view;
     // Both views are required; if fragment_gift_mall lacks either id, binding fails with an error
     // naming the quoted field.
-    view = finder.findRequiredView(source, R.id.gift_mall_list_view, "field 'lvGiftMall'");
-    target.listView = finder.castView(view, R.id.gift_mall_list_view, "field 'lvGiftMall'");
-    view = finder.findRequiredView(source, R.id.gift_mall_list_layout, "field 'pullToRefreshLayout'");
-    target.refreshLayout = finder.castView(view, R.id.gift_mall_list_layout, "field 'pullToRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.gift_mall_list_view, "field 'listView'");
+    target.listView = finder.castView(view, R.id.gift_mall_list_view, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.gift_mall_list_layout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.gift_mall_list_layout, "field 'refreshLayout'");
   }
 
   /**

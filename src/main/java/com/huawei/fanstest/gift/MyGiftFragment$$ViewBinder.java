@@ -13,10 +13,10 @@ public class MyGiftFragment$$ViewBinder<T extends MyGiftFragment> implements But
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.my_gift_list_view, "field 'myGiftListView'");
-    target.listView = finder.castView(view, R.id.my_gift_list_view, "field 'myGiftListView'");
-    view = finder.findRequiredView(source, R.id.my_gift_list_layout, "field 'myGiftListLayout'");
-    target.refreshLayout = finder.castView(view, R.id.my_gift_list_layout, "field 'myGiftListLayout'");
+    view = finder.findRequiredView(source, R.id.my_gift_list_view, "field 'listView'");
+    target.listView = finder.castView(view, R.id.my_gift_list_view, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.my_gift_list_layout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.my_gift_list_layout, "field 'refreshLayout'");
   }
 
   /**

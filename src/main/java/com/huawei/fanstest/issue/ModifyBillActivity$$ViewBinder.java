@@ -11,24 +11,24 @@ public class ModifyBillActivity$$ViewBinder<T extends ModifyBillActivity> implem
    */
   @Override public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
-    target.titleView = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
-    view = finder.findRequiredView(source, R.id.tv_task_name_title, "field 'tvTaskNameTitle'");
-    target.taskNameTitleView = finder.castView(view, R.id.tv_task_name_title, "field 'tvTaskNameTitle'");
-    view = finder.findRequiredView(source, R.id.tv_task_name, "field 'tvTaskName'");
-    target.taskNameView = finder.castView(view, R.id.tv_task_name, "field 'tvTaskName'");
-    view = finder.findRequiredView(source, R.id.iv_appIcon, "field 'ivAppIcon'");
-    target.appIconView = finder.castView(view, R.id.iv_appIcon, "field 'ivAppIcon'");
-    view = finder.findRequiredView(source, R.id.et_simple_des, "field 'etSimpleDes'");
-    target.simpleDesEdit = finder.castView(view, R.id.et_simple_des, "field 'etSimpleDes'");
-    view = finder.findRequiredView(source, R.id.et_detail_des, "field 'etDetailDes'");
-    target.detailDesEdit = finder.castView(view, R.id.et_detail_des, "field 'etDetailDes'");
-    view = finder.findRequiredView(source, R.id.rg_probability, "field 'rgProbability'");
-    target.probabilityGroup = finder.castView(view, R.id.rg_probability, "field 'rgProbability'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'titleView'");
+    target.titleView = finder.castView(view, R.id.tv_title, "field 'titleView'");
+    view = finder.findRequiredView(source, R.id.tv_task_name_title, "field 'taskNameTitleView'");
+    target.taskNameTitleView = finder.castView(view, R.id.tv_task_name_title, "field 'taskNameTitleView'");
+    view = finder.findRequiredView(source, R.id.tv_task_name, "field 'taskNameView'");
+    target.taskNameView = finder.castView(view, R.id.tv_task_name, "field 'taskNameView'");
+    view = finder.findRequiredView(source, R.id.iv_appIcon, "field 'appIconView'");
+    target.appIconView = finder.castView(view, R.id.iv_appIcon, "field 'appIconView'");
+    view = finder.findRequiredView(source, R.id.et_simple_des, "field 'simpleDesEdit'");
+    target.simpleDesEdit = finder.castView(view, R.id.et_simple_des, "field 'simpleDesEdit'");
+    view = finder.findRequiredView(source, R.id.et_detail_des, "field 'detailDesEdit'");
+    target.detailDesEdit = finder.castView(view, R.id.et_detail_des, "field 'detailDesEdit'");
+    view = finder.findRequiredView(source, R.id.rg_probability, "field 'probabilityGroup'");
+    target.probabilityGroup = finder.castView(view, R.id.rg_probability, "field 'probabilityGroup'");
     // All three radio buttons call the same onRadioButtonClicked, which tells them apart by view
     // id.
-    view = finder.findRequiredView(source, R.id.rb_must, "field 'rbMust' and method 'onRadioButtonClicked'");
-    target.mustRadio = finder.castView(view, R.id.rb_must, "field 'rbMust'");
+    view = finder.findRequiredView(source, R.id.rb_must, "field 'mustRadio' and method 'onRadioButtonClicked'");
+    target.mustRadio = finder.castView(view, R.id.rb_must, "field 'mustRadio'");
     // ButterKnife's DebouncingOnClickListener ignores a further click that arrives before the
     // previous one has been handled.
     view.setOnClickListener(
@@ -41,8 +41,8 @@ public class ModifyBillActivity$$ViewBinder<T extends ModifyBillActivity> implem
           );
         }
       });
-    view = finder.findRequiredView(source, R.id.rb_high, "field 'rbHigh' and method 'onRadioButtonClicked'");
-    target.highRadio = finder.castView(view, R.id.rb_high, "field 'rbHigh'");
+    view = finder.findRequiredView(source, R.id.rb_high, "field 'highRadio' and method 'onRadioButtonClicked'");
+    target.highRadio = finder.castView(view, R.id.rb_high, "field 'highRadio'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -53,8 +53,8 @@ public class ModifyBillActivity$$ViewBinder<T extends ModifyBillActivity> implem
           );
         }
       });
-    view = finder.findRequiredView(source, R.id.rb_low, "field 'rbLow' and method 'onRadioButtonClicked'");
-    target.lowRadio = finder.castView(view, R.id.rb_low, "field 'rbLow'");
+    view = finder.findRequiredView(source, R.id.rb_low, "field 'lowRadio' and method 'onRadioButtonClicked'");
+    target.lowRadio = finder.castView(view, R.id.rb_low, "field 'lowRadio'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -65,8 +65,8 @@ public class ModifyBillActivity$$ViewBinder<T extends ModifyBillActivity> implem
           );
         }
       });
-    view = finder.findRequiredView(source, R.id.description_other_attachment_button, "field 'descriptionOtherAttachmentButton' and method 'addAttachmentBtnClick'");
-    target.otherAttachmentButton = finder.castView(view, R.id.description_other_attachment_button, "field 'descriptionOtherAttachmentButton'");
+    view = finder.findRequiredView(source, R.id.description_other_attachment_button, "field 'otherAttachmentButton' and method 'addAttachmentBtnClick'");
+    target.otherAttachmentButton = finder.castView(view, R.id.description_other_attachment_button, "field 'otherAttachmentButton'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
@@ -75,29 +75,29 @@ public class ModifyBillActivity$$ViewBinder<T extends ModifyBillActivity> implem
           target.addAttachmentBtnClick(v);
         }
       });
-    view = finder.findRequiredView(source, R.id.ll_add_attachment, "field 'llAddAttachment'");
-    target.addAttachmentLayout = finder.castView(view, R.id.ll_add_attachment, "field 'llAddAttachment'");
-    view = finder.findRequiredView(source, R.id.lv_attachment, "field 'lvAttachment'");
-    target.attachmentListView = finder.castView(view, R.id.lv_attachment, "field 'lvAttachment'");
-    view = finder.findRequiredView(source, R.id.sv_feedback_content, "field 'svFeedbackContent'");
-    target.feedbackScrollView = finder.castView(view, R.id.sv_feedback_content, "field 'svFeedbackContent'");
-    view = finder.findRequiredView(source, R.id.et_modify_reason, "field 'etModifyReason'");
-    target.modifyReasonEdit = finder.castView(view, R.id.et_modify_reason, "field 'etModifyReason'");
-    view = finder.findRequiredView(source, R.id.tv_brief, "field 'tvBrief'");
-    target.briefView = finder.castView(view, R.id.tv_brief, "field 'tvBrief'");
-    view = finder.findRequiredView(source, R.id.tv_description, "field 'tvDescription'");
-    target.descriptionView = finder.castView(view, R.id.tv_description, "field 'tvDescription'");
-    view = finder.findRequiredView(source, R.id.tv_modify_reason, "field 'tvModifyReason'");
-    target.modifyReasonView = finder.castView(view, R.id.tv_modify_reason, "field 'tvModifyReason'");
-    view = finder.findRequiredView(source, R.id.tv_probability, "field 'tvProbability'");
-    target.probabilityView = finder.castView(view, R.id.tv_probability, "field 'tvProbability'");
-    view = finder.findRequiredView(source, R.id.tv_occurrence_title, "field 'tvOccurrenceTitle'");
-    target.occurrenceTitleView = finder.castView(view, R.id.tv_occurrence_title, "field 'tvOccurrenceTitle'");
-    view = finder.findRequiredView(source, R.id.tv_occurrence_text, "field 'tvOccurrenceText'");
-    target.occurrenceTextView = finder.castView(view, R.id.tv_occurrence_text, "field 'tvOccurrenceText'");
+    view = finder.findRequiredView(source, R.id.ll_add_attachment, "field 'addAttachmentLayout'");
+    target.addAttachmentLayout = finder.castView(view, R.id.ll_add_attachment, "field 'addAttachmentLayout'");
+    view = finder.findRequiredView(source, R.id.lv_attachment, "field 'attachmentListView'");
+    target.attachmentListView = finder.castView(view, R.id.lv_attachment, "field 'attachmentListView'");
+    view = finder.findRequiredView(source, R.id.sv_feedback_content, "field 'feedbackScrollView'");
+    target.feedbackScrollView = finder.castView(view, R.id.sv_feedback_content, "field 'feedbackScrollView'");
+    view = finder.findRequiredView(source, R.id.et_modify_reason, "field 'modifyReasonEdit'");
+    target.modifyReasonEdit = finder.castView(view, R.id.et_modify_reason, "field 'modifyReasonEdit'");
+    view = finder.findRequiredView(source, R.id.tv_brief, "field 'briefView'");
+    target.briefView = finder.castView(view, R.id.tv_brief, "field 'briefView'");
+    view = finder.findRequiredView(source, R.id.tv_description, "field 'descriptionView'");
+    target.descriptionView = finder.castView(view, R.id.tv_description, "field 'descriptionView'");
+    view = finder.findRequiredView(source, R.id.tv_modify_reason, "field 'modifyReasonView'");
+    target.modifyReasonView = finder.castView(view, R.id.tv_modify_reason, "field 'modifyReasonView'");
+    view = finder.findRequiredView(source, R.id.tv_probability, "field 'probabilityView'");
+    target.probabilityView = finder.castView(view, R.id.tv_probability, "field 'probabilityView'");
+    view = finder.findRequiredView(source, R.id.tv_occurrence_title, "field 'occurrenceTitleView'");
+    target.occurrenceTitleView = finder.castView(view, R.id.tv_occurrence_title, "field 'occurrenceTitleView'");
+    view = finder.findRequiredView(source, R.id.tv_occurrence_text, "field 'occurrenceTextView'");
+    target.occurrenceTextView = finder.castView(view, R.id.tv_occurrence_text, "field 'occurrenceTextView'");
     // A click on the occurrence row opens the time dialog through onSelectOccurrenceTime.
-    view = finder.findRequiredView(source, R.id.rl_occurrence_layout, "field 'rlOccurrenceLayout' and method 'onSelectOccurrenceTime'");
-    target.occurrenceLayout = finder.castView(view, R.id.rl_occurrence_layout, "field 'rlOccurrenceLayout'");
+    view = finder.findRequiredView(source, R.id.rl_occurrence_layout, "field 'occurrenceLayout' and method 'onSelectOccurrenceTime'");
+    target.occurrenceLayout = finder.castView(view, R.id.rl_occurrence_layout, "field 'occurrenceLayout'");
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(

@@ -14,12 +14,12 @@ public class TotalPersonalIntegralComponentDetailActivity$$ViewBinder<T extends 
     implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, final Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id.account_info_lv, "field 'accountInfoLv'");
-        target.accountInfoList = finder.castView(view, R.id.account_info_lv, "field 'accountInfoLv'");
-        view = finder.findRequiredView(source, R.id.tv_title, "field 'mTextViewTitle'");
-        target.titleText = finder.castView(view, R.id.tv_title, "field 'mTextViewTitle'");
-        view = finder.findRequiredView(source, R.id.title_bar_image, "field 'mImageViewTitle'");
-        target.titleIcon = finder.castView(view, R.id.title_bar_image, "field 'mImageViewTitle'");
+        view = finder.findRequiredView(source, R.id.account_info_lv, "field 'accountInfoList'");
+        target.accountInfoList = finder.castView(view, R.id.account_info_lv, "field 'accountInfoList'");
+        view = finder.findRequiredView(source, R.id.tv_title, "field 'titleText'");
+        target.titleText = finder.castView(view, R.id.tv_title, "field 'titleText'");
+        view = finder.findRequiredView(source, R.id.title_bar_image, "field 'titleIcon'");
+        target.titleIcon = finder.castView(view, R.id.title_bar_image, "field 'titleIcon'");
     }
 
     /**
