@@ -176,13 +176,13 @@ public class HttpClient {
 
         for (int i = 0; i < 2; i++) {
             ret = HttpUtils.getInstance().postUnsafe(url, data, headers);
-            Log.i("Fanstest_Http", "[HttpClient.postDataWithRetryNoLogin] url===== " + url);
+            Log.i("Fanstest_Http", "[HttpClient.postUnsafeNoLoginWithRetry] url===== " + url);
             if (isFinalStatus(ret)) {
                 return ret;
             }
 
             if (ret.isSuccess()) {
-                Log.d("Fanstest_Http", "[HttpClient.postDataWithRetryNoLogin] success ");
+                Log.d("Fanstest_Http", "[HttpClient.postUnsafeNoLoginWithRetry] success ");
                 return ret;
             }
         }
@@ -197,13 +197,13 @@ public class HttpClient {
 
         for (int i = 0; i < 2; i++) {
             ret = HttpUtils.getInstance().post(url, data, headers);
-            Log.i("Fanstest_Http", "[HttpClient.postDataWithRetryNoLogin] url===== " + url);
+            Log.i("Fanstest_Http", "[HttpClient.postDataNoLoginWithRetry] url===== " + url);
             if (isFinalStatus(ret)) {
                 return ret;
             }
 
             if (ret.isSuccess()) {
-                Log.d("Fanstest_Http", "[HttpClient.postDataWithRetryNoLogin] success ");
+                Log.d("Fanstest_Http", "[HttpClient.postDataNoLoginWithRetry] success ");
                 return ret;
             }
         }
